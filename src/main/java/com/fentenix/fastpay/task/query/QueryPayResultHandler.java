@@ -1,0 +1,124 @@
+package com.fentenix.fastpay.task.query;
+
+import com.fentenix.fastpay.config.Config;
+import com.fentenix.fastpay.error.CommandError;
+import com.fentenix.fastpay.error.ErrorLog;
+import com.fentenix.fastpay.error.OrderError;
+import com.fentenix.fastpay.error.ThrowableLog;
+import com.fentenix.fastpay.http.JsonResponseHandler;
+import com.fentenix.fastpay.log.PayLog;
+import com.fentenix.fastpay.protocol.response.QueryPayResult;
+import com.fentenix.fastpay.task.callback.TaskCallback;
+import com.fentenix.fastpay.util.DesProxy;
+import com.fentenix.fastpay.util.StringUtils;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class QueryPayResultHandler extends JsonResponseHandler {
+	final TaskCallback callback;
+
+	QueryPayResultHandler(TaskCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onFailure(Throwable e, String errorResponse) {
+		super.onFailure(e, errorResponse);
+		new ThrowableLog(e);
+		callback.onError(-1, "网络连接失败，请检查网络！");
+	}
+
+	@Override
+	public final void onFailure(Throwable e, JSONArray errorResponse) {
+		super.onFailure(e, errorResponse);
+		new ThrowableLog(e);
+		callback.onError(-1, "网络连接失败，请检查网络！");
+	}
+
+	@Override
+	public final void onFailure(Throwable e, JSONObject errorResponse) {
+		super.onFailure(e, errorResponse);
+		new ThrowableLog(e);
+		callback.onError(-1, "网络连接失败，请检查网络！");
+	}
+
+	@Override
+	public final void onSuccess(Header[] headers, JSONObject response, String orderID) {
+		String receiveSign = null;
+		if (response != null && headers != null && headers.length != 0) {
+			for (Header header : headers) {
+				if ("Body-Sign".equalsIgnoreCase(header.getName())) {
+					receiveSign = header.getValue();
+					break;
+				}
+			}
+			if (StringUtils.isEmpty(receiveSign)) {
+				new ErrorLog("response error");
+				callback.onError(-3,
+						"应答包解析异常");
+				return;
+			}
+
+			String signKey = null;
+			try {
+				signKey = DesProxy.decrypt(orderID + Config.key);
+			} catch (Exception e) {
+			}
+
+			if (StringUtils.isEmpty(signKey)) {
+				new ErrorLog("response error");
+				callback.onError(-3,
+						"应答包解析异常");
+				return;
+			}
+
+			if (!receiveSign.equalsIgnoreCase(signKey)) {
+				new ErrorLog("response sign error");
+				callback.onError(-4,
+						"应答包解析异常");
+				return;
+			}
+			final QueryPayResult querypayresult = new QueryPayResult();
+			try {
+				querypayresult.parse(response);
+			} catch (Exception e) {
+				callback.onError(-3, e.getMessage());
+				return;
+			}
+
+			PayLog.info("QueryPayResultCommand", querypayresult.toString());
+			int code = querypayresult.code;
+			if (code == 0) {
+				if ("W".equals(querypayresult.status)) {
+					PayLog
+							.warning(
+									"QueryPayResultCommand",
+									"command error.due to the querypayresult command field Status is W.");
+					new CommandError("command error");
+					callback.onError(2,
+							"订单异常");
+					return;
+				}
+
+				callback.onResult(querypayresult);
+			} else {
+				new OrderError("订单异常,请重试");
+				callback.onError(code,"订单异常,请重试");
+			}
+		} else {
+			new ErrorLog("response error");
+			callback.onError(-3,
+					"应答包解析异常");
+		}
+	}
+
+	@Override
+	public final void onJsonFormatError() {
+		new ErrorLog("resp json format error!");
+		callback.onError(-3,
+				"应答包解析异常");
+	}
+
+}

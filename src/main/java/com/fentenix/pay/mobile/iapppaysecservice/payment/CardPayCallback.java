@@ -1,0 +1,35 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payment;
+
+import android.app.Activity;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.PayResponse;
+
+final class CardPayCallback extends LoadingCallback {
+	final ResultListener listener;
+
+	CardPayCallback(Activity activity, String loadMessage, ResultListener listener) {
+		super(activity, loadMessage);
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onResponse(BaseResponse r) {
+		super.onResponse(r);
+
+		Logger.debug("order  response = " + r.toString());
+		Logger.debug("order  response.getRetCode() = " + r.getRetCode());
+
+		PayResponse response = new PayResponse();
+		if(r.errorCode != 0){
+			response.errorCode = r.errorCode;
+			response.errorMsg = r.errorMsg;
+		} else  {
+			response = (PayResponse) r;
+		}
+		
+		listener.onResult(response);
+	}
+}

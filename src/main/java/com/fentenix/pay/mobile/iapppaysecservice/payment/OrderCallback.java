@@ -1,0 +1,38 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payment;
+
+import android.app.Activity;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.PayResult;
+
+final class OrderCallback extends LoadingCallback {
+	final PayDispatcher dispatcher;
+	final ResultListener listener;
+	
+	OrderCallback(PayDispatcher dispatcher, Activity activity, String loadMessage,
+			ResultListener listener2) {
+		super(activity, loadMessage);
+		this.dispatcher = dispatcher;
+		this.listener = listener2;
+	}
+
+	@Override
+	public final void onResponse(BaseResponse r) {
+		Logger.debug("order  response = " + r.toString());
+		Logger.debug("order  response.getRetCode() = " + r.getRetCode());
+
+		super.onResponse(r);
+		
+		PayResult response = new PayResult();
+		if(r.errorCode != 0){
+			response.errorCode = r.errorCode;
+			response.errorMsg = r.errorMsg;
+		} else  {
+			response = (PayResult) r;
+		}
+		
+		listener.onResult(response);
+	}
+}

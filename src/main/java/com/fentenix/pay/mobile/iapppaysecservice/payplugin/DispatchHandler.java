@@ -1,0 +1,39 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * <br>类描述:分发Handler
+ * <br>功能详细描述:
+ */
+final class DispatchHandler extends Handler {
+
+	final Activity activity;
+	final int amount;
+	final PayListener callback;
+	
+	DispatchHandler(Activity activity, int amount, PayListener listener) {
+		super();
+		this.activity = activity;
+		this.amount = amount;
+		this.callback = listener;
+	}
+
+	@Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 9999:
+        	PayMessage mes = (PayMessage) msg.obj;
+        	boolean isVirCharge = mes.isVirCharge;
+        	int payType = mes.payType;
+        	String transid = mes.transId;
+        	boolean needReQuery = mes.needReQuery;
+        	PayDispatcher.handleResult(activity, isVirCharge, payType, transid, amount, needReQuery, callback);
+        	break;
+        default:
+            break;
+        }
+	}
+}

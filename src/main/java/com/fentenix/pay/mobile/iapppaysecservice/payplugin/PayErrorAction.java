@@ -1,0 +1,38 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
+
+import android.os.Message;
+
+import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.ui.account.DialogBuilder;
+import com.fentenix.ui.listener.DismissClickListener;
+
+final class PayErrorAction extends DismissClickListener {
+    final PayResultHandler payResultHandler;
+
+    final PayResponse response;
+
+    final DialogBuilder dialog4;
+
+    PayErrorAction(PayResultHandler payResultHandler, PayResponse response, DialogBuilder dialog4) {
+        this.payResultHandler = payResultHandler;
+        this.response = response;
+        this.dialog4 = dialog4;
+    }
+
+    @Override
+    public final void onAction() {
+        Message msg = Message.obtain();
+        PayState.lastOrderId = response.tradeNo;
+        msg.what = 9999;
+        PayMessage pm = new PayMessage();
+        pm.success = true;
+        pm.recharge = payResultHandler.isRecharge;
+        pm.payType = payResultHandler.payType;
+        pm.tradeNo = response.tradeNo;
+        pm.orderId = payResultHandler.payParams.orderId;
+        pm.resultCode = 10032;
+        msg.obj = pm;
+        payResultHandler.handler.dispatchMessage(msg);
+        dialog4.dismiss();
+    }
+}

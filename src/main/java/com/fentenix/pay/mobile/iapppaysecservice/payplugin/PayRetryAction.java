@@ -1,0 +1,38 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
+
+import android.os.Message;
+
+import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.ui.account.DialogBuilder;
+import com.fentenix.ui.listener.DismissClickListener;
+
+final class PayRetryAction extends DismissClickListener {
+    final PayResponse response;
+
+    final DialogBuilder dialog5;
+
+    final PayResultHandler payResultHandler;
+
+    PayRetryAction(PayResultHandler payResultHandler, PayResponse response, DialogBuilder dialog5) {
+        this.payResultHandler = payResultHandler;
+        this.response = response;
+        this.dialog5 = dialog5;
+    }
+
+    @Override
+    public final void onAction() {
+        Message msg = Message.obtain();
+        PayState.lastOrderId = response.tradeNo;
+        msg.what = 9999;
+        PayMessage pm = new PayMessage();
+        pm.success = true;
+        pm.recharge = payResultHandler.isRecharge;
+        pm.payType = payResultHandler.payType;
+        pm.tradeNo = response.tradeNo;
+        pm.orderId = payResultHandler.payParams.orderId;
+        pm.resultCode = 1002;
+        msg.obj = pm;
+        payResultHandler.handler.dispatchMessage(msg);
+        dialog5.dismiss();
+    }
+}

@@ -1,0 +1,103 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payflow.OrderService;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.protocol.request.PayRequest2;
+import com.fentenix.statistics.EventReporter;
+import com.fentenix.ui.account.DialogBuilder;
+
+public class AliPay {
+    static final String TAG = AliPay.class.getSimpleName();
+
+    Activity activity;
+
+    boolean isBind;
+
+    private ProductInfo request;
+
+    private int channel;
+
+    String orderId;
+
+    Handler parentHandler;
+
+    private String userId;
+
+    int payType;
+
+    AliPayWebViewDialog webViewDialog;
+
+    String tradeNo;
+
+    Handler callbackHandler = new AliPayHandler(this);
+
+    AliPayWebViewDialog.WebPayListener listener = new AliPayResultListener(this);
+
+    public AliPay(Activity activity, ProductInfo request, boolean isBind, int channel, String orderId, String userId, int payType, Handler pHandler) {
+        this.activity = activity;
+        this.request = request;
+        this.isBind = isBind;
+        this.userId = userId;
+        this.orderId = orderId;
+        this.channel = channel;
+        this.parentHandler = pHandler;
+        this.payType = payType;
+        payConfig = PayConfig.getInstance(activity).getAliPayConfig();
+    }
+
+    private void submitPayment() {
+        int isAliPayInit = 0;
+        String appPartner = com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig.getInstance(activity).getAliPayConfig().partner;
+        String appSeller = com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig.getInstance(activity).getAliPayConfig().seller;
+        if (payType == 1) {
+            if (appPartner != null && appPartner.length() > 0 && appSeller != null && appSeller.length() > 0)
+                isAliPayInit = 1;
+        } else if (payType == 20) {
+            String wapPartner = com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig.getInstance(activity).getAliPayConfig().wapPartner;
+            String wapRsaPrivate = com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig.getInstance(activity).getAliPayConfig().wapRsaPrivate;
+            String wapMd5Key = com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig.getInstance(activity).getAliPayConfig().wapMd5Key;
+            String wapSignType = com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig.getInstance(activity).getAliPayConfig().wapSignType;
+            String wapCallbackUrl = com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig.getInstance(activity).getAliPayConfig().wapCallbackUrl;
+            if (wapPartner != null && wapPartner.length() > 0 && wapRsaPrivate != null && wapRsaPrivate.length() > 0 && wapMd5Key != null && wapMd5Key.length() > 0 && wapSignType != null && wapSignType.length() > 0 && wapCallbackUrl != null && wapCallbackUrl.length() > 0)
+                isAliPayInit = 1;
+        }
+        if (isAliPayInit == 0) {
+            new DialogBuilder(activity).setMessage("系统现在异常，请再重新登录。").setNotCancelable().show();
+            return;
+        }
+        PayRequest2 payRequest2 = new PayRequest2();
+        payRequest2.orderId = orderId;
+        if (!isBind) {
+            payRequest2.orderId = orderId;
+            payRequest2.userId = userId;
+        }
+        payRequest2.channel = channel;
+        payRequest2.subject = request.title + " " + request.body;
+        payRequest2.payChannel = channel;
+        payRequest2.payMode = payType;
+        String tag = TAG;
+        Logger.log(payRequest2.toString());
+        new OrderService().startOrder(activity, isBind, payRequest2, new AliPayOrderListener(this));
+    }
+
+    public final void pay() {
+        if (payType == 1) {
+            LoginChecker checker = new LoginChecker(activity);
+            if (checker.check()) {
+                EventReporter.getInstance(activity).report(2101, "11");
+                submitPayment();
+            }
+        } else {
+            EventReporter.getInstance(activity).report(2101, "12");
+            submitPayment();
+        }
+    }
+
+    PayConfig.AliPayConfig payConfig;
+
+    ErrorCallback errorCallback;
+}

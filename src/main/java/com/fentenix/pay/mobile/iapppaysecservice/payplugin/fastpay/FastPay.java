@@ -1,0 +1,60 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payflow.OrderService;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.protocol.request.PayRequest2;
+
+public final class FastPay {
+    Activity activity;
+
+    boolean isFirstPay;
+
+    private String userId;
+
+    private int channel;
+
+    String orderId;
+
+    private String subject;
+
+    private String bindId;
+
+    int payMode;
+
+    Handler handler;
+
+    public FastPay(Activity activity, boolean isFirstPay, String subject, int channel, String orderId, String userId, int payMode, String bindId, Handler handler) {
+        this.activity = activity;
+        this.isFirstPay = isFirstPay;
+        this.userId = userId;
+        this.orderId = orderId;
+        this.channel = channel;
+        this.subject = subject;
+        this.payMode = payMode;
+        this.bindId = bindId;
+        this.handler = handler;
+    }
+
+    public final void startPay() {
+        Logger.log("Entry fastpay");
+        PayRequest2 payRequest2 = new PayRequest2();
+        payRequest2.orderId = orderId;
+        if (!isFirstPay) {
+            payRequest2.orderId = orderId;
+            payRequest2.userId = userId;
+        }
+        payRequest2.channel = channel;
+        payRequest2.subject = subject;
+        payRequest2.payChannel = channel;
+        payRequest2.payMode = payMode;
+        if (!TextUtils.isEmpty(bindId)) {
+            Logger.log("fastpay_bindID".concat(String.valueOf(bindId)));
+            payRequest2.bindId = bindId;
+        }
+        new OrderService().startOrder(activity, isFirstPay, payRequest2, new FastPayResultHandler(this));
+    }
+}

@@ -1,0 +1,38 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay;
+
+import android.os.Message;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
+import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.ui.account.DialogBuilder;
+import com.fentenix.ui.listener.DismissClickListener;
+
+final class FastPayErrorAction extends DismissClickListener {
+    final FastPayResultHandler fastPayResultHandler;
+
+    final PayResult response;
+
+    final DialogBuilder dialog2;
+
+    FastPayErrorAction(FastPayResultHandler fastPayResultHandler, PayResult response, DialogBuilder dialog2) {
+        this.fastPayResultHandler = fastPayResultHandler;
+        this.response = response;
+        this.dialog2 = dialog2;
+    }
+
+    @Override
+    public final void onAction() {
+        Message msg = Message.obtain();
+        msg.what = 9999;
+        PayMessage pm = new PayMessage();
+        pm.success = true;
+        pm.recharge = fastPayResultHandler.fastPay.isFirstPay;
+        pm.payType = fastPayResultHandler.fastPay.payMode;
+        pm.tradeNo = response.tradeNo;
+        pm.orderId = fastPayResultHandler.fastPay.orderId;
+        pm.resultCode = 10032;
+        msg.obj = pm;
+        fastPayResultHandler.fastPay.handler.dispatchMessage(msg);
+        dialog2.dismiss();
+    }
+}

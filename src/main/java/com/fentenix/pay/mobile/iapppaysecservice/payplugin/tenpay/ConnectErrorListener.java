@@ -1,0 +1,36 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
+
+import android.os.Message;
+
+import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.ui.account.DialogBuilder;
+import com.fentenix.ui.listener.DismissClickListener;
+
+/**
+ * Button handler for the server-error dialog. It posts the result code as 1004, where 10032 and
+ * 217 become 10032 and every other code becomes 1002.
+ */
+final class ConnectErrorListener extends DismissClickListener {
+	
+	final PayResult response;
+	
+	final TenPayResponseHandler responseHandler;
+	
+	final  DialogBuilder dialog7;
+	
+	ConnectErrorListener(TenPayResponseHandler responseHandler2,
+			PayResult response2, DialogBuilder dialog72) {
+		responseHandler = responseHandler2;
+		response = response2;
+		dialog7 = dialog72;
+	}
+	
+	@Override
+	public final void onAction() {
+		Message msg =new Message();
+                msg.what = 1004;
+                msg.obj = response.getResultCode();
+            responseHandler.payer.messageHandler.sendMessage(msg);
+            dialog7.dismiss();
+	}
+}

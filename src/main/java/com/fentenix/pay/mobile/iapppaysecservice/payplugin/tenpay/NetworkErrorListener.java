@@ -1,0 +1,37 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
+
+import android.os.Message;
+
+import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.ui.account.DialogBuilder;
+import com.fentenix.ui.listener.DismissClickListener;
+
+/**
+ * Button handler for the network-failure dialog. It posts 1004 with the response's result code,
+ * and TenPayMessageHandler maps -2, -1 and -99 to 10032.
+ */
+final class NetworkErrorListener extends DismissClickListener {
+	
+	final PayResult response;
+	
+	final TenPayResponseHandler responseHandler;
+	
+	final  DialogBuilder dialog6;
+	
+	NetworkErrorListener(TenPayResponseHandler responseHandler2, PayResult response2, DialogBuilder dialog62) {
+		responseHandler = responseHandler2;
+		response = response2;
+		dialog6 = dialog62;
+	}
+	
+	@Override
+	public final void onAction() {
+		Message msg =new Message();
+                msg.what = 1004;
+                msg.obj = response.getResultCode();
+        	// sendMessage queues the message, so the result is sent later on messageHandler's
+        	// thread rather than inside this click.
+        	responseHandler.payer.messageHandler.sendMessage(msg);
+                dialog6.dismiss();
+	}
+}

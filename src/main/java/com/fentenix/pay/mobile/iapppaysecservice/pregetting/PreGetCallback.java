@@ -1,0 +1,24 @@
+package com.fentenix.pay.mobile.iapppaysecservice.pregetting;
+
+import com.fentenix.mpay.ifmgr.IAccountCallback;
+import com.fentenix.openid.http.OpenIdManager;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+
+/**
+ * 预获取监听返回
+ */
+final class PreGetCallback implements IAccountCallback
+{
+
+    @Override
+    public final void onCallBack(int errorCode, String errorMsg)
+    {
+    	Logger.log("preGettingData over! tokenID=" + Logger.mask(OpenIdManager.getInstance().getTOKEN_ID()));
+        if (errorCode == 0) {                   // 预获取成功
+        	PreGetState.state = PreGetState.Status.SUCCESS;
+        } else {								// 预获取失败
+        	PreGetState.state = PreGetState.Status.FAIL;
+        }
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.fentenix.ui;
+
+import android.view.View;
+
+/**
+ * Only closes the service popup.
+ */
+final class ConfirmClickListener3 implements View.OnClickListener {
+	final KefuDialog owner;
+
+	ConfirmClickListener3(final KefuDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		owner.dialog.dismiss();
+	}
+}

@@ -1,0 +1,54 @@
+package com.fentenix.ui.account;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentenix.ui.util.ResourceUtil;
+
+/**
+ * Content dialog built from the "aipay_comfirm_dialog_view" layout inside the BaseDialog frame.
+ */
+public final class ConfirmDialog2 extends BaseDialog {
+    private TextView messageText;
+
+    public ConfirmDialog2(Context context) {
+        super(context);
+
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View contentView = inflater.inflate(ResourceUtil.getLayoutId(
+                getContext(), "aipay_comfirm_dialog_view"), null);
+        this.contentLayout.addView(contentView);
+        this.messageText = (TextView) contentView.findViewById(ResourceUtil
+                .getId(getContext(), "tv_text"));
+    }
+
+    /**
+     * This sets the label and listener of negativeButton, not positiveButton. setNegativeButton
+     * below does the reverse.
+     */
+    public final void setPositiveButton(String btnBtnText,
+            View.OnClickListener clickListener) {
+        this.negativeButton.setOnClickListener(clickListener);
+        this.negativeButton.setText(btnBtnText);
+    }
+
+    public final void setMessage(String msgText) {
+        // messageText is null if the layout has no "tv_text" view. The call is then ignored.
+        if (this.messageText != null)
+            this.messageText.setText(msgText);
+    }
+
+    public final void setNegativeButton(String btnText,
+            View.OnClickListener clickListener) {
+        this.positiveButton.setOnClickListener(clickListener);
+        this.positiveButton.setText(btnText);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+}

@@ -1,0 +1,25 @@
+package com.fentenix.ui.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch on the password field drops the masked saved password, so the user must type a real
+ * one.
+ */
+final class PasswordTouchListener implements View.OnTouchListener {
+	final AccountLoginDialog accountdialog;
+	PasswordTouchListener(AccountLoginDialog dialog){
+		super();
+		this.accountdialog = dialog;
+	}
+	
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		accountdialog.passwordField.setText("");
+		accountdialog.hasSavedPassword = false;
+		accountdialog.passwordCleared = true;
+		return false;
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.fentenix.ui.account;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import java.util.regex.Pattern;
+
+/**
+ * Same rules as UsernameWatcher, but the pattern check runs only when the length is within 20.
+ */
+final class PasswordWatcher implements TextWatcher {
+	final RegisterDialog owner;
+
+	PasswordWatcher(RegisterDialog dialog) {
+		this.owner = dialog;
+	}
+	
+	public final void afterTextChanged(Editable editable) {
+		final String s = this.owner.passwordInput.getText().toString();
+		// setText re-enters this method; the recursion keeps trimming one character per pass until
+		// the length is at most 20.
+		if (this.owner.passwordInput.getText().length() > 20) {
+			Toast.makeText(this.owner.activity, "密码太长", 0).show();
+			this.owner.passwordInput.setText(s.subSequence(0,
+					s.length() - 1));
+			this.owner.passwordInput.setSelection(this.owner.passwordInput
+					.getText().toString().length());
+		} else {
+			if (!Pattern.compile(owner.digitsPattern)
+					.matcher(s).matches()
+					&& !Pattern.compile(owner.lettersPattern)
+							.matcher(s).matches()
+					&& !Pattern.compile(
+							owner.alphanumericPattern).matcher(
+							s).matches()) {
+				if (!TextUtils.isEmpty(s) && s.length() > 0) {
+					Toast.makeText(this.owner.activity, "密码输入不合法", 0).show();
+					this.owner.passwordInput.setText(s.subSequence(0,
+							s.length() - 1));
+					this.owner.passwordInput.setSelection(this.owner.passwordInput
+							.getText().toString().length());
+
+				}
+			}
+		}
+	
+	
+	}
+	
+	public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, int n3)
+	{
+	}
+	
+	public final void onTextChanged(final CharSequence charSequence, int n, int n2, final int n3)
+	{
+	}
+}

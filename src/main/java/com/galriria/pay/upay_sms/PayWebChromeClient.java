@@ -1,0 +1,31 @@
+package com.galriria.pay.upay_sms;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+final class PayWebChromeClient extends WebChromeClient {
+	final AlipayActivity activity;
+	private final ProgressBar progressBar;
+	private final WebView webView;
+	PayWebChromeClient(final AlipayActivity activity, final ProgressBar paramProgressBar, final WebView paramWebView) {
+		this.activity = activity;
+		this.progressBar = paramProgressBar;
+		this.webView = paramWebView;
+	}
+	@Override
+	public final void onProgressChanged(WebView view, int progress) {
+		try {
+			progressBar.setVisibility(View.VISIBLE);
+			webView.setVisibility(View.GONE);
+			progressBar.setProgress(webView.getProgress());
+			if (progress >= 100) {
+				webView.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
