@@ -13,6 +13,7 @@ public class example extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("game_demo", "layout", getPackageName()));
         glView = (Cocos2dxGLSurfaceView) findViewById(getResources().getIdentifier("game_gl_surfaceview", "id", getPackageName()));
+        com.yw7.iap.UPay.instance.setActivity(this);
     }
 
     public Cocos2dxGLSurfaceView getGLView() {

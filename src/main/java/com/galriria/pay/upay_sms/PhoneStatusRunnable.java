@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.galriria.sms.SmsCodes;
+import com.galriria.sms.SmsConfigs;
 import com.galriria.sms.SmsStatus;
 
 final class PhoneStatusRunnable implements Runnable {
@@ -18,6 +19,7 @@ final class PhoneStatusRunnable implements Runnable {
 		if(!activity.isNetworkConnected()) {
 			SmsStatus.status = SmsCodes.Err_No_NetWork;//网络不可用
 			activity.mHandler.sendEmptyMessage(0);
+			return;
 		}
 		try {
 			activity.getPackageManager().getApplicationInfo(
@@ -26,9 +28,10 @@ final class PhoneStatusRunnable implements Runnable {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		if ("".equals(SmsCodes.phoneStatus.get("UpayKey")) || SmsCodes.phoneStatus.get("UpayKey") == null) {
+		if ("".equals(SmsConfigs.phoneStatus.get("UpayKey")) || SmsConfigs.phoneStatus.get("UpayKey") == null) {
 			SmsStatus.status = SmsCodes.Err_No_UpayKey;//UpayKey => null
 			activity.mHandler.sendEmptyMessage(0);
+			return;
 		}
 		activity.mHandler.sendEmptyMessage(0);
 	}

@@ -1,0 +1,4 @@
+package com.galriria.pay.upay_sms.stats;
+
+public class ClickStatistics {
+}

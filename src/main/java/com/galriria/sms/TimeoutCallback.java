@@ -1,0 +1,5 @@
+package com.galriria.sms;
+
+public interface TimeoutCallback {
+	void onComplete();
+}
