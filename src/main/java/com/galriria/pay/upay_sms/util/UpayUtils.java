@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UpayUtils {
-	private static String paidTradeId;
+	private static String sentTradeId;
 
 	public static boolean isNetworkAvailable(final Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -31,10 +31,10 @@ public final class UpayUtils {
 	 */
 	public static boolean canCheckPay() {
 		String tradeId = SmsStatus.params.get("tradeId");
-		if (tradeId == null || tradeId.equals(paidTradeId)) {
+		if (tradeId == null || tradeId.equals(sentTradeId)) {
 			return false;
 		}
-		paidTradeId = tradeId;
+		sentTradeId = tradeId;
 		return true;
 	}
 
