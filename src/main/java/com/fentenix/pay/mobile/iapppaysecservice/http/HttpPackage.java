@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fentenix.pay.mobile.protocol.response.SignedBody;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.SignKeyProvider;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
 
 import org.json.JSONException;
 
@@ -48,27 +48,27 @@ public final class HttpPackage{
 	public boolean checkSign(String attestation){
 		boolean result = true;
 		
-		if(0x8111 != signType){
+		if(0x8111 != signType && 0x8000 != signType){
 			if (0x8001 == signType){
-				result = DesProxy.a(body).equals(DesProxy.c(sign, SignKeyProvider.getInstance().getKey(), SignKeyProvider.getInstance().getSecret()));
+				result = DesProxy.digest(body).equals(DesProxy.c(sign, AppConfig.getInstance().getSignKey(), AppConfig.getInstance().getSignSecret()));
 			}else if (0x8301 == signType){
 				SignedBody bodyPkg = new SignedBody();
 				try {
 					bodyPkg.parse(body);
 					int timestamp = bodyPkg.timestamp;
 					String bodySignDes = DesProxy.d(sign, timestamp);
-					String bodyDes = DesProxy.a(body);
+					String bodyDes = DesProxy.digest(body);
 
 					result = !TextUtils.isEmpty(bodyDes) && bodyDes.equals(bodySignDes);
 				} catch (ParseException e1) {
-					Logger.trace("HttpPkg", "checkBodySign() ParseException", e1.toString());
+					Logger.logMethod("HttpPkg", "checkBodySign() ParseException", e1.toString());
 					result = false;
 				} catch (JSONException e1) {
-					Logger.trace("HttpPkg", "checkBodySign() JSONException", e1.toString());
+					Logger.logMethod("HttpPkg", "checkBodySign() JSONException", e1.toString());
 					result = false;
 				}
 			}else {
-				result = DesProxy.a(attestation + body + attestation).equals(sign.trim());
+				result = DesProxy.digest(attestation + body + attestation).equals(sign.trim());
 			}
 		}
 

@@ -6,20 +6,18 @@ import android.os.AsyncTask;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeListRequest;
-import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.PayParams;
 import com.fentenix.pay.mobile.protocol.request.PayRequest;
 import com.fentenix.pay.mobile.protocol.request.PayRequest2;
-import com.fentenix.pay.mobile.protocol.request.PaymentWithTypeRequest;
-import com.fentenix.pay.mobile.protocol.request.WithdrawRequest;
+import com.fentenix.pay.mobile.protocol.request.PricingRequest;
+import com.fentenix.pay.mobile.protocol.request.QueryRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.ChargeListResponse;
-import com.fentenix.pay.mobile.protocol.response.ChargeResponse;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
 import com.fentenix.pay.mobile.protocol.response.PayResult;
-import com.fentenix.pay.mobile.protocol.response.PaymentTypeResponse;
-import com.fentenix.pay.mobile.protocol.response.WithdrawResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
+import com.fentenix.pay.mobile.protocol.response.PricingResponse;
+import com.fentenix.pay.mobile.protocol.response.QueryResultResponse;
+import com.fentenix.pay.mobile.iapppaysecservice.callback.ResponseCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpPackage;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpSender;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
@@ -61,7 +59,7 @@ public class RequestManager
 		return sequence.getAndIncrement();
 	}
 
-	public final void submitCommand(Context context, PayParams request, ResultCallback callback)
+	public final void submitCommand(Context context, PayParams request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
@@ -72,7 +70,7 @@ public class RequestManager
 	/**
 	 * 计费列表获取请求
 	 */
-	public final void submitPayment(Context context, ChargeListRequest request, ResultCallback callback)
+	public final void submitPayment(Context context, ChargeListRequest request, ResponseCallback callback)
 	{
 		Logger.log("tokenid: " + Logger.mask(OpenIdManager.getInstance().getTOKEN_ID()));
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
@@ -81,7 +79,7 @@ public class RequestManager
 		new RequestTask(params).execute();
 	}
 
-	public final void submitDeal(Context context, PayRequest2 request, ResultCallback callback)
+	public final void submitDeal(Context context, PayRequest2 request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
@@ -89,34 +87,34 @@ public class RequestManager
 		new RequestTask(params).execute();
 	}
 
-	public final void submitPaymentWithType(Context context, PaymentWithTypeRequest request, ResultCallback callback)
+	public final void submitPaymentWithType(Context context, PayRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
 		request.setRequestFlag("0");
-		RequestParams params = new RequestParams(context, "payment", request, new PaymentTypeResponse(), callback);
+		RequestParams params = new RequestParams(context, "payment", request, new PayResponse(), callback);
 		new RequestTask(params).execute();
 	}
 
 	/**
 	 * 充值请求
 	 */
-	public final void submitCharge(Context context, ChargeRequest request, ResultCallback callback)
+	public final void submitCharge(Context context, PricingRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
-		RequestParams params = new RequestParams(context, "charge", request, new ChargeResponse(), callback);
+		RequestParams params = new RequestParams(context, "charge", request, new PricingResponse(), callback);
 		new RequestTask(params).execute();
 	}
 
 	/**
 	 * 提现请求
 	 */
-	public final void submitWithdraw(Context context, WithdrawRequest request, ResultCallback callback)
+	public final void submitWithdraw(Context context, QueryRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
-		RequestParams params = new RequestParams(context, "payment", request, new WithdrawResponse(), callback);
+		RequestParams params = new RequestParams(context, "payment", request, new QueryResultResponse(), callback);
 		new RequestTask(params).execute();
 	}
 	
@@ -126,11 +124,11 @@ public class RequestManager
 		public String type;
 		public BaseRequest request;
 		public BaseResponse response;
-		public ResultCallback callback;
+		public ResponseCallback callback;
 		public int retryDelay;
 
 		public RequestParams(Context context, String type, BaseRequest request, BaseResponse response,
-				ResultCallback callback)
+				ResponseCallback callback)
 		{
 			this.retryDelay = 0;
 			this.context = context;
@@ -169,7 +167,7 @@ public class RequestManager
 				params.response = new BaseResponse();
 				params.response.setRetCode(-2);
 				if (params.callback != null) {
-					params.callback.onResult(params.response);
+					params.callback.onResponse(params.response);
 				}
 			}
 		}
@@ -229,7 +227,8 @@ public class RequestManager
 						Logger.logMethod("YeepayManager", "doInBackground()", "respones CommandID = " + params.response.getCommandId()
 								+ "  and this is request CommandID = " + params.request.commandId);
 						params.response.parse(respMsg);
-						resp.setSignType(params.response.getCommandId());
+						if (params.response.signType != 0x8000)
+							resp.setSignType(params.response.getCommandId());
 						if (32785 != params.response.getCommandId() && params.response.getRetCode() == 0
 								&& !resp.checkSign(randomKey)) {
 							// sign failed, notify call back
@@ -261,7 +260,7 @@ public class RequestManager
 			super.onPostExecute((Void) response);
 			Logger.log("netConnect = " + netConnected);
 			if (netConnected && params != null && params.callback != null) {
-				params.callback.onResult(params.response);
+				params.callback.onResponse(params.response);
 			}
 		}
 	}

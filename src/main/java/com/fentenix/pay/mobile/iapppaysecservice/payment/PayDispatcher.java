@@ -7,11 +7,11 @@ import com.fentenix.pay.mobile.iapppaysecservice.network.RequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.MathUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
-import com.fentenix.pay.mobile.protocol.channel.ChargeType;
-import com.fentenix.pay.mobile.protocol.channel.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PricingInfo;
 import com.fentenix.pay.mobile.protocol.request.PayParams;
 import com.fentenix.pay.mobile.protocol.request.PayRequest2;
-import com.fentenix.pay.mobile.protocol.request.PaymentRequest;
+import com.fentenix.pay.mobile.protocol.request.PayRequest;
 import com.fentenix.plat.MyApplication;
 
 import java.math.BigDecimal;
@@ -24,10 +24,12 @@ public class PayDispatcher {
 	public static int defaultCode = 0;
 	public static int successCode = 1;
 	public static  String extraInfo = "";
+	/** 插件结果没有订单号时使用的订单号 */
+	public static final String defaultTransId = "00000000000000000000000";
 	
-	public static int computeCharge(ChargeType channel){
+	public static int computeCharge(PricingInfo channel){
 		int charge;
-		if(channel.getPriceType()==0){
+		if(channel.kind==0){
 			try {
 				BigDecimal b = MathUtil.multiply(String.valueOf(MyApplication.getInstance().price), String.valueOf(MyApplication.getInstance().Quantity));
 				charge = b.intValue();
@@ -50,14 +52,14 @@ public class PayDispatcher {
 		return charge;
 	}
 	
-	public static int computeChargeWithQuantity(PayChannel channel, ChargeType chargeType) {
+	public static int computeChargeWithQuantity(PayChannel channel, PricingInfo chargeType) {
 		int charge;
-		if(chargeType.getPriceType()==0){
+		if(chargeType.kind==0){
 			try {
 				BigDecimal b = MathUtil.multiplyAll(
 						String.valueOf(MyApplication.getInstance().price),
 						String.valueOf(MyApplication.getInstance().Quantity),
-						String.valueOf(channel.getRate()))
+						String.valueOf(channel.priceRate))
 						.divide(new BigDecimal("100"));
 				charge = b.intValue();
 				if (charge == 0)
@@ -70,7 +72,7 @@ public class PayDispatcher {
 				BigDecimal b = MathUtil.multiplyAll(
 						String.valueOf(chargeType.getPrice()),
 						String.valueOf(MyApplication.getInstance().Quantity),
-						String.valueOf(channel.getRate()))
+						String.valueOf(channel.priceRate))
 						.divide(new BigDecimal("100"));
 				charge = b.intValue();
 				if (charge == 0)
@@ -112,7 +114,7 @@ public class PayDispatcher {
 	 * @param callback
 	 *            客户端的回调实现
 	 */
-	public final void startPay(Activity activity, PaymentRequest request, final ResultListener callback) {
+	public final void startPay(Activity activity, PayRequest request, final ResultListener callback) {
 		MyApplication.getInstance().mPayType = 7;
 		if(!StringUtil.isEmpty(extraInfo))
 			request.extraInfo = extraInfo;
@@ -130,7 +132,7 @@ public class PayDispatcher {
 			orderRequest.serialNo = "00000000000000000000000";
 		}
 		
-		MyApplication.getInstance().mPayType = orderRequest.payType;
+		MyApplication.getInstance().mPayType = orderRequest.payMode;
 		if(!retry && !StringUtil.isEmpty(extraInfo))
 			orderRequest.extraInfo = extraInfo;
 		

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
@@ -64,8 +64,8 @@ public class PayResultQuery {
 	 * @param orderId
 	 * @param resultListener
 	 */
-	public final void queryPayResult2(final boolean charge, final String orderId, final PayResultCallback resultListener) {
-		Logger.trace("PayActivity", "queryPayResult()", "start query payResult");
+	public final void queryPayResult2(final boolean charge, final String orderId, final PayListener resultListener) {
+		Logger.logMethod("PayActivity", "queryPayResult()", "start query payResult");
 		queryRequest = new QueryRequest(orderId);
 		String message;
 		if (charge) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
-import com.fentenix.pay.mobile.protocol.response.PaymentResponse;
+import com.fentenix.pay.mobile.protocol.response.PayResponse;
 
 final class PaymentCallback extends LoadingCallback {
 	final PayDispatcher dispatcher;
@@ -23,12 +23,12 @@ final class PaymentCallback extends LoadingCallback {
 		Logger.debug("order  response.getRetCode() = " + r.getRetCode());
 
 		super.onResponse(r);
-		PaymentResponse response = new PaymentResponse();
+		PayResponse response = new PayResponse();
 		if(r.errorCode != 0){
 			response.errorCode = r.errorCode;
 			response.errorMsg = r.errorMsg;
 		} else  {
-			response = (PaymentResponse) r;
+			response = (PayResponse) r;
 		}
 		
 		listener.onResult(response);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
@@ -16,11 +16,11 @@ import com.fentenix.ui.account.DialogBuilder;
 final class QueryCallback extends LoadingCallback {
 	final PayResultQuery query;
 	final boolean isCharge;
-	final PayResultCallback resultListener;
+	final PayListener resultListener;
 	final String orderId;
 	
 	QueryCallback(PayResultQuery query, Activity arg2, String arg3,
-			boolean isCharge, PayResultCallback resultListener, String orderId) {
+			boolean isCharge, PayListener resultListener, String orderId) {
 		super(arg2, arg3);
 		this.query = query;
 		this.isCharge = isCharge;
@@ -53,7 +53,7 @@ final class QueryCallback extends LoadingCallback {
 	private void handleQueryResult(QueryResultResponse response) {
 		if (response != null) {
 			int retCode = response.status;
-			Logger.trace("PayActivity", "queryPayResult()",
+			Logger.logMethod("PayActivity", "queryPayResult()",
 					"query pay result: "
 							+ retCode
 							+ "(0 - 等待支付结果回调,  1 - 订单支付成功, 2 - 支付失败, 3 - ABS内部失败, 99:Continue, 317)");
@@ -72,7 +72,7 @@ final class QueryCallback extends LoadingCallback {
 
 			case 317:
 				dismissProgress();
-				Toast.makeText(query.activity, response.message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(query.activity, response.errorMsg, Toast.LENGTH_SHORT).show();
 				resultListener.onPayResult(10032, orderId, response.balance);
 				break;
 
@@ -129,6 +129,8 @@ final class QueryCallback extends LoadingCallback {
 				response.errorMsg = StringResources.getString("pay_network_unconnent", new Object[0]);
 			}
 			Toast.makeText(query.activity, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
+			dismissProgress();
+			resultListener.onPayResult(10032, orderId, 0);
 		}
 	}
 }

@@ -1,0 +1,108 @@
+package com.fentenix.pay.mobile.protocol.bean;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+
+/**
+ * 支付渠道。payType: 0 更多, 1 支付宝客户端, 20 支付宝网页, 2 手机充值卡, 7 余额, 8 游戏点卡,
+ * 9 财付通, 21 财付通网页, 15 银行卡快捷支付, 22 银行卡
+ */
+public final class PayChannel {
+	/** 各渠道的说明文字 */
+	public static final SparseArray<String> labels = new SparseArray<String>();
+
+	static {
+		labels.put(1, "推荐有支付宝账户的用户使用");
+		labels.put(20, "推荐有支付宝账户的用户使用");
+		labels.put(2, "支持移动、联通、电信充值卡");
+		labels.put(8, "支持多种游戏点卡");
+		labels.put(9, "推荐有财付通账户的用户使用");
+		labels.put(21, "推荐有财付通账户的用户使用");
+		labels.put(15, "无需开通网银，支持多家银行");
+		labels.put(22, "支持储蓄卡、信用卡");
+	}
+
+	public int payType;
+	public String name;
+	/** "更多"一行的文字 */
+	public String label;
+	public String config;
+	public String[] configValues;
+	public String desc;
+	public String tip;
+	/** 余额渠道(7)的余额 */
+	public int amount;
+	/** 价格比例（百分比），100 为原价，大于100加收手续费，小于100打折 */
+	public int priceRate = 100;
+	/** 充值手续费率（百分比） */
+	public String feeRate = "0";
+	/** 折扣（1-99 显示为 N 折） */
+	public int discount;
+	/** 1 为支持余额 */
+	public int supportWallet;
+	/** 最小充值金额（分） */
+	public int minAmount;
+	public ArrayList<PayChannelOption> options = new ArrayList<PayChannelOption>();
+	public String cardTail;
+	public String bankName;
+
+	public int getPayType() {
+		return payType;
+	}
+
+	/** 已绑定银行卡 */
+	public boolean isBound() {
+		return !TextUtils.isEmpty(cardTail);
+	}
+
+	public String getCardTail() {
+		return cardTail;
+	}
+
+	public String getBankName() {
+		return bankName;
+	}
+
+	/** "#" 分隔的配置项 */
+	public static String[] parseConfig(String config) {
+		return TextUtils.isEmpty(config) ? new String[0] : config.split("#");
+	}
+
+	/** SDK 能发起支付的渠道 */
+	public static boolean isSupported(int payType) {
+		switch (payType) {
+		case 1: case 2: case 8: case 9: case 15: case 20: case 21: case 22:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** 收银台可显示的渠道：余额(7)和能发起支付的渠道 */
+	public static ArrayList<PayChannel> filter(Context context, ArrayList<PayChannel> channels) {
+		ArrayList<PayChannel> result = new ArrayList<PayChannel>();
+		if (channels != null) {
+			for (PayChannel channel : channels) {
+				if (channel != null && (channel.payType == 7 || isSupported(channel.payType))) {
+					result.add(channel);
+				}
+			}
+		}
+		return result;
+	}
+
+	/** "更多支付方式"一行 */
+	public static PayChannel createMore() {
+		PayChannel more = new PayChannel();
+		more.payType = 0;
+		return more;
+	}
+
+	@Override
+	public String toString() {
+		return payType + ":" + name;
+	}
+}

@@ -1,0 +1,21 @@
+package com.fentenix.statistics;
+
+import android.app.Activity;
+
+/**
+ * 一次收银台会话的统计信息
+ */
+public final class StatisticsSession {
+	static String appId;
+	static String userId;
+	static String sdkType;
+
+	private StatisticsSession() {
+	}
+
+	public static void start(Activity activity, String appId, String userId, String sdkType) {
+		StatisticsSession.appId = appId;
+		StatisticsSession.userId = userId;
+		StatisticsSession.sdkType = sdkType;
+	}
+}

@@ -1,0 +1,35 @@
+package com.fentenix.ui.account;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
+import com.fentenix.ui.util.ViewUtil;
+
+/**
+ * Title bar built in code for the dialogs that have no layout: a bar with id Id_List.titlebar
+ * holding the title TextView Id_List.t_title.
+ */
+public final class TitleBarBuilder {
+
+    private TitleBarBuilder() {
+    }
+
+    public static View createTitleBar(Activity activity) {
+        LinearLayout bar = new LinearLayout(activity);
+        bar.setId(Id_List.titlebar);
+        bar.setGravity(Gravity.CENTER);
+        bar.setBackgroundColor(Color.parseColor("#3d627b"));
+        bar.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtil.dpToPx(44, activity)));
+        TextView title = new TextView(activity);
+        title.setId(Id_List.t_title);
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(20.0f);
+        bar.addView(title);
+        return bar;
+    }
+}
