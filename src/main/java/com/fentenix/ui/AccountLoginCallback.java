@@ -13,7 +13,7 @@ final class AccountLoginCallback implements IAccountCallback {
     @Override
     public final void onCallBack(int resultCode, String unuseMessage) {
         if (resultCode == 0) {
-            outer.outer.startPricing();
+            outer.outer.requestPricing();
         } else {
             outer.outer.failPay();
         }

@@ -126,7 +126,7 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
 				public void onClick(View v) {
 					Message message = new Message();
 					message.what = 6;
-					PayPanelManager.getInstance().sendMessage(message);
+					PayPanelManager.showCurrent().sendMessage(message);
 				}
 			});
 		}
@@ -305,15 +305,15 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
 	public final void goBack() {
 		switch (currentPage) {
 		case 0:
-			PayPanelManager.getInstance().showPrevious();
+			PayPanelManager.showCurrent().showPrevious();
 			break;
 		case 1:
 			if (mode == 1) {
-				PayPanelManager.getInstance().showPrevious();
+				PayPanelManager.showCurrent().showPrevious();
 			} else {
 				currentPage = 0;
 				switchPage(currentPage);
-				refreshBalance();
+				refresh();
 			}
 			break;
 		default:
@@ -342,7 +342,7 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
 								selectedItem != null
 										&& selectedItem.payType == 7 });
 				msg.setData(data);
-				PayPanelManager.getInstance().sendMessage(msg);
+				PayPanelManager.showCurrent().sendMessage(msg);
 				break;
 			case 8:
 				msg = new Message();
@@ -353,14 +353,14 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
 				data.putBooleanArray("account_view_param",
 						new boolean[] { 1 == mode, false });
 				msg.setData(data);
-				PayPanelManager.getInstance().sendMessage(msg);
+				PayPanelManager.showCurrent().sendMessage(msg);
 				break;
 			default:
 				msg = new Message();
 				msg.what = 3;
 				msg.obj = item;
 				msg.arg1 = PayDispatcher.defaultCode;
-				PayPanelManager.getInstance().sendMessage(msg);
+				PayPanelManager.showCurrent().sendMessage(msg);
 				break;
 			}
 		}
@@ -374,11 +374,11 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
 	 * In mode 1 a balance refresh also closes this view, returning to the previous panel.
 	 */
 	@Override
-	public final void refreshBalance() {
+	public final void refresh() {
 		balanceView
 				.setText(new BigDecimal(IpayAccountApi.getInstance().mBalance)
 						.divide(new BigDecimal(10)).toString());
 		if (mode == 1)
-			PayPanelManager.getInstance().showPrevious();
+			PayPanelManager.showCurrent().showPrevious();
 	}
 }

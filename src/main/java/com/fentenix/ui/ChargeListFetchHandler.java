@@ -115,15 +115,15 @@ final class ChargeListFetchHandler extends LoadingCallback {
 							PayConfig payConfig = PayConfig
 									.getInstance(owner.context);
 							List<?> szxValues = payConfig
-									.getMaxConfigValue("shenzhoufu_pay_szx");
+									.getShenZhouFuPayList2("shenzhoufu_pay_szx");
 							int szxMax = Integer.parseInt((String) szxValues
 									.get(szxValues.size() - 1));
 							List<?> telecomValues = payConfig
-									.getMaxConfigValue("shenzhoufu_pay_telecom");
+									.getShenZhouFuPayList2("shenzhoufu_pay_telecom");
 							int telecomMax = Integer.parseInt((String) telecomValues
 									.get(telecomValues.size() - 1));
 							List<?> unicomValues = payConfig
-									.getMaxConfigValue("shenzhoufu_pay_unicom");
+									.getShenZhouFuPayList2("shenzhoufu_pay_unicom");
 							int unicomMax = Integer.parseInt((String) unicomValues
 									.get(unicomValues.size() - 1));
 							int maxAmount = Math.max(Math.max(szxMax, telecomMax), unicomMax);
@@ -134,7 +134,7 @@ final class ChargeListFetchHandler extends LoadingCallback {
 														owner.selectedItem,
 														MyApplication
 																.getInstance().mPricingMessageResponse
-																.getQuantity())
+																.getCurrentPricing())
 												- IpayAccountApi.getInstance().mBalance))
 									filteredItems.add(item);
 						} else {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DisplayConfig;
-import com.fentenix.pay.mobile.protocol.model.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.account.TitleBar;
 import com.fentenix.ui.util.ResourceUtil;
@@ -179,8 +179,8 @@ public final class ChargeValueView extends LinearLayout implements View.OnClickL
         BigDecimal disountV = new BigDecimal(0);
         BigDecimal fee = new BigDecimal(v);
 
-        if (Float.parseFloat(view.payItem.discount) > 0) {
-            disountV = fee.multiply(new BigDecimal(Float.parseFloat(view.payItem.discount))
+        if (Float.parseFloat(view.payItem.feeRate) > 0) {
+            disountV = fee.multiply(new BigDecimal(Float.parseFloat(view.payItem.feeRate))
                     .divide(new BigDecimal(100)));
         }
 
@@ -211,18 +211,16 @@ public final class ChargeValueView extends LinearLayout implements View.OnClickL
             }
             if (payItem.payType == 15 || payItem.payType == 22) {
                 if (chargeAmount < payItem.minAmount / 100) {
-                    showToast(ResourceUtil.getString2(
-                            getContext(),
-                            "银行卡最小充值金额为" + new BigDecimal(payItem.minAmount)
-                                    .divide(new BigDecimal(100)))
+                    showToast("银行卡最小充值金额为" + new BigDecimal(payItem.minAmount)
+                                    .divide(new BigDecimal(100))
                             + "元，请重新输入");
                     return;
                 }
             }
             
             ChargeResultCallback callback = new ChargeResultCallback(this);
-            PayDispatcher.startPay(host.activity, needsConfirm, payItem.payType,
-                    MyApplication.getInstance().mPricingMessageResponse.getPayInfo(),
+            PayDispatcher.pluginHandler(host.activity, needsConfirm, payItem.payType,
+                    MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing(),
                     payItem,
                     new BigDecimal(chargeAmount).multiply(new BigDecimal(100)).intValue(),
                     callback);

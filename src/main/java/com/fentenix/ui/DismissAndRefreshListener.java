@@ -23,6 +23,6 @@ final class DismissAndRefreshListener extends DismissClickListener {
         this.dialog.dismiss();
         // The failure callback fires only after the dialog is dismissed, so the panel stays up
         // until the user acknowledges.
-        PayPanelManager.showCurrent().callback.onFailure();
+        PayPanelManager.showCurrent().callback.failPay();
     }
 }

@@ -34,6 +34,6 @@ public final class KefuDialog {
 		this.confirmView = (TextView) contentView.findViewById(ResourceUtil
 				.getId(this.context, "tv_confirm_aipay"));
 		this.confirmView.setOnClickListener(new ConfirmClickListener3(this));
-		dialog.showAtBottom(PayPanelManager.getInstance().getCurrentView());
+		dialog.showAtBottom(PayPanelManager.showCurrent().getCurrentView());
 	}
 }

@@ -17,12 +17,12 @@ import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayDispatcher;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.FaceValueRepository;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginLauncher;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
-import com.fentenix.pay.mobile.protocol.entity.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PricingInfo;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.account.ConfirmDialog;
@@ -116,8 +116,8 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         initOperators();
 
         titleBar = new TitleBar(context, findViewById(ResourceUtil.getId(context, "v_title_aipay")));
-        titleBar.setListener(new ConfirmClickListener(this));
-        titleBar.setTitle(msg.name);
+        titleBar.setLeftButton(new ConfirmClickListener(this));
+        titleBar.setTitleText(msg.name);
 
         operatorLayout = (ViewGroup) findViewById(ResourceUtil.getId(context, "operatorLayout"));
         faceValueLayout = (ViewGroup) findViewById(ResourceUtil.getId(context, "faceValueLayout"));
@@ -169,7 +169,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         if (!isRecharge) {
             // For purchases the preview shows the price, which replaces any face-value preview set
             // above.
-            updatePredictValue(Integer.toString(PayDispatcher.computeCharge(MyApplication.getInstance().mPricingMessageResponse.getChargePrice())));
+            updatePredictValue(Integer.toString(PayDispatcher.computeCharge(MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing())));
         }
         if (payType == 2) {
             // The length limits are 23 characters for phone-card numbers and 25 for game-card
@@ -202,18 +202,18 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
      */
     final List<String> filterOperators(String op){
         List<String> faceValues = new ArrayList<String>();
-        String ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getChargePrice();
+        PricingInfo ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
         int charge = PayDispatcher.computeChargeWithQuantity(payInfo, ChargePrice);
         int balance = IpayAccountApi.getInstance().mBalance;
         int subCharge = charge - balance;
         List<String> allValues;
         if ("shenzhoufu_pay_szx".equalsIgnoreCase(op)) {
-            allValues = FaceValueRepository.getInstance(context).getFaceValues("shenzhoufu_pay_szx");
+            allValues = PayConfig.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_szx");
         } else if ("shenzhoufu_pay_unicom".equalsIgnoreCase(op)) {
-            allValues = FaceValueRepository.getInstance(context).getFaceValues("shenzhoufu_pay_unicom");
+            allValues = PayConfig.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_unicom");
         } else {
-            allValues = FaceValueRepository.getInstance(
-                    context).getFaceValues("shenzhoufu_pay_telecom");
+            allValues = PayConfig.getInstance(
+                    context).getShenZhouFuPayList2("shenzhoufu_pay_telecom");
         }
 
         List<String> filterValues = new ArrayList<String>();
@@ -238,10 +238,10 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
     }
 
     final void startPay(String op, int faceValue, String serial, String payPassWord) {
-        String chargePrice = MyApplication.getInstance().mPricingMessageResponse.getChargePrice();
+        PricingInfo chargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
         // Only a recharge passes the face value as the amount. A purchase passes 0, while the face
         // value is still sent as a string.
-        PayPluginLauncher.startPay((Activity) context, isRecharge, payType, chargePrice, payInfo, isRecharge ? faceValue : 0, new PayResultCallback(this), serial, payPassWord, op, "" + faceValue);
+        com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher.pluginHandler((Activity) context, isRecharge, payType, chargePrice, payInfo, isRecharge ? faceValue : 0, new PayResultCallback(this), serial, payPassWord, op, "" + faceValue);
     }
 
     /**
@@ -414,7 +414,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 showToast(ResourceUtil.getString2(context, "aipay_pwd_invalid"));
                 return;
             }
-            String ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getChargePrice();
+            PricingInfo ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
             int charge = PayDispatcher.computeChargeWithQuantity(payInfo, ChargePrice);
             String operator;
             int faceValue;
@@ -474,17 +474,17 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                             // subtracted from the amount credited. For example, a surplus of 1000
                             // at 5 leaves 950.
                             BigDecimal giving = feePrice.multiply(feePercent.divide(new BigDecimal(100)));
-                            fee = context.getString(ResourceUtil.getStringId(context, "aipay_cardpay_charge_fee"), AmountFormatter
-                                    .format(giving.intValue(), ""));
+                            fee = context.getString(ResourceUtil.getStringId(context, "aipay_cardpay_charge_fee"), StringUtil
+                                    .formatPrice(giving.intValue(), ""));
                             diff -= giving.intValue();
                         }
-                        String m = AmountFormatter.format(diff,
+                        String m = StringUtil.formatPrice(diff,
                                 "");
                         String tip = context.getString(
                                 ResourceUtil.getStringId(context, "aipay_cardpay_tips"),
-                                AmountFormatter.format(faceValue,
+                                StringUtil.formatPrice(faceValue,
                                         ""),
-                                AmountFormatter.format(charge, ""), m)
+                                StringUtil.formatPrice(charge, ""), m)
                                 + fee
                                 + context.getString(ResourceUtil.getStringId(context,
                                 "aipay_cardpay_continue"));

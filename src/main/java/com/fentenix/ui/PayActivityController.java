@@ -21,12 +21,11 @@ import com.fentenix.mpay.ifmgr.IPayResultCallback;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.OpenIdSTask;
 import com.fentenix.openid.http.OpenIdManager;
-import com.fentenix.pay.mobile.iapppaysecservice.common.PayState;
 import com.fentenix.pay.mobile.iapppaysecservice.network.RequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginPayState;
 import com.fentenix.pay.mobile.iapppaysecservice.predata.PreDataConstants;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ContextHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -192,6 +191,19 @@ public class PayActivityController
     handler.sendMessage(message);
   }
 
+  // The first pricing of this run: later pricings are not first, and the session has reached pricing
+  static void onFirstPricing(PayActivityController controller)
+  {
+    controller.firstLaunch = false;
+    controller.sessionFlag = true;
+  }
+
+  // A pricing that needs payment builds the pay panel
+  static void onPricingSuccess(PayActivityController controller)
+  {
+    controller.sendReloadMessage();
+  }
+
   public final void handlePaySuccess()
   {
     // Missing setting defaults to "true", so the notification shows unless it is turned off
@@ -200,8 +212,8 @@ public class PayActivityController
 
     if ("true".equalsIgnoreCase(isPush))
     {
-      ResourceStrings.init(activity);
-      String msg = ResourceStrings.format("pay_push", StringUtil.formatPrice(MyApplication.getInstance().mFinalPrice, ""));
+      StringResources.init(activity);
+      String msg = StringResources.getString("pay_push", StringUtil.formatPrice(MyApplication.getInstance().mFinalPrice, ""));
       NetworkUtils.showNotification(activity, msg);
     }
 
@@ -250,7 +262,7 @@ public class PayActivityController
   {
     // A success clears any extra info left by an earlier step before the result is reported.
     if (result == 1001)
-      PayState.extraInfo = "";
+      com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.extraInfo = "";
     StatisticsManager.getInstance(activity).onEvent(1210, result + "");
     resultCode = result;
     String appInfo = MyApplication.getInstance().AppId + "&" + MyApplication.getInstance().WaresId + "&" + MyApplication.getInstance().exOrderNo;
@@ -311,7 +323,7 @@ public class PayActivityController
       break;
     }
 
-    PayDispatcher.handleResult(this.activity, recharge, resultCode, pluginName, payType, true, new PayPluginListener(this, recharge));
+    PayDispatcher.handleResult(this.activity, recharge, resultCode, PluginPayState.orderId, 0, true, new PayPluginListener(this, recharge));
   }
 
   public final void startPayment(IPayResultCallback payResultCallback)
@@ -328,7 +340,7 @@ public class PayActivityController
     PayTracker.onPayStart(activity);
     StatisticsManager.init(activity);
     StatisticsManager.getInstance(activity).onEvent(1101, NetworkUtils.getNetworkType(activity) + "_" + NetworkUtils.getSimOperator(activity));
-    PayState.extraInfo = "";
+    com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.extraInfo = "";
     settings = new PreferenceStore(activity);
     ContextHolder.getInstance().init(activity);
     ChannelUtil.getInstance();
@@ -397,7 +409,7 @@ public class PayActivityController
         topView = payFlowView.getCurrentView();
         // An AccountView in state 1 handles back itself and the exit dialog is skipped.
         if ((topView != null) && ((topView instanceof AccountView)))
-          if (1 == ((AccountView)topView).getState())
+          if (1 == ((AccountView)topView).getCurrentPage())
           {
             ((AccountView)topView).goBack();
             return true;
@@ -405,12 +417,12 @@ public class PayActivityController
       }
       // payFlowView is dereferenced when viewState is 0, which ReloadHandler sets only after
       // creating it.
-      if (((viewState == 0) && (!payFlowView.onBackPressed())) || (viewState == 1))
+      if (((viewState == 0) && (!payFlowView.goBack())) || (viewState == 1))
       {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.setButtonBackground(ResourceUtil.getDrawableId(activity, "aipay_bt_confirm_bg_normal"));
-        confirmDialog.setMessage(ResourceUtil.getString(activity, "aipay_exit"));
-        confirmDialog.setConfirmListener(new CancelClickListener(this, confirmDialog));
+        confirmDialog.setNegativeBackground(ResourceUtil.getDrawableId(activity, "aipay_bt_confirm_bg_normal"));
+        confirmDialog.setMessage(ResourceUtil.getString2(activity, "aipay_exit"));
+        confirmDialog.setNegativeListener(new CancelClickListener(this, confirmDialog));
         confirmDialog.show();
       }
       // Back is always consumed here, so the activity never closes on back alone.

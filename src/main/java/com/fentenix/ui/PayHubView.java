@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentenix.OrderReporter;
+import com.fentenix.PayRecordStore;
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.pay.mobile.protocol.bean.PricingInfo;
 import com.fentenix.pay.mobile.protocol.request.PayRequest;
-import com.fentenix.pay.mobile.protocol.response.PricingMessageResponse;
-import com.fentenix.pay.mobile.iapppaysecservice.dispatch.PayDispatcher;
+import com.fentenix.pay.mobile.protocol.response.PricingResponse;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.plat.MyApplication;
@@ -153,7 +153,7 @@ public class PayHubView extends RelativeLayout implements
 		payTypeAdapter = new PayTypeAdapter(this.context, false);
 		// Assumes the pricing response is already loaded; a null here throws before any view is
 		// filled.
-		PricingMessageResponse response = MyApplication.getInstance().mPricingMessageResponse;
+		PricingResponse response = MyApplication.getInstance().mPricingMessageResponse;
 		
 		waresNameText.setText(response.getWaresName());
 		// Charge is in cents: 1999 becomes "19.99". setScale(2) without rounding works because
@@ -213,7 +213,7 @@ public class PayHubView extends RelativeLayout implements
 			
 			// The last-used channel goes first, except when channel 7 has already taken the list,
 			// or when it is channel 7 and its amount exceeds the charge.
-			if (defaultType == type.getType()  
+			if (defaultType == type.getPayType()  
 					&& showType != 1
 					&& !(defaultType == 7 
 							&& type.amount > PayDispatcher.computeChargeWithQuantity(type, MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing()))) {
@@ -226,7 +226,7 @@ public class PayHubView extends RelativeLayout implements
 				continue;
 			}
 			
-			switch (type.getType()) {
+			switch (type.getPayType()) {
 			case 7:
 				int charge = PayDispatcher.computeChargeWithQuantity(type, MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing());
 				Logger.log(type.amount + " " + charge);
@@ -328,7 +328,7 @@ public class PayHubView extends RelativeLayout implements
 		String paytype = MyApplication.getInstance().mPayType + "";
 		String orderid = MyApplication.getInstance().exOrderNo;
 		Logger.log("payrequest price:" + price + " orderID:" + orderid + " payType:" + paytype + " feeType" + feetipe);
-		OrderReporter.report(userName, time, Appid, waresid, quantity,
+		PayRecordStore.saveRecord(userName, time, Appid, waresid, quantity,
 				price, cpprivate, feetipe, paytype, orderid);
 
 		new PayDispatcher().startPay((Activity) context,
@@ -338,10 +338,10 @@ public class PayHubView extends RelativeLayout implements
 	@Override
 	public final void onSelect(PayChannel payType) {
 		if (payType == null || MyApplication.getInstance().mPricingMessageResponse == null)	return;
-		Logger.log("" + payType.type);
+		Logger.log("" + payType.payType);
 		// Final price is set for every selection, including "more", before any branch reads it.
 		MyApplication.getInstance().mFinalPrice = PayDispatcher.computeChargeWithQuantity(payType, MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing());
-		switch(payType.type) {
+		switch(payType.payType) {
 		case 0:
 			// 点击了更多按钮的处理
 			if (showType == 1)
@@ -381,8 +381,8 @@ public class PayHubView extends RelativeLayout implements
 			PayPanelManager.showCurrent().sendMessage(_msg);
 			break;
 		default:
-			com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginPayLauncher.startPay((Activity) context, false,
-					payType.type,
+			com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher.pluginHandler((Activity) context, false,
+					payType.payType,
 					MyApplication.getInstance().mPricingMessageResponse
 							.getCurrentPricing(), payType, 0, new PayResultCallback2(this, payType));
 			break;

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
-import com.fentenix.pay.mobile.protocol.model.PayChannel;
-import com.fentenix.stat.StatRecorder;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
+import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.listener.ViewTarget;
 
 /**
@@ -173,9 +173,9 @@ public class PayPanelManager extends ViewStackManager {
 		// Leaving a page of type 1301 or 2301 records a matching statistic before the page is
 		// popped.
 		if (currentPage.type == 1301) {
-			StatRecorder.getInstance(activity).record(1303);
+			StatisticsManager.getInstance(activity).onEvent(1303, "");
 		} else if (currentPage.type == 2301) {
-			StatRecorder.getInstance(activity).record(2303);
+			StatisticsManager.getInstance(activity).onEvent(2303, "");
 		}
 		return super.goBack();
 	}

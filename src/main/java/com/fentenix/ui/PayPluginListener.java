@@ -2,14 +2,14 @@ package com.fentenix.ui;
 
 import android.widget.Toast;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginResultListener;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayListener;
 
 /**
  * Recharge results only refresh the panel; purchase results map to success, cancel 1004, plugin
  * cancel 1003 back to the panel, or failure.
  */
 final class PayPluginListener
-  implements PluginResultListener
+  implements PayListener
 {
   final PayActivityController outer;
   final boolean recharge;
@@ -21,7 +21,7 @@ final class PayPluginListener
   }
 
   @Override
-  public final void onResult(int resultCode, String resultMsg, int payType)
+  public final void onPayResult(int resultCode, String resultMsg, int payType)
   {
     if (this.recharge)
     {
@@ -42,7 +42,7 @@ final class PayPluginListener
     else if (resultCode != 10032)
     {
       if (resultCode == 1003)
-        this.outer.payFlowView.handlePluginCancel();
+        this.outer.payFlowView.clearToRoot();
       else
         this.outer.failPay();
     }

@@ -3,13 +3,13 @@ package com.fentenix.ui;
 import android.app.Activity;
 
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayDispatcher;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ResultListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
-import com.fentenix.pay.mobile.protocol.entity.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.stats.EventReporter;
+import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 
 /**
@@ -30,17 +30,17 @@ final class PayResponseHandler implements ResultListener {
         PayResponse response = (PayResponse) result;
         // Status 0 means success. The preference write, the balance deduction, the callback and
         // the report run in that order.
-        if (response.status == 0) {
+        if (response.getErrorCode() == 0) {
             PreferenceStore prefs = new PreferenceStore((Activity) this.outer.context);
             prefs.putInt("last_pety_type_key", 7);
             // Deducts the quantity-adjusted charge from the cached balance in place, without a
             // server refresh.
-            IpayAccountApi.getInstance().mBalance -= PayDispatcher.computeChargeWithQuantity(this.request, MyApplication.getInstance().mPricingMessageResponse.getChargePrice());
-            PayPanelManager.showCurrent().callback.onSuccess();
-            EventReporter.getInstance((Activity) this.outer.context).report(1404, "0");
+            IpayAccountApi.getInstance().mBalance -= PayDispatcher.computeChargeWithQuantity(this.request, MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing());
+            PayPanelManager.showCurrent().callback.handlePaySuccess();
+            StatisticsManager.getInstance((Activity) this.outer.context).onEvent(1404, "0");
         } else if (response.getErrorCode() == 106) {
-            EventReporter.getInstance((Activity) this.outer.context).report(1404, "" + response.getErrorCode());
-            IpayAccountApi.getInstance().mBalance = Integer.parseInt(response.message.substring(response.message.indexOf(":") + 1));
+            StatisticsManager.getInstance((Activity) this.outer.context).onEvent(1404, "" + response.getErrorCode());
+            IpayAccountApi.getInstance().mBalance = Integer.parseInt(response.errorMsg.substring(response.errorMsg.indexOf(":") + 1));
             // The balance is stored before refresh and checkBalance so that both read the server
             // value.
             this.outer.refresh();
@@ -48,7 +48,7 @@ final class PayResponseHandler implements ResultListener {
         } else if (response.getErrorCode() == -2 || response.getErrorCode() == -1 || response.getErrorCode() == -99 || response.getErrorCode() == 217) {
             String msg;
             if (response.getErrorCode() == 217) {
-                msg = response.message;
+                msg = response.errorMsg;
             } else {
                 msg = "网络连接失败，请检查网络！";
             }
@@ -58,7 +58,7 @@ final class PayResponseHandler implements ResultListener {
             // Any other error shows the server message, and the failure callback fires only when
             // the dialog is dismissed.
             DialogBuilder dialog = new DialogBuilder((Activity) this.outer.context);
-            dialog.setMessage(response.message).setNotCancelable().setCustomizer(new DismissAndRefreshListener(this, dialog)).show();
+            dialog.setMessage(response.errorMsg).setNotCancelable().setCustomizer(new DismissAndRefreshListener(this, dialog)).show();
         }
     }
 }

@@ -2,14 +2,14 @@ package com.fentenix.ui;
 
 import android.widget.Toast;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.OnPayResultListener;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayListener;
 import com.fentenix.ui.util.ViewUtil;
 
 /**
  * Maps plugin result codes to UI actions. Recharge flows and payment flows handle the codes
  * differently.
  */
-final class PayResultCallback implements OnPayResultListener {
+final class PayResultCallback implements PayListener {
 	final NoCardPayView owner;
 
 	PayResultCallback(NoCardPayView payView) {
@@ -33,7 +33,7 @@ final class PayResultCallback implements OnPayResultListener {
 		} else {
 			if (payResult == 1001) {
 				// 保存最近一次支付方式
-				owner.prefs.save("last_pety_type_key", owner.payType);
+				owner.prefs.putInt("last_pety_type_key", owner.payType);
 
 				PayPanelManager.showCurrent().callback.handlePaySuccess();
 

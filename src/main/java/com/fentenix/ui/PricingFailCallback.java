@@ -19,7 +19,7 @@ final class PricingFailCallback extends DismissClickListener {
         // 点击批价失败的确认按钮
         dialog.dismiss();
         if (outer.canRetry) {
-            Logger.debug("PayActivity", "remotePricing()", "pricing fail");
+            Logger.logMethod("PayActivity", "remotePricing()", "pricing fail");
             outer.outer.failPay();
         }
     }

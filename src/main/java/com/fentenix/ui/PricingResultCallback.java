@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringLoader;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
-import com.fentenix.pay.mobile.protocol.model.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.PricingResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.report.EventReporter;
+import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 
 import java.util.ArrayList;
@@ -54,13 +54,13 @@ final class PricingResultCallback extends LoadingCallback {
                 Logger.debug("批价成功需要用户支付操作,其transid=" + transID);
 
                 // 商品鉴权类型
-                MyApplication.getInstance().mFeeType = MyApplication.getInstance().mPricingMessageResponse.feeItems.get(0).authType;
+                outer.feeType = MyApplication.getInstance().mFeeType = MyApplication.getInstance().mPricingMessageResponse.feeItems.get(0).authType;
 
                 final String userId = IpayAccountApi.getInstance().mUserID + "|" + MyApplication.getInstance().AppId + "|" + MyApplication.getInstance().WaresId;
                 outer.settings.saveLastOrder(userId);
                 if (outer.firstLaunch) {
                     PayActivityController.onFirstPricing(outer);
-                    EventReporter.getInstance(outer.activity).onEvent(1201, MyApplication.getInstance().acid);
+                    StatisticsManager.getInstance(outer.activity).onEvent(1201, MyApplication.getInstance().acid);
                 }
 
                 PayActivityController.onPricingSuccess(outer);
@@ -77,7 +77,7 @@ final class PricingResultCallback extends LoadingCallback {
                 // 检查是否需要弹提示
                 final boolean hasMarked = outer.settings.isPromptDisabled(""+ IpayAccountApi.getInstance().mUserID);
                 if (!hasMarked) {
-                    String tip = PayActivityController.buildAuthTip(outer.feeType, detailTip, validTime);
+                    String tip = PayActivityController.buildNoPayTip(outer.feeType, detailTip, validTime);
                     // 弹提示
                     if (!StringUtil.isEmpty(tip)) {
                     	outer.showConfirmDialog(tip);
@@ -95,15 +95,15 @@ final class PricingResultCallback extends LoadingCallback {
             if (response != null) {
                 errorCode = "" + response.getResultCode();
             }
-            EventReporter.getInstance(outer.activity).onEvent(1104, "pricing#" + errorCode);
+            StatisticsManager.getInstance(outer.activity).onEvent(1104, "pricing#" + errorCode);
 
             String message = "";
             if (response != null && !TextUtils.isEmpty(response.errorMsg)) {
                 message = response.errorMsg;
             } else {
                 // 其他异常情况统一弹：
-                StringLoader.init(outer.activity);
-                message = StringLoader.getString("pay_network_unconnent", new Object[0]);
+                StringResources.init(outer.activity);
+                message = StringResources.getString("pay_network_unconnent", new Object[0]);
             }
 
             // 显示批价失败提示
@@ -119,7 +119,7 @@ final class PricingResultCallback extends LoadingCallback {
             for (PayChannel p_item : supportChannels) {
                 // 余额渠道的支付类型为 7
                 if (p_item != null && 7 == p_item.payType) {
-                    balance = p_item.balance;
+                    balance = p_item.amount;
                     break;
                 }
             }

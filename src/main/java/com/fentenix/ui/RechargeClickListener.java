@@ -3,7 +3,7 @@ package com.fentenix.ui;
 import android.os.Message;
 import android.view.View;
 
-import com.fentenix.stat.StatAgent;
+import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.ui.account.ConfirmDialog;
 
@@ -25,7 +25,7 @@ final class RechargeClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		StatAgent.getInstance(hub.context).record(1401);
+		StatisticsManager.getInstance(hub.context).onEvent(1401, "");
 		Message msg = new Message();
 		msg.what = 7;
 		// arg1 1 with the channel as obj; the login and register paths send arg1 0 with no obj.

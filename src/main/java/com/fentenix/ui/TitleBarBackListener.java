@@ -13,6 +13,6 @@ final class TitleBarBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ViewUtil.hideKeyboard(host.context);
-        PayPanelManager.showCurrent().finish();
+        PayPanelManager.showCurrent().showPrevious();
     }
 }

@@ -73,6 +73,13 @@ public abstract class ViewStackManager {
 		showCurrent();
 	}
 
+	/**
+	 * Shows the current page again, so it redraws itself.
+	 */
+	public final void refresh() {
+		showCurrent();
+	}
+
 	public final View getCurrentView() {
 		return currentPage.view;
 	}

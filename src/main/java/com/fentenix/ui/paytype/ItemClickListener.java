@@ -2,7 +2,7 @@ package com.fentenix.ui.paytype;
 
 import android.view.View;
 
-import com.fentenix.pay.mobile.model.bean.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 
 /**
  * Click handler for one row. It reads the adapter's listener when the click happens, so a listener

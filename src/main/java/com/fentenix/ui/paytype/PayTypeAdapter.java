@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.model.bean.PayChannel;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
@@ -111,7 +111,7 @@ public class PayTypeAdapter extends BaseAdapter
         switch(payMode)
         {
               case 0:
-                if(items.get(position).channelType == 15 && items.get(position).isBound())
+                if(items.get(position).payType == 15 && items.get(position).isBound())
                     return 1;
                 break;
               case 1:
@@ -119,15 +119,15 @@ public class PayTypeAdapter extends BaseAdapter
                     return 1;
                 break;
               case 2:
-                if(1 >= position && items.get(position).channelType == 15 && items.get(position).isBound())
+                if(1 >= position && items.get(position).payType == 15 && items.get(position).isBound())
                     return 1;
                 break;
               case 3:
-                if(position == 0 || (items.get(position).channelType == 15 && items.get(position).isBound()))
+                if(position == 0 || (items.get(position).payType == 15 && items.get(position).isBound()))
                     return 1;
                 break;
               case 4:
-                if(items.get(position).channelType == 15 && items.get(position).isBound())
+                if(items.get(position).payType == 15 && items.get(position).isBound())
                     return 1;
                 break;
         }
@@ -257,7 +257,7 @@ public class PayTypeAdapter extends BaseAdapter
         if (position <= items.size())
         {
             final PayChannel item = items.get(position);
-            int paytype = item.getCode();
+            int paytype = item.payType;
 
             // Each branch must set every visibility it controls, because a recycled view keeps the
             // state left by the row it showed before.
@@ -392,7 +392,7 @@ public class PayTypeAdapter extends BaseAdapter
                     int needPrice = PayDispatcher.computeChargeWithQuantity(
                             item,
                             MyApplication.getInstance().mPricingMessageResponse
-                                    .getQuantity());
+                                    .getCurrentPricing());
                     String balance = new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(new BigDecimal(10)).toString();
                     holder.balanceText.setText(balance);
                     
@@ -426,7 +426,7 @@ public class PayTypeAdapter extends BaseAdapter
 
             if (15 != paytype || type != 1)
             {
-                holder.paytypeNameText.setText(item.title);
+                holder.paytypeNameText.setText(item.name);
             }
 
             // For code 7, an empty user name hides the name block. A special row uses INVISIBLE so
@@ -463,7 +463,7 @@ public class PayTypeAdapter extends BaseAdapter
                 holder.unitText.setText(" " + p.getString("yingyongdou_unit", "币"));
                 if (type == 1)
                 {
-                    holder.paytypeNameText.setText(ResourceUtil.getString(context,
+                    holder.paytypeNameText.setText(ResourceUtil.getString2(context,
                             "aipay_pay"));
                 }
             }

@@ -17,7 +17,7 @@ final class DialogCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        listener.onButtonClick();
+        listener.onChargeListReady();
         dialog.dismiss();
     }
 }

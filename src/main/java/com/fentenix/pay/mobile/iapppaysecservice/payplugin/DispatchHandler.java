@@ -26,11 +26,11 @@ final class DispatchHandler extends Handler {
         switch (msg.what) {
         case 9999:
         	PayMessage mes = (PayMessage) msg.obj;
-        	boolean isVirCharge = mes.isVirCharge;
-        	int payType = mes.payType;
-        	String transid = mes.transId;
-        	boolean needReQuery = mes.needReQuery;
-        	PayDispatcher.handleResult(activity, isVirCharge, payType, transid, amount, needReQuery, callback);
+        	boolean isVirCharge = mes.recharge;
+        	int resultCode = mes.resultCode;
+        	String transid = mes.orderId;
+        	boolean needReQuery = mes.success;
+        	PayDispatcher.handleResult(activity, isVirCharge, resultCode, transid, amount, needReQuery, callback);
         	break;
         default:
             break;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.fentenix.pay.mobile.protocol.bean.PayChannel;
-import com.fentenix.pay.mobile.protocol.bean.PayInfo;
+import com.fentenix.pay.mobile.protocol.bean.PricingInfo;
 import com.fentenix.ui.listener.ChargeListListener;
 
 /**
@@ -17,7 +17,7 @@ final class PayCallback implements ChargeListListener {
 	final Activity activity;
 	final int payType; 
 	final PayChannel payTypeSchema;
-	final PayInfo payInfo;
+	final PricingInfo payInfo;
 	final int amount;
 	final Handler handler;
 	final String[] otherParams;
@@ -27,7 +27,7 @@ final class PayCallback implements ChargeListListener {
 			boolean isVirCharge,
 			int payType,
 			PayChannel payTypeSchema,
-			PayInfo payInfo,
+			PricingInfo payInfo,
 			int amount,
 			Handler handler,
 			String[] otherParams) {
@@ -42,7 +42,7 @@ final class PayCallback implements ChargeListListener {
 	}
 
 	@Override
-	public final void onAction() {
+	public final void onChargeListReady() {
 		PayDispatcher.dispatchPayType(activity, isVirCharge, payType, payTypeSchema, payInfo, amount, handler, otherParams);
 	}
 }

@@ -7,20 +7,18 @@ import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.pay.mobile.protocol.bean.PayChannelOption;
-import com.fentenix.pay.mobile.protocol.bean.PayInfo;
+import com.fentenix.pay.mobile.protocol.bean.PricingInfo;
 import com.fentenix.pay.mobile.protocol.request.PayParams;
-import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayFlow;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.FastPay;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPay;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayOrder;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.quickpay.QuickPay;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPay;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.account.ConfirmDialog;
 import com.fentenix.ui.account.ConfirmDialog2;
@@ -47,7 +45,7 @@ public class PayDispatcher {
 	 * @param listener 回调
 	 * @param other 卡支付参数
 	 */
-	public static void pluginHandler(Activity activity, boolean isVirCharge, int payType, PayInfo payInfo,
+	public static void pluginHandler(Activity activity, boolean isVirCharge, int payType, PricingInfo payInfo,
 			PayChannel payTypeSchema, int price, PayListener listener, String... other) {
 		if (payTypeSchema == null) {
 			Logger.log("pluginHandler's param paytypeSchema is null, pls check it");
@@ -60,28 +58,28 @@ public class PayDispatcher {
 		} else {
 			MyApplication.getInstance().mPayType = payType;
 			if (!isVirCharge) {
-				price = PayFlow.getChannelPrice(payTypeSchema, payInfo);
+				price = com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.computeChargeWithQuantity(payTypeSchema, payInfo);
 			}
 			DispatchHandler handler = new DispatchHandler(activity, price, listener);
 			if (payTypeSchema.payType != 2 && payTypeSchema.payType != 8) {
 				ChargeListListener action = new PayCallback(activity, isVirCharge, payType, payTypeSchema, payInfo, price, handler, other);
-				int channelPrice = PayFlow.getChannelPrice(payTypeSchema, payInfo);
-				int basePrice = PayFlow.getPrice(payInfo);
+				int channelPrice = com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.computeChargeWithQuantity(payTypeSchema, payInfo);
+				int basePrice = com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.computeCharge(payInfo);
 				int fee = channelPrice - basePrice;
 				// 有渠道手续费时先弹框确认
-				if (payTypeSchema.chargeRate > 100 && fee != 0) {
-					String channelPriceText = AmountFormatter.format(channelPrice, "元");
-					String basePriceText = AmountFormatter.format(basePrice, "元");
-					String feeText = AmountFormatter.format(fee, "元");
-					ResourceHelper.init(activity);
-					String msg = ResourceHelper.getString("pay_charge_rate_msg", channelPriceText, basePriceText,
+				if (payTypeSchema.priceRate > 100 && fee != 0) {
+					String channelPriceText = StringUtil.formatPrice(channelPrice, "元");
+					String basePriceText = StringUtil.formatPrice(basePrice, "元");
+					String feeText = StringUtil.formatPrice(fee, "元");
+					StringResources.init(activity);
+					String msg = StringResources.getString("pay_charge_rate_msg", channelPriceText, basePriceText,
 							"", feeText);
 					ConfirmDialog dialog = new ConfirmDialog(activity);
 					dialog.show();
 					dialog.setMessage(msg);
-					dialog.setConfirmListener(new ChargeRateConfirmListener(action, dialog));
+					dialog.setNegativeListener(new DialogCancelListener(action, dialog));
 				} else {
-					action.onAction();
+					action.onChargeListReady();
 				}
 			} else {
 				dispatchPayType(activity, isVirCharge, payType, payTypeSchema, payInfo, price, handler, other);
@@ -127,14 +125,14 @@ public class PayDispatcher {
 			
 			dialog.setMessage(msg);
 			dialog.setCancelable(false);
-			if (StringUtils.isEmpty(transid)) {
-				transid = PayFlow.defaultTransId;
+			if (StringUtil.isEmpty(transid)) {
+				transid = com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.defaultTransId;
 			}
 			dialog.setPositiveButton(cal, new AlipayErrorListener(dialog, tmpListener, transid));
 			dialog.setNegativeButton(ok, new PayRetryListener(dialog, activity, isVirCharge, transid, tmpListener));
 			dialog.show();
 		} else {
-			tmpListener.onPayResult(paytype, StringUtils.isEmpty(transid) ? PayFlow.defaultTransId : transid, 0);
+			tmpListener.onPayResult(paytype, StringUtil.isEmpty(transid) ? com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.defaultTransId : transid, 0);
 		}
 	}
 	
@@ -154,7 +152,7 @@ public class PayDispatcher {
 			boolean isVirCharge,
 			int payType,
 			PayChannel payTypeSchema,
-			PayInfo payInfo,
+			PricingInfo payInfo,
 			int price,
 			Handler handler,
 			String... other) {
@@ -163,7 +161,7 @@ public class PayDispatcher {
 		if (!isVirCharge) {
 			comsumptionUnit = MyApplication.getInstance().mPricingMessageResponse.appName
 					+ "-" 
-					+ MyApplication.getInstance().mPricingMessageResponse.getGoodsName();
+					+ MyApplication.getInstance().mPricingMessageResponse.getWaresName();
 			transid = payInfo.transId;
 		}
 		
@@ -238,6 +236,6 @@ public class PayDispatcher {
 		discount.price = price;
 		discount.orderId = transid;
 			
-		PayFlow.startCardPay(activity, isVirCharge, discount, new PayResultHandler(isVirCharge, payType, discount, handler, activity));
+		com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.startCardPay(activity, isVirCharge, discount, new PayResultHandler(isVirCharge, payType, discount, handler, activity));
 	}
 }

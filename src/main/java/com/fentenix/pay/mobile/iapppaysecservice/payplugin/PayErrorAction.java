@@ -22,7 +22,7 @@ final class PayErrorAction extends DismissClickListener {
     @Override
     public final void onAction() {
         Message msg = Message.obtain();
-        PayState.lastOrderId = response.tradeNo;
+        PluginPayState.orderId = response.tradeNo;
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.success = true;

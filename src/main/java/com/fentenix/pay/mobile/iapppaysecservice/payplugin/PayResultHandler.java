@@ -37,7 +37,7 @@ final class PayResultHandler implements ResultListener {
         }
         if (response.getCode() == 0) {
             Message msg = Message.obtain();
-            PayState.lastOrderId = response.tradeNo;
+            PluginPayState.orderId = response.tradeNo;
             msg.what = 9999;
             PayMessage pm = new PayMessage();
             pm.success = true;
@@ -49,12 +49,12 @@ final class PayResultHandler implements ResultListener {
             msg.obj = pm;
             handler.dispatchMessage(msg);
         } else if (response.getCode() == -2 || response.getCode() == -1 || response.getCode() == -99 || response.getCode() == 217) {
-            String message = response.getCode() == 217 ? response.message : "网络连接失败，请检查网络！";
+            String message = response.getCode() == 217 ? response.errorMsg : "网络连接失败，请检查网络！";
             DialogBuilder dialog = new DialogBuilder(activity);
             dialog.setMessage(message).setNotCancelable().setCustomizer(new PayErrorAction(this, response, dialog)).show();
         } else {
             DialogBuilder dialog = new DialogBuilder(activity);
-            dialog.setMessage(response.message).setNotCancelable().setCustomizer(new PayRetryAction(this, response, dialog)).show();
+            dialog.setMessage(response.errorMsg).setNotCancelable().setCustomizer(new PayRetryAction(this, response, dialog)).show();
         }
     }
 }
