@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the fentenix pay gateway (http://payment-gateway.example:9988/, a billing service), run inside the
+ * test JVM. It answers every request the SDK sends (pricing on "charge"; charge list, card pay, plugin order,
+ * balance pay and pay-result query on "payment"; statistics on "statistics"), checks each request's Body-Sign and
+ * signs each reply the way HttpPackage checks it, with the SDK's own DesProxy. Billing: every order stays unpaid,
+ * and a query says so, until a test calls markPaid(orderId); the wallet balance is 0 until a test calls setBalance.
+ * The random key of a token id comes from sign-in: session(tokenId, randomKey).
+ */
+package com.fentenix.gateway;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateKey;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class PayGateway {
+    private static HttpServer server;
+    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> balances = new ConcurrentHashMap<>();
+    private static final Set<String> orders = ConcurrentHashMap.newKeySet();
+    private static final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private static final List<JSONObject> statistics = Collections.synchronizedList(new ArrayList<>());
+    private static final AtomicInteger serial = new AtomicInteger(1000);
+    private static volatile boolean badSignature;
+    private static volatile boolean unsigned;
+    /** RSA pair whose private exponent and modulus are the pricing reply's result keys. */
+    public static BigInteger privateExponent, modulus;
+
+    private PayGateway() {
+    }
+
+    /** Starts the gateway on payment-gateway.example:9988 (once per JVM). */
+    public static synchronized void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(512);
+        RSAPrivateKey key = (RSAPrivateKey) generator.generateKeyPair().getPrivate();
+        privateExponent = key.getPrivateExponent();
+        modulus = key.getModulus();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("payment-gateway.example"), 9988), 0);
+        server.createContext("/", PayGateway::handle);
+        server.start();
+    }
+
+    /** The random key that signs the requests of this token id (set by sign-in, or by a test). */
+    public static void session(String tokenId, String randomKey) {
+        sessions.put(tokenId, randomKey);
+    }
+
+    public static void setBalance(String tokenId, int cents) {
+        balances.put(tokenId, cents);
+    }
+
+    /** The test's own payment: the order now reads as paid. */
+    public static void markPaid(String orderId) {
+        paid.add(orderId);
+    }
+
+    public static boolean hasOrder(String orderId) {
+        return orders.contains(orderId);
+    }
+
+    /** Replies are signed with a wrong key while this is set. */
+    public static void setBadSignature(boolean bad) {
+        badSignature = bad;
+    }
+
+    /** Replies carry signType 0x8000 and no signature while this is set. */
+    public static void setUnsigned(boolean on) {
+        unsigned = on;
+    }
+
+    public static List<JSONObject> statistics() {
+        return statistics;
+    }
+
+    private static void handle(HttpExchange exchange) {
+        try {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            String body = bytes.toString(StandardCharsets.UTF_8);
+            String sign = exchange.getRequestHeaders().getFirst("Body-Sign");
+            JSONObject request = new JSONObject(body);
+            JSONObject reply;
+            String replySign;
+            if (exchange.getRequestURI().getPath().endsWith("/statistics")) {
+                reply = new JSONObject().put("commandId", 0x8000).put("signType", 0x8000);
+                if (DesProxy.digest(body).equals(sign)) {
+                    statistics.add(request);
+                } else {
+                    reply.put("retCode", 997).put("errorMsg", "请求签名校验失败");
+                }
+                replySign = null;
+            } else {
+                String tokenId = request.optString("tokenId", "");
+                String randomKey = sessions.get(tokenId);
+                int command = request.getInt("commandId");
+                reply = verify(command, body, sign, randomKey) ? answer(command, request, tokenId, randomKey)
+                        : new JSONObject().put("retCode", 997).put("errorMsg", "请求签名校验失败");
+                reply.put("commandId", command | 0x8000);
+                if (command == 0x0301) {
+                    reply.put("timestamp", (int) (System.currentTimeMillis() / 1000));
+                }
+                if (unsigned) {
+                    reply.put("signType", 0x8000);
+                }
+                replySign = unsigned ? null : sign(command | 0x8000, reply, badSignature ? randomKey + "x" : randomKey);
+            }
+            byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+            if (replySign != null) {
+                exchange.getResponseHeaders().add("Body-Sign", replySign);
+            }
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (Exception e) {
+            try {
+                exchange.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static boolean verify(int command, String body, String sign, String randomKey) {
+        String digest = DesProxy.digest(body);
+        if (command == 1) {
+            return digest.equals(DesProxy.c(sign, AppConfig.getInstance().getSignKey(), AppConfig.getInstance().getSignSecret()));
+        } else if (command == 0x0301) {
+            return DesProxy.signWithKey(digest, randomKey).equals(sign);
+        }
+        return DesProxy.digest(randomKey + body + randomKey).equals(sign);
+    }
+
+    private static String sign(int type, JSONObject reply, String randomKey) throws Exception {
+        String body = reply.toString();
+        if (type == 0x8001) {
+            String key = AppConfig.getInstance().getSignKey();
+            return DesProxy.signAuth(DesProxy.digest(body), badSignature ? key + "x" : key, AppConfig.getInstance().getSignSecret());
+        } else if (type == 0x8301) {
+            int timestamp = reply.getInt("timestamp");
+            return DesProxy.encrypt(DesProxy.digest(body), String.valueOf(badSignature ? timestamp + 1 : timestamp));
+        }
+        return DesProxy.digest(randomKey + body + randomKey);
+    }
+
+    private static JSONObject answer(int command, JSONObject request, String tokenId, String randomKey) throws Exception {
+        JSONObject reply = new JSONObject().put("retCode", 0);
+        int balance = balances.getOrDefault(tokenId, 0);
+        switch (command) {
+        case 0x0001: // pricing
+            String transId = "T" + serial.incrementAndGet();
+            orders.add(transId);
+            JSONArray channels = new JSONArray();
+            for (int type : new int[] { 7, 1, 20, 9, 21, 2, 8, 15, 22 }) {
+                JSONObject channel = new JSONObject().put("payType", type).put("name", "渠道" + type).put("priceRate", 100);
+                if (type == 7) {
+                    channel.put("amount", balance).put("supportWallet", 1);
+                } else if (type == 15) {
+                    channel.put("options", new JSONArray().put(new JSONObject().put("id", "B001")));
+                }
+                channels.put(channel);
+            }
+            return reply.put("transId", transId).put("payChannels", channels)
+                    .put("privateKey", DesProxy.encrypt(privateExponent.toString(16), randomKey))
+                    .put("moduleKey", DesProxy.encrypt(modulus.toString(16), randomKey))
+                    .put("feeItems", new JSONArray().put(new JSONObject().put("name", "商品" + request.optInt("waresId"))
+                            .put("feeId", "F" + request.optInt("waresId")).put("kind", 0).put("amount", request.optInt("price"))
+                            .put("transId", transId)))
+                    .put("waresName", "商品" + request.optInt("waresId")).put("appName", "应用" + request.optString("appId"))
+                    .put("notices", new JSONArray().put(new JSONObject().put("title", "公告").put("content", "测试环境")))
+                    .put("servicePhone", "4000000000");
+        case 0x0011: // charge list
+            JSONArray items = new JSONArray();
+            for (int type : new int[] { 1, 20, 9, 21, 2, 8, 15, 22 }) {
+                items.put(new JSONObject().put("payType", type).put("name", "渠道" + type));
+            }
+            return reply.put("chargeItems", items);
+        case 0x0201: // card pay: the card is taken, the order waits for its result
+        case 0x0202: // plugin order
+            String orderId = request.optString("orderId", "");
+            if (orderId.isEmpty()) {
+                orderId = "O" + serial.incrementAndGet();
+            }
+            orders.add(orderId);
+            String tradeNo = "N" + serial.incrementAndGet();
+            return reply.put("tradeNo", tradeNo).put("orderId", orderId).put("tokenId", "K" + tradeNo)
+                    .put("payData", new JSONObject().put("orderId", orderId).put("tradeNo", tradeNo)
+                            .put("amount", request.optInt("channel")).put("bindId", request.optString("bindId")).toString());
+        case 0x0301: // balance pay
+            int price = request.optInt("price");
+            if (price > balance) {
+                return reply.put("retCode", 106).put("errorMsg", "余额不足:" + balance);
+            }
+            balances.put(tokenId, balance - price);
+            paid.add(request.optString("transId"));
+            return reply.put("tradeNo", "N" + serial.incrementAndGet());
+        case 0x0203: // pay-result query
+            return reply.put("status", paid.contains(request.optString("orderId")) ? 1 : 0).put("balance", balance);
+        default:
+            return reply.put("retCode", 998).put("errorMsg", "未知请求");
+        }
+    }
+}
