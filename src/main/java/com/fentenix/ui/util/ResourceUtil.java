@@ -44,6 +44,6 @@ public final class ResourceUtil {
 
     /** 颜色值（不是资源id） */
     public static int getColor2(Context context, String name) {
-        return context.getResources().getColor(identifier(context, name, "color"), null);
+        return context.getResources().getColor(identifier(context, name, "color"));
     }
 }
