@@ -4,10 +4,13 @@
  * balance pay and pay-result query on "payment"; statistics on "statistics"), checks each request's Body-Sign and
  * signs each reply the way HttpPackage checks it, with the SDK's own DesProxy. Billing: every order stays unpaid,
  * and a query says so, until a test calls markPaid(orderId); the wallet balance is 0 until a test calls setBalance.
- * The random key of a token id comes from sign-in: session(tokenId, randomKey).
+ * The random key of a token id comes from sign-in: session(tokenId, randomKey). Pricing takes only orders signed
+ * with the key of an app in its app table (app(appId, appKey)); a ware may have more pricings (pricing(...)), and a
+ * user owns a ware (pricing then needs no payment) only once a test calls grant(tokenId, waresId, authType).
  */
 package com.fentenix.gateway;
 
+import com.fentenix.mpay.tools.PayRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +30,7 @@ import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +43,9 @@ public final class PayGateway {
     private static final Map<String, Integer> balances = new ConcurrentHashMap<>();
     private static final Set<String> orders = ConcurrentHashMap.newKeySet();
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private static final Map<String, String> apps = new ConcurrentHashMap<>();
+    private static final Map<Integer, Map<String, Integer>> pricings = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> owned = new ConcurrentHashMap<>();
     private static final List<JSONObject> statistics = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger serial = new AtomicInteger(1000);
     private static volatile boolean badSignature;
@@ -76,6 +83,21 @@ public final class PayGateway {
     /** The test's own payment: the order now reads as paid. */
     public static void markPaid(String orderId) {
         paid.add(orderId);
+    }
+
+    /** The app table: the key that signs this app's orders. */
+    public static void app(String appId, String appKey) {
+        apps.put(appId, appKey);
+    }
+
+    /** Another pricing of a ware, at its own amount (cents). */
+    public static void pricing(int waresId, String name, int amount) {
+        pricings.computeIfAbsent(waresId, k -> new LinkedHashMap<>()).put(name, amount);
+    }
+
+    /** The test's own grant: this user owns the ware under that auth type (3 period, 5 bought out, ...). */
+    public static void grant(String tokenId, int waresId, int authType) {
+        owned.put(tokenId + "#" + waresId, authType);
     }
 
     public static boolean hasOrder(String orderId) {
@@ -158,6 +180,20 @@ public final class PayGateway {
         return DesProxy.digest(randomKey + body + randomKey).equals(sign);
     }
 
+    /** The signature of the game's order, made as the game's mpay.tools.PayRequest makes it with the app's key. */
+    private static String orderSign(JSONObject request, String appKey) {
+        PayRequest order = new PayRequest();
+        order.addParam("appid", request.optString("appId"));
+        order.addParam("waresid", request.optInt("waresId"));
+        order.addParam("quantity", request.optInt("quantity"));
+        order.addParam("price", request.optInt("price"));
+        order.addParam("notifyurl", request.optString("notifyUrl"));
+        order.addParam("exorderno", request.optString("exOrderNo"));
+        order.addParam("cpprivateinfo", request.optString("cpPrivateInfo"));
+        String signed = order.genSignedOrdingParams(appKey);
+        return signed.substring(signed.lastIndexOf("&sign=") + 6);
+    }
+
     private static String sign(int type, JSONObject reply, String randomKey) throws Exception {
         String body = reply.toString();
         if (type == 0x8001) {
@@ -175,6 +211,16 @@ public final class PayGateway {
         int balance = balances.getOrDefault(tokenId, 0);
         switch (command) {
         case 0x0001: // pricing
+            String appKey = apps.get(request.optString("appId"));
+            if (appKey == null || !orderSign(request, appKey).equals(request.optString("sign"))) {
+                return reply.put("retCode", 1003).put("errorMsg", "订单签名错误");
+            }
+            reply.put("privateKey", DesProxy.encrypt(privateExponent.toString(16), randomKey))
+                    .put("moduleKey", DesProxy.encrypt(modulus.toString(16), randomKey));
+            Integer authType = owned.get(tokenId + "#" + request.optInt("waresId"));
+            if (authType != null) {
+                return reply.put("userAuthType", authType);
+            }
             String transId = "T" + serial.incrementAndGet();
             orders.add(transId);
             JSONArray channels = new JSONArray();
@@ -187,12 +233,13 @@ public final class PayGateway {
                 }
                 channels.put(channel);
             }
-            return reply.put("transId", transId).put("payChannels", channels)
-                    .put("privateKey", DesProxy.encrypt(privateExponent.toString(16), randomKey))
-                    .put("moduleKey", DesProxy.encrypt(modulus.toString(16), randomKey))
-                    .put("feeItems", new JSONArray().put(new JSONObject().put("name", "商品" + request.optInt("waresId"))
-                            .put("feeId", "F" + request.optInt("waresId")).put("kind", 0).put("amount", request.optInt("price"))
-                            .put("transId", transId)))
+            JSONArray feeItems = new JSONArray().put(new JSONObject().put("name", "商品" + request.optInt("waresId"))
+                    .put("feeId", "F" + request.optInt("waresId")).put("kind", 0).put("amount", request.optInt("price")));
+            for (Map.Entry<String, Integer> fee : pricings.getOrDefault(request.optInt("waresId"), Map.of()).entrySet()) {
+                feeItems.put(new JSONObject().put("name", fee.getKey()).put("feeId", "F" + request.optInt("waresId") + "-"
+                        + fee.getValue()).put("kind", 1).put("amount", fee.getValue()));
+            }
+            return reply.put("transId", transId).put("payChannels", channels).put("feeItems", feeItems)
                     .put("waresName", "商品" + request.optInt("waresId")).put("appName", "应用" + request.optString("appId"))
                     .put("notices", new JSONArray().put(new JSONObject().put("title", "公告").put("content", "测试环境")))
                     .put("servicePhone", "4000000000");

@@ -45,6 +45,17 @@ public class RequestManagerTest {
         request.setWaresId(3);
         request.setQuantity(1);
         request.setPrice(600);
+        com.fentenix.mpay.tools.PayRequest order = new com.fentenix.mpay.tools.PayRequest();
+        order.addParam("appid", "300001");
+        order.addParam("waresid", 3);
+        order.addParam("quantity", 1);
+        order.addParam("price", 600);
+        order.addParam("notifyurl", "");
+        order.addParam("exorderno", "");
+        order.addParam("cpprivateinfo", "");
+        String signed = order.genSignedOrdingParams("app-key-1");
+        request.setSign(signed.substring(signed.indexOf("&sign=") + 6));
+        PayGateway.app("300001", "app-key-1");
         return send(() -> RequestManager.getInstance().submitCharge(activity, request, replies::add));
     }
 
