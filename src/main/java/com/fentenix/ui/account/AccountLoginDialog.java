@@ -134,7 +134,7 @@ public class AccountLoginDialog {
 		LinearLayout bottomLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(-1, -2);
 		bottomLayout.setLayoutParams(bottomParams);
-		Drawable bottomBg = ResourceLoader.getInstance(activity).loadDrawable("aipay_bottom");
+		Drawable bottomBg = ResourceLoader.getInstance(activity).getDrawable("aipay_bottom");
 		bottomLayout.setBackgroundDrawable(bottomBg);
 		bottomLayout.setOrientation(1);
 		linearLayout.addView(bottomLayout);

@@ -41,16 +41,14 @@ final class AccountMessageHandler implements Handler.Callback {
 					this.dialog.usernameField.setText(this.dialog.username);
 					this.dialog.usernameField.setSelection(this.dialog.usernameField.getEditableText().length());
 					if (this.dialog.userDcToken != null) {
-						// This branch sets savedPasswordFlag, whereas the select branch sets
-						// hasSavedPassword.
-						this.dialog.savedPasswordFlag = true;
+						this.dialog.hasSavedPassword = true;
 						this.dialog.passwordField.setText("************");
 					} else {
-						this.dialog.savedPasswordFlag = false;
+						this.dialog.hasSavedPassword = false;
 						this.dialog.passwordField.setText("");
 					}
 				} else {
-					this.dialog.savedPasswordFlag = false;
+					this.dialog.hasSavedPassword = false;
 					this.dialog.usernameField.setText("");
 					this.dialog.passwordField.setText("");
 					// With no accounts left, the dropdown is hidden.

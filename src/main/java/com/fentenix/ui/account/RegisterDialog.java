@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonBackground;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.EditTextBackground;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ShapeDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtils;
 import com.fentenix.ui.util.ViewUtil;
@@ -101,7 +101,7 @@ public class RegisterDialog {
 
 		final LinearLayout body = new LinearLayout(activity);
 		body.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		body.setBackgroundDrawable(ResourceLoader.getInstance(activity).getNinePatchDrawable("aipay_bottom"));
+		body.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable("aipay_bottom"));
 		body.setOrientation(1);
 		l.addView(body);
 
@@ -130,7 +130,7 @@ public class RegisterDialog {
 		// the same RelativeLayout.
 		et.setPadding(ViewUtil.dpToPx(72, activity), 0, 0, 0);
 		et.setHint("6-20位字母或数字 ");
-		et.setBackgroundDrawable(EditTextBackground.create(activity));
+		et.setBackgroundDrawable(ShapeDrawables.createInputBackground(activity));
 		RelativeLayout.LayoutParams et_rp = new RelativeLayout.LayoutParams(-1,
 				ViewUtil.dpToPx(38, activity));
 		et_rp.setMargins(dpToPx2, dpToPx2, dpToPx2, 0);
@@ -164,7 +164,7 @@ public class RegisterDialog {
 		et2.setHint("6-20位字母或数字");
 		// Same 72dp left inset as the username field, leaving room for the "密    码：" label.
 		et2.setPadding(ViewUtil.dpToPx(72, activity), 0, 0, 0);
-		et2.setBackgroundDrawable(EditTextBackground.create(activity));
+		et2.setBackgroundDrawable(ShapeDrawables.createInputBackground(activity));
 		rl3.addView(et2, et2_rp);
 
 		TextView tv2 = new TextView(activity);
@@ -278,7 +278,7 @@ public class RegisterDialog {
 		gradientDrawable6.setStroke(1, Color.parseColor("#b2b1b1"));
 		// Selector built from a normal gradient and a darker gradient, giving Cancel its own
 		// pressed look instead of the default button background.
-		l3.setBackgroundDrawable(ButtonBackground.createSelector(gradientDrawable5,
+		l3.setBackgroundDrawable(ButtonDrawables.createSelector(gradientDrawable5,
 				gradientDrawable6));
 
 		l3.setTextColor(Color.parseColor("#808080"));
@@ -294,7 +294,7 @@ public class RegisterDialog {
 		lp4.setMargins(dpToPx6, 0, 0, 0);
 		button3.setLayoutParams(lp4);
 		button3.setText("注册");
-		button3.setBackgroundDrawable(ButtonBackground.createDefault(activity));
+		button3.setBackgroundDrawable(ButtonDrawables.createDefault(activity));
 		button3.setTextColor(Color.parseColor("#cc6600"));
 		button3.setPadding(dpToPx6, dpToPx6, dpToPx6, dpToPx6);
 		button3.setTextSize(20.0f);
@@ -350,8 +350,8 @@ public class RegisterDialog {
 					.open("aibei.txt");
 			array = new byte[open.available()];
 			open.read(array);
-			Logger.log(new StringBuilder("res:").append(s).toString());
 			s = EncodingUtils.getString(array, "UTF-8");
+			Logger.log(new StringBuilder("res:").append(s).toString());
 		} catch (Exception ex) {
 		}
 		return s;

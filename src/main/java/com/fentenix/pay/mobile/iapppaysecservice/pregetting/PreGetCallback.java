@@ -2,6 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.pregetting;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
 import com.fentenix.openid.http.OpenIdManager;
+import com.fentenix.pay.mobile.iapppaysecservice.predata.PreDataConstants;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**
@@ -15,9 +16,9 @@ final class PreGetCallback implements IAccountCallback
     {
     	Logger.log("preGettingData over! tokenID=" + Logger.mask(OpenIdManager.getInstance().getTOKEN_ID()));
         if (errorCode == 0) {                   // 预获取成功
-        	PreGetState.state = PreGetState.Status.SUCCESS;
+        	PreDataConstants.preGettingDataStatus = PreDataConstants.PreDataStatus.SUCCESS;
         } else {								// 预获取失败
-        	PreGetState.state = PreGetState.Status.FAIL;
+        	PreDataConstants.preGettingDataStatus = PreDataConstants.PreDataStatus.FAIL;
         }
     }
     

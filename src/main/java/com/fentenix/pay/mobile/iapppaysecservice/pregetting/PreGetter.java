@@ -3,6 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.pregetting;
 import android.app.Activity;
 
 import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.pay.mobile.iapppaysecservice.predata.PreDataConstants;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtils;
 
@@ -25,12 +26,12 @@ public final class PreGetter {
 		}
 
 		// 状态为初始化或正在预获取数据时不再启动预获取操作
-		if (PreGetState.state == PreGetState.Status.INIT || PreGetState.state == PreGetState.Status.DEALING) {
+		if (PreDataConstants.preGettingDataStatus == PreDataConstants.PreDataStatus.INIT || PreDataConstants.preGettingDataStatus == PreDataConstants.PreDataStatus.DEALING) {
 			return;
 		}
 		
-		PreGetState.state = PreGetState.Status.INIT;
-		PreGetState.state = PreGetState.Status.DEALING;		// 开始预获取数据 标记为DEALING状态
+		PreDataConstants.preGettingDataStatus = PreDataConstants.PreDataStatus.INIT;
+		PreDataConstants.preGettingDataStatus = PreDataConstants.PreDataStatus.DEALING;		// 开始预获取数据 标记为DEALING状态
 
 		// 调用Login4PreGettingData接口
 		IpayAccountApi.getInstance().Login4PreGettingData(activity, new PreGetCallback());
