@@ -134,7 +134,7 @@ public final class SignInServer {
         String randomKey = new BigInteger(64, random).toString(16);
         sessions.put(tokenId, user);
         keys.put(tokenId, randomKey);
-        // GATEWAY
+        PayGateway.session(tokenId, randomKey);
         return account(user, tokenId).put("balance", 0);
     }
 
