@@ -13,9 +13,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.payflow.PayFlow;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.FastPay;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPay;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayOrder;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.ProductInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.quickpay.QuickPay;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPay;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayPayer;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
@@ -171,12 +171,12 @@ public class PayDispatcher {
 		switch (payType) {
 		case 1://支付宝
 		case 20:
-			final AliPayOrder order = new AliPayOrder();
-			order.subject = comsumptionUnit;
+			final ProductInfo order = new ProductInfo();
+			order.title = comsumptionUnit;
 			order.body = MyApplication.getInstance().mPricingMessageResponse.getGoodsName();
 			order.totalFee = String.format("%2.2f",price/100.0);
 			AliPay aliPay = new AliPay(activity, order, isVirCharge, price, MyApplication.getInstance().mTransID, transid, payType, handler);
-			aliPay.startPay();
+			aliPay.pay();
 			break;
 		case 2:
 			sendChargeRequest(isVirCharge, activity, payType, transid, price, other[0], other[1], other[2], Integer.parseInt(other[3]), handler);
@@ -186,8 +186,8 @@ public class PayDispatcher {
 			break;
 		case 9://财付通
 		case 21:
-			TenPay tenpay = new TenPay(activity, comsumptionUnit, isVirCharge, price, MyApplication.getInstance().mTransID, transid, payType, handler);
-			tenpay.startPay();
+			TenPayPayer tenpay = new TenPayPayer(activity, comsumptionUnit, isVirCharge, price, MyApplication.getInstance().mTransID, transid, payType, handler);
+			tenpay.pay();
 			break;
 		case 15:
 			ArrayList<PayChannelOption> typeList = payTypeSchema.options;

@@ -3,11 +3,11 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payflow.OrderService;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.request.PayRequest2;
-import com.fentenix.statistics.EventReporter;
+import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 
 public class AliPay {
@@ -17,7 +17,7 @@ public class AliPay {
 
     boolean isBind;
 
-    private ProductInfo request;
+    ProductInfo request;
 
     private int channel;
 
@@ -81,18 +81,18 @@ public class AliPay {
         payRequest2.payMode = payType;
         String tag = TAG;
         Logger.log(payRequest2.toString());
-        new OrderService().startOrder(activity, isBind, payRequest2, new AliPayOrderListener(this));
+        new PayDispatcher().startOrder(activity, isBind, payRequest2, new AliPayOrderListener(this));
     }
 
     public final void pay() {
         if (payType == 1) {
             LoginChecker checker = new LoginChecker(activity);
             if (checker.check()) {
-                EventReporter.getInstance(activity).report(2101, "11");
+                StatisticsManager.getInstance(activity).onEvent(2101, "11");
                 submitPayment();
             }
         } else {
-            EventReporter.getInstance(activity).report(2101, "12");
+            StatisticsManager.getInstance(activity).onEvent(2101, "12");
             submitPayment();
         }
     }

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.statistics.EventReporter;
+import com.fentenix.statistics.StatisticsManager;
 
 final class AliPayHandler extends Handler {
     final AliPay payTask;
@@ -55,7 +55,7 @@ final class AliPayHandler extends Handler {
             }
             case 2: {
                 String strRet = (String) msg.obj;
-                Logger.log("AliPayHandler",
+                Logger.logMethod("AliPayHandler",
                         "handleMessage()", "strRet: "
                                 + strRet);
                 try {
@@ -63,11 +63,11 @@ final class AliPayHandler extends Handler {
                             + "memo=".length(), strRet.indexOf(";result="));
                     ResultChecker resultChecker = new ResultChecker(strRet, payTask.activity);
                     int retVal = resultChecker.checkResult();
-                    EventReporter.getInstance(payTask.activity).report(1901, resultChecker.resultStatus);
+                    StatisticsManager.getInstance(payTask.activity).onEvent(1901, resultChecker.resultStatus);
                     String tag = AliPay.TAG;
                     Logger.log("resultChecker.resultStatus "
                             + resultChecker.resultStatus);
-                    Logger.log(
+                    Logger.logMethod(
                             "AliPayHandler",
                             "handleMessage()", "retVal: "
                                     + retVal);
@@ -111,7 +111,7 @@ final class AliPayHandler extends Handler {
                         m2.obj = pm;
                         payTask.parentHandler.dispatchMessage(m2);
                     } else if (retVal == 2 && "9000".equals(resultChecker.resultStatus)) {
-                        Logger.log(
+                        Logger.logMethod(
                                 "AliPayHandler",
                                 "handleMessage()",
                                 "alipay pay finish and start query PayResult");
@@ -146,7 +146,7 @@ final class AliPayHandler extends Handler {
                         payTask.parentHandler.dispatchMessage(m2);
                     }
                 } catch (Exception e) {
-                    Logger.log("AliPayHandler",
+                    Logger.logMethod("AliPayHandler",
                             "handleMessage()",
                             e.toString());
                     if (payTask.errorCallback != null) {

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.fentenix.analytics.EventTracker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.statistics.StatisticsManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ final class TenPayMessageHandler extends Handler {
                     break;
                 }
                 Logger.log("ret = statusCode = " + ret + ", info = " + info + ", result = " + tokenId);
-                EventTracker.getInstance(payer.activity)
+                StatisticsManager.getInstance(payer.activity)
         		.onEvent(2001, ret);
                 // Only status "0" reports 1001, the same code the web page sends on success.
                 if ("0".equals(ret)) {

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.fentenix.analytics.EventTracker;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultMessage;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.request.PayRequest2;
+import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 import com.tenpay.android.service.TenpayServiceHelper;
 
@@ -78,12 +78,12 @@ public final class TenPayPayer {
 		}
 		Message msg = Message.obtain();
 		msg.what = 9999;
-		PayResultMessage payResultMsg = new PayResultMessage();
-		payResultMsg.fromPlugin = true;
-		payResultMsg.needsSecurityInfo = tenPayer.needsSecurityInfo;
-		payResultMsg.payChannel = tenPayer.payChannel;
-		payResultMsg.orderId = orderId;
-		payResultMsg.returnUrl = tenPayer.returnUrl;
+		PayMessage payResultMsg = new PayMessage();
+		payResultMsg.success = true;
+		payResultMsg.recharge = tenPayer.needsSecurityInfo;
+		payResultMsg.payType = tenPayer.payChannel;
+		payResultMsg.tradeNo = orderId;
+		payResultMsg.orderId = tenPayer.returnUrl;
 		payResultMsg.resultCode = resultCode;
 		msg.obj = payResultMsg;
 		tenPayer.resultHandler.dispatchMessage(msg);
@@ -110,6 +110,7 @@ public final class TenPayPayer {
 		payRequest.userId = userId;
 		payRequest.targetAppId = appId;
 		payRequest.payChannel = payChannel;
+		payRequest.payMode = payChannel;
 		new PayDispatcher().startOrder(activity, needsSecurityInfo, payRequest, new TenPayResponseHandler(this));
 	}
 	
@@ -127,8 +128,8 @@ public final class TenPayPayer {
 		Logger.log("tenPayBargainorId: " + tenPayBargainorId);
 		if (TextUtils.isEmpty(tenPayBargainorId)) {
 			// init has to run before getString can read the error text.
-			ResourceHelper.init(tenPayer.activity);
-			tenPayer.showErrorDialog(ResourceHelper.getString("pay_tenpay_err_data", new Object[0]));
+			StringResources.init(tenPayer.activity);
+			tenPayer.showErrorDialog(StringResources.getString("pay_tenpay_err_data", new Object[0]));
 		} else {
 			params.put("bargainor_id", tenPayBargainorId);
 			params.put("caller", tenPayer.activity.getPackageName());
@@ -156,13 +157,13 @@ public final class TenPayPayer {
 		Logger.log("Entry TenPay pay");
 		if (payChannel == 9) {
 			if (tenpayServiceHelper.isTenpayServiceInstalled()) {
-				EventTracker.getInstance(activity).onEvent(2101, "9");
+				StatisticsManager.getInstance(activity).onEvent(2101, "9");
 				requestPayOrder();
 			} else {
 				tenpayServiceHelper.installTenpayService();
 			}
 		} else {
-			EventTracker.getInstance(activity).onEvent(2101, "10");
+			StatisticsManager.getInstance(activity).onEvent(2101, "10");
 			requestPayOrder();
 		}
 	}

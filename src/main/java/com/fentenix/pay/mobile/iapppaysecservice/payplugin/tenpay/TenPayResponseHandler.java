@@ -2,12 +2,12 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
 
 import android.text.TextUtils;
 
-import com.fentenix.analytics.EventTracker;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ResultListener;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginState;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginPayState;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 
 /**
@@ -35,8 +35,8 @@ final class TenPayResponseHandler implements ResultListener {
 			// orderId must be stored before startTenPay, because every later sendResult reads
 			// payer.orderId.
 			payer.orderId = response.orderId;
-			PayPluginState.orderId = response.orderId;
-			Logger.log("tenPayHandler", "handler()", "Entry tenpay ");
+			PluginPayState.orderId = response.orderId;
+			Logger.logMethod("tenPayHandler", "handler()", "Entry tenpay ");
 			String tokenResult = response.tokenId;
 			payer.startTenPay(payer, tokenResult);
         }else if(response.getResultCode() == -2 || response.getResultCode() == -1 || response.getResultCode()  == -99){
@@ -44,14 +44,14 @@ final class TenPayResponseHandler implements ResultListener {
         	dl.setMessage("网络连接失败，请检查网络！").setNotCancelable().setCustomizer(new NetworkErrorListener(this, response, dl)).show();
         }else{
             // Falls back to a resource text so the dialog never shows an empty message.
-            if(TextUtils.isEmpty(response.errorMessage)){
-            	ResourceHelper.init(payer.activity);
-            	response.errorMessage = ResourceHelper.getString("pay_network_unconnent", new Object[0]);
+            if(TextUtils.isEmpty(response.errorMsg)){
+            	StringResources.init(payer.activity);
+            	response.errorMsg = StringResources.getString("pay_network_unconnent", new Object[0]);
             }
-            EventTracker.getInstance(payer.activity)
+            StatisticsManager.getInstance(payer.activity)
                     .onEvent(1104, "7"+"#"+response.getResultCode());
             DialogBuilder dl = new DialogBuilder(payer.activity);
-            dl.setMessage(response.errorMessage).
+            dl.setMessage(response.errorMsg).
                     setNotCancelable().setCustomizer(new ConnectErrorListener(this, response, dl)).show();
         }
 	}

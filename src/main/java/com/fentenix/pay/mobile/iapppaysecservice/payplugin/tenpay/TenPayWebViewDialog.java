@@ -112,7 +112,7 @@ public class TenPayWebViewDialog extends Dialog{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
 					final String url) {
-				Logger.log(simpleName, "shouldOverrideUrlLoading", "shouldOverrideUrlLoading loading url " + url);
+				Logger.logMethod(simpleName, "shouldOverrideUrlLoading", "shouldOverrideUrlLoading loading url " + url);
 				// Reaching the return prefix ends payment. "pay_result=0" anywhere in the URL
 				// counts as success, and any other return counts as a non-user close. callback is
 				// not null-checked here, so setCallback must run before show().
@@ -150,13 +150,13 @@ public class TenPayWebViewDialog extends Dialog{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Logger.log("TenPayWebViewDialog", "onKeyDown", "onKeyDown curr url:" + webView.getUrl());
-		// Back with history goes back one page and consumes the key. Any other case reports a user
-		// cancel first, then falls to the default key handling, which closes the dialog on back.
+		Logger.logMethod("TenPayWebViewDialog", "onKeyDown", "onKeyDown curr url:" + webView.getUrl());
+		// Back with history goes back one page and consumes the key. Back without history reports a
+		// user cancel first; every key then falls to the default key handling, which closes the dialog on back.
 		if (webView.canGoBack() && keyCode ==  KeyEvent.KEYCODE_BACK) {
 			webView.goBack();
 		} else {
-			if (callback != null) {
+			if (callback != null && keyCode == KeyEvent.KEYCODE_BACK) {
 				callback.onDialogDismissed(true);
 			}
 			return super.onKeyDown(keyCode, event);

@@ -1,0 +1,109 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alipay.android.app.AlipayClient;
+import com.fentenix.CoreTests;
+import com.fentenix.gateway.PayGateway;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginTests;
+import com.fentenix.ui.account.ConfirmDialog;
+import com.fentenix.ui.util.ResourceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AliPayTest {
+    private PluginTests t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new PluginTests();
+    }
+
+    /** Built as payplugin.PayDispatcher.dispatchPayType builds it (a purchase of 1.00). */
+    private void pay(int payType, String transId) {
+        ProductInfo order = new ProductInfo();
+        order.title = "应用1-商品1";
+        order.body = "商品1";
+        order.totalFee = String.format("%2.2f", 100 / 100.0);
+        new AliPay(t.activity, order, false, 100, transId, "P1", payType, t.handler).pay();
+    }
+
+    private void clientReady(boolean paid) throws Exception {
+        t.install("com.alipay.android.app");
+        t.config("ali_partner", "2088000000000001", "ali_seller", "seller@example.com", "ali_alipay_public", AlipayClient.publicKey());
+        AlipayClient.setPaid(paid);
+    }
+
+    @Test
+    public void clientNotPaidEndsWithTheClientsOwnError() throws Exception {
+        clientReady(false);
+        pay(1, "T-ali-unpaid");
+        PayMessage result = t.await(1);
+        assertEquals(10032, result.resultCode);
+        assertEquals(1, result.payType);
+    }
+
+    @Test
+    public void clientPaidGives1001AndTheQueryConfirmsTheOrder() throws Exception {
+        clientReady(true);
+        pay(1, "T-ali-paid");
+        PayMessage result = t.await(1);
+        assertEquals(1001, result.resultCode);
+        assertTrue(result.success);
+        assertEquals("T-ali-paid", result.orderId);
+        // the dispatcher (cashier issue) then queries this order; the test's own payment marks it paid
+        PayGateway.markPaid(result.orderId);
+        int[] code = { 0 };
+        new PayResultQuery(t.activity).queryPayResult2(result.recharge, result.orderId, (c, orderId, balance) -> code[0] = c);
+        CoreTests.await(() -> code[0] != 0);
+        assertEquals(1001, code[0]);
+    }
+
+    @Test
+    public void clientResultNotSignedByAlipaysKeyShowsSignFailed() throws Exception {
+        clientReady(true);
+        t.config("ali_alipay_public", "");
+        pay(1, "T-ali-sign");
+        assertEquals(10032, t.await(1).resultCode);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void webPageReachingTheReturnUrlWithSuccessGives1001() throws Exception {
+        t.config("ali_wappartner", "2088000000000001", "ali_waprsa_private", "wap-private-key");
+        pay(20, "T-ali-web");
+        CoreTests.await(() -> ShadowDialog.getLatestDialog() instanceof AliPayWebViewDialog);
+        Dialog page = ShadowDialog.getLatestDialog();
+        WebView view = PluginTests.webView(page);
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains("request_token%3EK"));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.payment.example/?out_trade_no=T-ali-web&result=success");
+        assertEquals(1001, t.await(1).resultCode);
+        assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void missingConfigurationShowsTheErrorDialogAndOrdersNothing() throws Exception {
+        pay(20, "T-ali-noconf");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
+        TextView message = dialog.findViewById(ResourceUtil.getId(t.activity, "tv_text"));
+        assertEquals("系统现在异常，请再重新登录。", message.getText().toString());
+        assertTrue(t.results.isEmpty());
+        assertFalse(PayGateway.hasOrder("T-ali-noconf"));
+    }
+}
