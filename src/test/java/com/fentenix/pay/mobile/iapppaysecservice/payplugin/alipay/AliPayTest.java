@@ -97,6 +97,17 @@ public class AliPayTest {
     }
 
     @Test
+    public void orderRefusedShowsTheErrorAndItsButtonGives1002() throws Exception {
+        clientReady(true);
+        PayGateway.setBadSignature(true);
+        pay(1, "T-ali-refused");
+        CoreTests.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(t.results.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(t.activity, "btn_1")).performClick();
+        assertEquals(1002, t.await(1).resultCode);
+    }
+
+    @Test
     public void missingConfigurationShowsTheErrorDialogAndOrdersNothing() throws Exception {
         pay(20, "T-ali-noconf");
         Dialog dialog = ShadowDialog.getLatestDialog();
