@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentenix.fastpay.log.PayLog;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.fastpay.protocol.request.PayParam;
 import com.fentenix.fastpay.protocol.response.ItemsResponse;
 import com.fentenix.fastpay.protocol.response.OrderResponse;
-import com.fentenix.fastpay.resource.ResourceUtils;
+import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.fastpay.ui.SmsCodeCounter;
-import com.fentenix.fastpay.util.StringUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.fastpay.widget.CardEndDimHelper;
 import com.yeepay.safekeyboard.c;
 import com.yeepay.safekeyboard.d;
@@ -107,7 +107,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceUtils.getLayoutId(this, "fentenix_oneclickpay_layout_pay_dialog"));
+		setContentView(ResourceUtil.getLayoutId(this, "fentenix_oneclickpay_layout_pay_dialog"));
 		payPresenter = createPayPresenter();
 		payPresenter.cardNo = (String) getIntent().getSerializableExtra("CARD_NO");
 		payPresenter.itemsResponse = (ItemsResponse) getIntent().getSerializableExtra("GetItemsMessageResponse");
@@ -118,24 +118,24 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		String[] array_bank_name = {"工商银行", "农业银行", "中国银行", "交通银行",
 				"邮储银行", "招商银行", "建设银行", };
 		int[] array_bank_icon = {
-										ResourceUtils.getDrawableId(this, "fentenix_oneclickpay_ic_gongshang"),
-										ResourceUtils.getDrawableId(this, "fentenix_oneclickpay_ic_nongye"),
-										ResourceUtils.getDrawableId(this, "fentenix_oneclickpay_ic_zhongguo"),
-										ResourceUtils.getDrawableId(this, "fentenix_oneclickpay_ic_jiaotong"),
-										ResourceUtils.getDrawableId(this, "fentenix_oneclickpay_ic_youzheng"),
-										ResourceUtils.getDrawableId(this, "fentenix_oneclickpay_ic_zhaoshang"),
-										ResourceUtils.getDrawableId(this, "fentenix_oneclickpay_ic_jianshe"), };
-		int default_icon = ResourceUtils.getDrawableId(this, "fentenix_oneclickpay_ic_default");
-		String cardtype_str = getResources().getStringArray(ResourceUtils.getArrayId(this, "card_type"))[Integer
+										ResourceUtil.getDrawableId(this, "fentenix_oneclickpay_ic_gongshang"),
+										ResourceUtil.getDrawableId(this, "fentenix_oneclickpay_ic_nongye"),
+										ResourceUtil.getDrawableId(this, "fentenix_oneclickpay_ic_zhongguo"),
+										ResourceUtil.getDrawableId(this, "fentenix_oneclickpay_ic_jiaotong"),
+										ResourceUtil.getDrawableId(this, "fentenix_oneclickpay_ic_youzheng"),
+										ResourceUtil.getDrawableId(this, "fentenix_oneclickpay_ic_zhaoshang"),
+										ResourceUtil.getDrawableId(this, "fentenix_oneclickpay_ic_jianshe"), };
+		int default_icon = ResourceUtil.getDrawableId(this, "fentenix_oneclickpay_ic_default");
+		String cardtype_str = getResources().getStringArray(ResourceUtil.getArrayId(this, "card_type"))[Integer
 						.parseInt(payPresenter.cardInfo.typeCode) - 1];
 
-		bankIcon = (ImageView) findViewById(ResourceUtils.getId(this, "bank_ic"));
+		bankIcon = (ImageView) findViewById(ResourceUtil.getId(this, "bank_ic"));
 		int i = 0;
 		for (; i < array_bank_name.length; ++i) {
 			if (array_bank_name[i].equals(payPresenter.cardInfo.bankName)) break;
 		}
 		if (i == array_bank_name.length) {
-			PayLog.info("BaseUnbindCardActivity", "缺省银行图标");
+			Logger.logMethod("BaseUnbindCardActivity", "onCreate", "缺省银行图标");
 			bankIcon.setImageResource(default_icon);
 		} else
 			bankIcon.setImageResource(array_bank_icon[i]);
@@ -149,65 +149,65 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 							+ cardNo.subSequence(cardNo.length() - 4, cardNo.length());
 		}
 		cardNoMasked = cardNo;
-		StringUtils.isEmpty(bankName);
+		StringUtil.isEmpty(bankName);
 
-		amountText = (TextView) findViewById(ResourceUtils.getId(this, "pay_amount"));
+		amountText = (TextView) findViewById(ResourceUtil.getId(this, "pay_amount"));
 
-		String pay_amount = String.format(ResourceUtils.getString(this, "pay_amount"),
+		String pay_amount = String.format(ResourceUtil.getString2(this, "pay_amount"),
 						String.format("%2.2f", ((float) payPresenter.orderResponse.amount / 100)));
 
 		amountText.setText(pay_amount);
 
-		bankNameText = (TextView) findViewById(ResourceUtils.getId(this, "bank_name"));
+		bankNameText = (TextView) findViewById(ResourceUtil.getId(this, "bank_name"));
 		bankNameText.setText(bankName);
 
-		cardNoText = (TextView) findViewById(ResourceUtils.getId(this, "card_no"));
+		cardNoText = (TextView) findViewById(ResourceUtil.getId(this, "card_no"));
 		cardNoText.setText(cardNoMasked);
 
-		holderNameLayout = findViewById(ResourceUtils.getId(this, "gp_card_holder_name"));
+		holderNameLayout = findViewById(ResourceUtil.getId(this, "gp_card_holder_name"));
 
-		holderNameEdit = (EditText) findViewById(ResourceUtils.getId(this, "ownerNameEditText"));
+		holderNameEdit = (EditText) findViewById(ResourceUtil.getId(this, "ownerNameEditText"));
 
-		identifyLayout = findViewById(ResourceUtils.getId(this, "gp_card_holder_identify"));
+		identifyLayout = findViewById(ResourceUtil.getId(this, "gp_card_holder_identify"));
 
-		identifyEdit = (EditText) findViewById(ResourceUtils.getId(this, "identifyNumber"));
+		identifyEdit = (EditText) findViewById(ResourceUtil.getId(this, "identifyNumber"));
 
 		identifyEdit.setKeyListener(new IdentifyKeyListener(this));
 
-		creditInfoLayout = findViewById(ResourceUtils.getId(this, "gp_credit_card_info"));
+		creditInfoLayout = findViewById(ResourceUtil.getId(this, "gp_credit_card_info"));
 
-		validateText = (TextView) findViewById(ResourceUtils.getId(this, "validateTextView"));
+		validateText = (TextView) findViewById(ResourceUtil.getId(this, "validateTextView"));
 
-		cvv2Text = (TextView) findViewById(ResourceUtils.getId(this, "cvv2_id"));
-		cardEndDimHelper = new CardEndDimHelper(this, ResourceUtils.getString(this, "card_end_dim"));
+		cvv2Text = (TextView) findViewById(ResourceUtil.getId(this, "cvv2_id"));
+		cardEndDimHelper = new CardEndDimHelper(this, ResourceUtil.getString2(this, "card_end_dim"));
 		cardEndDimHelper.bind(cvv2Text);
 		cvv2Text.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		cvv2Text.setFocusable(false);
 
-		cardPwdLayout = findViewById(ResourceUtils.getId(this, "gp_card_password"));
+		cardPwdLayout = findViewById(ResourceUtil.getId(this, "gp_card_password"));
 
-		cardPasswordEdit = (EditText) findViewById(ResourceUtils.getId(this, "card_password"));
+		cardPasswordEdit = (EditText) findViewById(ResourceUtil.getId(this, "card_password"));
 
-		phoneLayout = findViewById(ResourceUtils.getId(this, "gp_card_holder_phone"));
+		phoneLayout = findViewById(ResourceUtil.getId(this, "gp_card_holder_phone"));
 
-		phoneEdit = (EditText) findViewById(ResourceUtils.getId(this, "phoneNumber"));
+		phoneEdit = (EditText) findViewById(ResourceUtil.getId(this, "phoneNumber"));
 
-		smsLayout = findViewById(ResourceUtils.getId(this, "gp_card_holder_phone_valid"));
+		smsLayout = findViewById(ResourceUtil.getId(this, "gp_card_holder_phone_valid"));
 
-		smsCodeEdit = (EditText) findViewById(ResourceUtils.getId(this, "smsCode"));
+		smsCodeEdit = (EditText) findViewById(ResourceUtil.getId(this, "smsCode"));
 
-		getSmsCodeButton = (Button) findViewById(ResourceUtils.getId(this, "getSmsCodeButton"));
+		getSmsCodeButton = (Button) findViewById(ResourceUtil.getId(this, "getSmsCodeButton"));
 		getSmsCodeButton.setEnabled(false);
 		smsCodeCounter = new SmsCodeCounter();
 		smsCodeCounter.bind(this, getSmsCodeButton);
 
-		payButton = (Button) findViewById(ResourceUtils.getId(this, "payButton"));
+		payButton = (Button) findViewById(ResourceUtil.getId(this, "payButton"));
 		setPayButtonEnabled(false);
 
-		protocolCheckBox = (CheckBox) findViewById(ResourceUtils.getId(this, "protocolCheckBox"));
+		protocolCheckBox = (CheckBox) findViewById(ResourceUtil.getId(this, "protocolCheckBox"));
 
-		agreeText = (TextView) findViewById(ResourceUtils.getId(this, "agree"));
+		agreeText = (TextView) findViewById(ResourceUtil.getId(this, "agree"));
 		agreeText.setText(Html.fromHtml("同意" + "<a href=\"www.sina.com\">一键支付协议</a>"));
 
 		cardPwdLayout.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		}
 
 		if (creditInfoLayout.getVisibility() == View.VISIBLE) {
-			EditText no = (EditText) findViewById(ResourceUtils.getId(this, "none_et"));
+			EditText no = (EditText) findViewById(ResourceUtil.getId(this, "none_et"));
 			no.requestFocus();
 		}
 

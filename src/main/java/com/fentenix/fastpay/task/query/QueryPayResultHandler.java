@@ -1,16 +1,12 @@
 package com.fentenix.fastpay.task.query;
 
 import com.fentenix.fastpay.config.Config;
-import com.fentenix.fastpay.error.CommandError;
-import com.fentenix.fastpay.error.ErrorLog;
-import com.fentenix.fastpay.error.OrderError;
-import com.fentenix.fastpay.error.ThrowableLog;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.fastpay.http.JsonResponseHandler;
-import com.fentenix.fastpay.log.PayLog;
 import com.fentenix.fastpay.protocol.response.QueryPayResult;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -26,21 +22,21 @@ final class QueryPayResultHandler extends JsonResponseHandler {
 	@Override
 	public final void onFailure(Throwable e, String errorResponse) {
 		super.onFailure(e, errorResponse);
-		new ThrowableLog(e);
+		Logger.log(String.valueOf(e));
 		callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
 	@Override
 	public final void onFailure(Throwable e, JSONArray errorResponse) {
 		super.onFailure(e, errorResponse);
-		new ThrowableLog(e);
+		Logger.log(String.valueOf(e));
 		callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
 	@Override
 	public final void onFailure(Throwable e, JSONObject errorResponse) {
 		super.onFailure(e, errorResponse);
-		new ThrowableLog(e);
+		Logger.log(String.valueOf(e));
 		callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
@@ -54,8 +50,8 @@ final class QueryPayResultHandler extends JsonResponseHandler {
 					break;
 				}
 			}
-			if (StringUtils.isEmpty(receiveSign)) {
-				new ErrorLog("response error");
+			if (StringUtil.isEmpty(receiveSign)) {
+				Logger.log("response error");
 				callback.onError(-3,
 						"应答包解析异常");
 				return;
@@ -67,15 +63,15 @@ final class QueryPayResultHandler extends JsonResponseHandler {
 			} catch (Exception e) {
 			}
 
-			if (StringUtils.isEmpty(signKey)) {
-				new ErrorLog("response error");
+			if (StringUtil.isEmpty(signKey)) {
+				Logger.log("response error");
 				callback.onError(-3,
 						"应答包解析异常");
 				return;
 			}
 
 			if (!receiveSign.equalsIgnoreCase(signKey)) {
-				new ErrorLog("response sign error");
+				Logger.log("response sign error");
 				callback.onError(-4,
 						"应答包解析异常");
 				return;
@@ -88,15 +84,15 @@ final class QueryPayResultHandler extends JsonResponseHandler {
 				return;
 			}
 
-			PayLog.info("QueryPayResultCommand", querypayresult.toString());
+			Logger.logMethod("QueryPayResultCommand", "onSuccess", querypayresult.toString());
 			int code = querypayresult.code;
 			if (code == 0) {
 				if ("W".equals(querypayresult.status)) {
-					PayLog
-							.warning(
-									"QueryPayResultCommand",
+					Logger
+							.logMethod(
+									"QueryPayResultCommand", "onSuccess",
 									"command error.due to the querypayresult command field Status is W.");
-					new CommandError("command error");
+					Logger.log("command error");
 					callback.onError(2,
 							"订单异常");
 					return;
@@ -104,11 +100,11 @@ final class QueryPayResultHandler extends JsonResponseHandler {
 
 				callback.onResult(querypayresult);
 			} else {
-				new OrderError("订单异常,请重试");
+				Logger.log("订单异常,请重试");
 				callback.onError(code,"订单异常,请重试");
 			}
 		} else {
-			new ErrorLog("response error");
+			Logger.log("response error");
 			callback.onError(-3,
 					"应答包解析异常");
 		}
@@ -116,7 +112,7 @@ final class QueryPayResultHandler extends JsonResponseHandler {
 
 	@Override
 	public final void onJsonFormatError() {
-		new ErrorLog("resp json format error!");
+		Logger.log("resp json format error!");
 		callback.onError(-3,
 				"应答包解析异常");
 	}

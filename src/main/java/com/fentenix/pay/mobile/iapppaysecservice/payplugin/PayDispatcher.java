@@ -199,7 +199,7 @@ public class PayDispatcher {
 			fastPay.startPay();
 			break;
 		case 22:
-			QuickPay quickPay = new QuickPay(activity, comsumptionUnit, isVirCharge, price, MyApplication.getInstance().mTransID, transid, payType, handler);
+			FastPay quickPay = new FastPay(activity, isVirCharge, comsumptionUnit, price, MyApplication.getInstance().mTransID, transid, payType, null, handler);
 			quickPay.startPay();
 			break;
 		default:

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payflow.OrderService;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.request.PayRequest2;
 
@@ -55,6 +55,6 @@ public final class FastPay {
             Logger.log("fastpay_bindID".concat(String.valueOf(bindId)));
             payRequest2.bindId = bindId;
         }
-        new OrderService().startOrder(activity, isFirstPay, payRequest2, new FastPayResultHandler(this));
+        new PayDispatcher().startOrder(activity, isFirstPay, payRequest2, new FastPayResultHandler(this));
     }
 }

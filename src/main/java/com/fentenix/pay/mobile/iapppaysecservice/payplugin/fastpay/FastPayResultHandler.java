@@ -6,7 +6,7 @@ import com.fentenix.oneclickpay.PayUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ResultListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.protocol.response.PayResult;
-import com.fentenix.statistics.EventReporter;
+import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 
 final class FastPayResultHandler implements ResultListener {
@@ -29,20 +29,20 @@ final class FastPayResultHandler implements ResultListener {
         } else if (result.getCode() == -2 || result.getCode() == -1 || result.getCode() == -99 || result.getCode() == 217) {
             String message;
             if (result.getCode() == 217) {
-                message = result.errorMessage;
+                message = result.errorMsg;
             } else {
                 message = "网络连接失败，请检查网络！";
             }
             DialogBuilder dialog = new DialogBuilder(fastPay.activity);
             dialog.setMessage(message).setNotCancelable().setCustomizer(new FastPayErrorAction(this, result, dialog)).show();
         } else {
-            if (TextUtils.isEmpty(result.errorMessage)) {
+            if (TextUtils.isEmpty(result.errorMsg)) {
                 StringResources.init(fastPay.activity);
-                result.errorMessage = StringResources.getString("pay_network_unconnent", new Object[0]);
+                result.errorMsg = StringResources.getString("pay_network_unconnent", new Object[0]);
             }
-            EventReporter.getInstance(fastPay.activity).report(1104, "7#" + result.getCode());
+            StatisticsManager.getInstance(fastPay.activity).onEvent(1104, "7#" + result.getCode());
             DialogBuilder dialog = new DialogBuilder(fastPay.activity);
-            dialog.setMessage(result.errorMessage).setNotCancelable().setCustomizer(new FastPayDismissAction(this, result, dialog)).show();
+            dialog.setMessage(result.errorMsg).setNotCancelable().setCustomizer(new FastPayDismissAction(this, result, dialog)).show();
         }
     }
 }

@@ -1,0 +1,19 @@
+package com.fentenix.oneclickpay;
+
+import android.content.DialogInterface;
+
+/**
+ * 退出提示框“取消”：留在支付界面
+ */
+final class CancelExitListener implements DialogInterface.OnClickListener {
+	final BaseEndSessionActivity activity;
+
+	CancelExitListener(BaseEndSessionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
