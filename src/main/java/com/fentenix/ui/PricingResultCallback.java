@@ -115,11 +115,14 @@ final class PricingResultCallback extends LoadingCallback {
     private static int extractBalance(PricingResponse response) {
    	 ArrayList<PayChannel> supportChannels = response.payChannels;
         int balance = 0;
+        // 批价结果中有余额渠道即支持钱包
+        MyApplication.getInstance().isSupportWallet = false;
         if (supportChannels != null && !supportChannels.isEmpty()) {
             for (PayChannel p_item : supportChannels) {
                 // 余额渠道的支付类型为 7
                 if (p_item != null && 7 == p_item.payType) {
                     balance = p_item.amount;
+                    MyApplication.getInstance().isSupportWallet = true;
                     break;
                 }
             }

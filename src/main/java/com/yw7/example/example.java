@@ -14,6 +14,7 @@ public class example extends Activity {
         setContentView(getResources().getIdentifier("game_demo", "layout", getPackageName()));
         glView = (Cocos2dxGLSurfaceView) findViewById(getResources().getIdentifier("game_gl_surfaceview", "id", getPackageName()));
         com.yw7.iap.UPay.instance.setActivity(this);
+        com.yw7.iap.FenteNix.instance.setActivity(this);
     }
 
     public Cocos2dxGLSurfaceView getGLView() {

@@ -13,7 +13,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.FastPay;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPay;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.ProductInfo;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.quickpay.QuickPay;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayPayer;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;

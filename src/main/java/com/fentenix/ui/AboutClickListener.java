@@ -1,0 +1,19 @@
+package com.fentenix.ui;
+
+import android.view.View;
+
+/**
+ * Back button of the about page: returns to the page it was opened from.
+ */
+final class AboutClickListener implements View.OnClickListener {
+	final AboutView owner;
+
+	AboutClickListener(AboutView aboutView) {
+		owner = aboutView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		PayPanelManager.showCurrent().showPrevious();
+	}
+}

@@ -1,0 +1,25 @@
+package com.fentenix.ui;
+
+import android.text.InputType;
+import android.text.method.NumberKeyListener;
+
+/**
+ * Game-card serial: letters and digits (CardNumberTextWatcher adds the spaces).
+ */
+final class GameCardKeyListener extends NumberKeyListener {
+	final NoCardPayView owner;
+
+	GameCardKeyListener(NoCardPayView payView) {
+		owner = payView;
+	}
+
+	@Override
+	protected final char[] getAcceptedChars() {
+		return "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+	}
+
+	@Override
+	public final int getInputType() {
+		return InputType.TYPE_CLASS_TEXT;
+	}
+}

@@ -1,0 +1,491 @@
+package com.fentenix.ui;
+
+import static com.fentenix.CoreTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.android.app.AlipayClient;
+import com.fentenix.fastpay.OneClickPayServer;
+import com.fentenix.gateway.PayGateway;
+import com.fentenix.gateway.SignInServer;
+import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.openid.http.OpenIdManager;
+import com.fentenix.pay.mobile.iapppaysecservice.predata.PreDataConstants;
+import com.fentenix.pay.mobile.protocol.bean.PayChannel;
+import com.fentenix.plat.MyApplication;
+import com.fentenix.oneclickpay.UnbindCardActivity;
+import com.fentenix.ui.account.ConfirmDialog;
+import com.fentenix.ui.account.LoadingDialog;
+import com.tenpay.android.service.TenpayServiceHelper;
+import com.yw7.example.example;
+import com.yw7.iap.FenteNix;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The cashier jobs from the game's start: example → FenteNix.init → requesPayment, with the gateway and sign-in stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CashierTest.ShadowFenteNix.class)
+public class CashierTest {
+    @Implements(FenteNix.class)
+    public static class ShadowFenteNix {
+        static final List<String> natives = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void nativeChargeFinish() {
+            natives.add("finish");
+        }
+
+        @Implementation
+        protected static void nativeChargeFail(String info) {
+            natives.add(info);
+        }
+    }
+
+    static final String APP = "300001";
+    static final int WARE = 5;
+    example game;
+    ActivityController<PayActivity> screen;
+    PayActivity pay;
+
+    @Before
+    public void setUp() throws Exception {
+        SignInServer.start();
+        PayGateway.start();
+        PayGateway.app(APP, "app-key-1");
+        ShadowFenteNix.natives.clear();
+        MyApplication.getInstance().isFastpaySuccesWithCardBinded = false; // a new game process
+        game = Robolectric.buildActivity(example.class).setup().get();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity()).setActiveNetworkInfo(wifi);
+        game.getSharedPreferences("fentenix_pay", 0).edit().putString("shenzhoufu_pay_szx", "600#1000")
+                .putString("shenzhoufu_pay_unicom", "1000").putString("shenzhoufu_pay_telecom", "3000").commit();
+        init("app-key-1");
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.destroy();
+        }
+    }
+
+    void init(String appKey) throws Exception {
+        FenteNix.instance.init(APP, appKey);
+        await(() -> PreDataConstants.preGettingDataStatus == PreDataConstants.PreDataStatus.SUCCESS);
+    }
+
+    ConnectivityManager connectivity() {
+        return (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    static String token() {
+        return OpenIdManager.getInstance().getTOKEN_ID();
+    }
+
+    /** The game asks to pay (yuan); the cashier opens. */
+    void pay(int price) throws Exception {
+        FenteNix.instance.requesPayment("" + WARE, price, "ex-" + price, "", "cp");
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        pay = screen.get();
+    }
+
+    void hub(int price) throws Exception {
+        pay(price);
+        await(() -> view("tv_price_aipay") != null);
+    }
+
+    static int id(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    View view(String name) {
+        return pay.findViewById(id(pay, name));
+    }
+
+    String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Dialog dialog, String button) {
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier(button, "id",
+                dialog.getContext().getPackageName())).performClick();
+        idle();
+    }
+
+    /** Picks a channel of the hub's list, opening "more" when it is hidden there. */
+    void choose(int payType) {
+        ListView list = (ListView) view("ll_paytype_aipay");
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((PayChannel) rows.getItem(i)).payType == payType) {
+                rows.getView(i, null, list).performClick();
+                idle();
+                return;
+            }
+        }
+        choose(0);
+        choose(payType);
+    }
+
+    /** The result reached the game: the cashier closed, a toast, and the native call run on the GL view. */
+    void assertGame(String toast, String... natives) {
+        idle();
+        assertTrue(pay.isFinishing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(natives), ShadowFenteNix.natives);
+    }
+
+    @Test
+    public void balanceCoveringThePricePaysFromTheWallet() throws Exception {
+        PayGateway.setBalance(token(), 600);
+        hub(6);
+        assertEquals("6.00", text("tv_price_aipay"));
+        assertEquals("商品5", text("tv_wares_name_aipay"));
+        choose(7);
+        await(() -> pay.isFinishing());
+        assertEquals(0, IpayAccountApi.getInstance().mBalance);
+        assertGame("支付成功", "finish");
+    }
+
+    @Test
+    public void walletShortAtTheGatewayUpdatesTheBalanceAndOffersRecharge() throws Exception {
+        PayGateway.setBalance(token(), 600);
+        hub(6);
+        PayGateway.setBalance(token(), 250);
+        choose(7);
+        await(() -> IpayAccountApi.getInstance().mBalance == 250);
+        Dialog lacking = ShadowDialog.getLatestDialog();
+        assertTrue(lacking.isShowing());
+        click(lacking, "btn_2");
+        await(() -> view("rl_charge_aipay") != null);
+        assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void noNetworkFailsAtOnce() throws Exception {
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        pay(6);
+        assertGame("支付失败", "支付失败, signValue:, resultInfo:" + APP + "&" + WARE + "&ex-6");
+    }
+
+    @Test
+    public void ownedWareShowsTheTipThenSucceeds() throws Exception {
+        PayGateway.grant(token(), WARE, 5);
+        pay(6);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog(), "btn_2");
+        assertGame("支付成功", "finish");
+    }
+
+    @Test
+    public void orderSignedWithAnotherKeyFailsAtPricing() throws Exception {
+        init("wrong-key");
+        pay(6);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("订单签名错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(
+                pay.getResources().getIdentifier("tv_text", "id", pay.getPackageName()))).getText().toString());
+        click(ShadowDialog.getLatestDialog(), "btn_1");
+        assertGame("支付失败", "支付失败, signValue:, resultInfo:" + APP + "&" + WARE + "&ex-6");
+    }
+
+    @Test
+    public void backAsksToLeaveThenCancels() throws Exception {
+        hub(6);
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(ShadowDialog.getLatestDialog(), "btn_2");
+        assertGame("取消支付", "取消支付");
+    }
+
+    @Test
+    public void switchingTheFeeTypeChangesThePrice() throws Exception {
+        PayGateway.pricing(WARE, "月卡", 1500);
+        hub(6);
+        view("ll_feeinfo_aipay").performClick();
+        ListView fees = (ListView) view("lv_feeinfo_aipay");
+        assertEquals(View.VISIBLE, view("fl_feeinfo_aipay").getVisibility());
+        fees.performItemClick(null, 1, 1);
+        assertEquals("月卡", text("tv_feetype_aipay"));
+        assertEquals("15.00", text("tv_price_aipay"));
+    }
+
+    /** The hub's account button: sign in, then the account page. */
+    void accountPage(String user) throws Exception {
+        SignInServer.register(user, "secret01");
+        hub(6);
+        view("iv_rightbutton_aipay").performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(26112)).setText(user);
+        ((EditText) login.findViewById(26129)).setText("secret01");
+        login.findViewById(26265).performClick();
+        await(() -> view("rl_charge_aipay") != null);
+    }
+
+    @Test
+    public void accountPageListsTheChargeChannelsAndOpensTheAboutPage() throws Exception {
+        accountPage("player11");
+        assertEquals("用户名：player11", text("tv_name_aipay"));
+        assertEquals("0", text("tv_balance_aipay"));
+        view("rl_charge_aipay").performClick();
+        ListView list = (ListView) view("ll_paytype_aipay");
+        await(() -> list.getAdapter().getCount() > 0);
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            types.add(((PayChannel) list.getAdapter().getItem(i)).payType);
+        }
+        // no Alipay or Tenpay app: their web pages stand in, under the apps' names
+        assertEquals(List.of(20, 21, 2, 8, 15, 22), types);
+        assertEquals("渠道1", ((PayChannel) list.getAdapter().getItem(0)).name);
+
+        view("iv_leftbutton_aipay").performClick(); // back to the account info
+        view("rl_about_aipay").performClick();
+        idle();
+        assertEquals("fentenix3.2.73", text("tv_version_aipay"));
+        view("iv_leftbutton_aipay").performClick();
+        assertEquals(View.VISIBLE, view("sv_aipay").getVisibility());
+    }
+
+    @Test
+    public void chargeListFailureToastsAndStaysOnTheAccountInfo() throws Exception {
+        accountPage("player12");
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        view("rl_charge_aipay").performClick();
+        idle();
+        assertEquals("获取充值列表失败，请重试!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view("sv_aipay").getVisibility());
+    }
+
+    void cardForm(String number, String password) {
+        ((EditText) view("pay_no")).setText(number);
+        ((EditText) view("pay_pass")).setText(password);
+        view("btn_submit").performClick();
+        idle();
+    }
+
+    @Test
+    public void phoneCardFormChecksItsFields() throws Exception {
+        hub(6);
+        choose(2);
+        assertEquals("6元", text("faceValue")); // face values of at least the price
+        assertEquals("总价6元", text("tv_predict_value"));
+        cardForm("", "123456");
+        assertEquals("卡号不能为空", ShadowToast.getTextOfLatestToast());
+        cardForm("12345678901234567", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("1234 5678 9012 3456 7", ((EditText) view("pay_no")).getText().toString());
+        cardForm("12345678901234567", "12345");
+        assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+        view("faceValueLayout").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("10元", text("faceValue"));
+        cardForm("12345678901234567", "123456");
+        assertEquals("面额与支付金额不一致，不能进行支付，请选择其它面额或其它支付方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(!pay.isFinishing());
+    }
+
+    /** A phone card of the price, through the gateway's card pay and the result query. */
+    void payByPhoneCard(boolean paid) throws Exception {
+        game.getSharedPreferences("fentenix_pay", 0).edit().putString("query_pertime_period", "0")
+                .putString("query_max_times", "0").commit();
+        hub(6);
+        if (paid) {
+            PayGateway.markPaid(MyApplication.getInstance().mTransID);
+        }
+        choose(2);
+        cardForm("12345678901234567", "123456");
+    }
+
+    @Test
+    public void phoneCardPaidByTheCardsOwner() throws Exception {
+        payByPhoneCard(true);
+        await(() -> pay.isFinishing());
+        assertGame("支付成功", "finish");
+    }
+
+    @Test
+    public void phoneCardNotYetPaidEndsPending() throws Exception {
+        payByPhoneCard(false);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog(), "btn_1"); // stop waiting
+        assertGame("支付正在处理中");
+    }
+
+    void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(game.getPackageManager()).installPackage(info);
+    }
+
+    /** A plugin chosen from the hub; paid: the test's own payment of the cashier's order at the gateway. */
+    void payByPlugin(int payType, boolean paid) throws Exception {
+        hub(6);
+        if (paid) {
+            PayGateway.markPaid(MyApplication.getInstance().mTransID);
+        }
+        choose(payType);
+    }
+
+    /** The plugin's order came back and its outcome ran, and the cashier still shows the hub: nothing went to the game. */
+    void assertBackOnTheHub() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        assertTrue(!pay.isFinishing());
+        assertTrue(ShadowFenteNix.natives.isEmpty());
+        assertEquals("6.00", text("tv_price_aipay"));
+    }
+
+    void alipayClient(boolean paid) throws Exception {
+        install("com.alipay.android.app");
+        game.getSharedPreferences("fentenix_pay", 0).edit().putString("ali_partner", "2088000000000001")
+                .putString("ali_seller", "seller@example.com").putString("ali_alipay_public", AlipayClient.publicKey()).commit();
+        AlipayClient.setPaid(paid);
+    }
+
+    @Test
+    public void alipayPaidInTheClient() throws Exception {
+        alipayClient(true);
+        payByPlugin(1, true);
+        await(() -> pay.isFinishing());
+        assertGame("支付成功", "finish");
+    }
+
+    @Test
+    public void alipayCancelledInTheClientStaysOnTheHub() throws Exception {
+        alipayClient(false);
+        payByPlugin(1, false);
+        assertBackOnTheHub();
+    }
+
+    void tenpayService(boolean paid) {
+        install("com.tenpay.android.service");
+        game.getSharedPreferences("fentenix_pay", 0).edit().putString("bargainor_id", "1900000109").commit();
+        TenpayServiceHelper.setPaid(paid);
+    }
+
+    @Test
+    public void tenpayPaidInTheService() throws Exception {
+        tenpayService(true);
+        payByPlugin(9, true);
+        await(() -> pay.isFinishing());
+        assertGame("支付成功", "finish");
+    }
+
+    @Test
+    public void tenpayCancelledInTheServiceStaysOnTheHub() throws Exception {
+        tenpayService(false);
+        payByPlugin(9, false);
+        assertBackOnTheHub();
+    }
+
+    /** The one-click form of the channel's bound card opens over the cashier; it is filled and paid. */
+    void payByOneClickCard(boolean paid) throws Exception {
+        OneClickPayServer.start();
+        payByPlugin(15, paid);
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        UnbindCardActivity form = Robolectric.buildActivity(UnbindCardActivity.class, shadowOf(pay).getNextStartedActivity())
+                .setup().get();
+        String orderId = MyApplication.getInstance().mTransID;
+        ((EditText) form.findViewById(id(form, "phoneNumber"))).setText("13800138000");
+        form.findViewById(id(form, "getSmsCodeButton")).performClick();
+        await(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(form, "payPresenter"), "smsCodeSent"));
+        ((EditText) form.findViewById(id(form, "smsCode"))).setText(OneClickPayServer.smsCode(orderId));
+        if (paid) {
+            OneClickPayServer.markPaid(orderId);
+        }
+        form.findViewById(id(form, "payButton")).performClick();
+        await(() -> form.isFinishing());
+    }
+
+    @Test
+    public void oneClickCardPaidWithANewlyBoundCardOffersRegistration() throws Exception {
+        payByOneClickCard(true);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(34918) != null);
+        ShadowDialog.getLatestDialog().findViewById(34918).performClick(); // the register page: not now
+        assertTrue(MyApplication.getInstance().isFastpaySuccesWithCardBinded);
+        assertGame("支付成功", "finish");
+    }
+
+    @Test
+    public void oneClickCardNotPaidStaysOnTheHub() throws Exception {
+        payByOneClickCard(false);
+        idle();
+        assertEquals("支付失败:订单未支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(!pay.isFinishing());
+        assertTrue(ShadowFenteNix.natives.isEmpty());
+    }
+
+    @Test
+    public void rechargeWithAPresetAmountChecksTheAmountAndCreditsTheWallet() throws Exception {
+        tenpayService(true);
+        accountPage("player13");
+        view("rl_charge_aipay").performClick();
+        ListView list = (ListView) view("ll_paytype_aipay");
+        await(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((PayChannel) list.getAdapter().getItem(i)).payType == 9) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        idle();
+        EditText other = (EditText) view("et_other_value");
+        for (String amount : new String[] { "0", "100000" }) {
+            other.setText(amount);
+            view("btn_submit").performClick();
+            assertEquals("请输入1到99999元之间的充值金额", ShadowToast.getTextOfLatestToast());
+        }
+        other.setText("");
+        ViewGroup values = (ViewGroup) view("v_charge_values");
+        ((ViewGroup) values.getChildAt(1)).getChildAt(0).performClick(); // 10 yuan
+        assertEquals("预计到账100.0币", text("tv_predict_value"));
+        PayGateway.markPaid(MyApplication.getInstance().mTransID);
+        PayGateway.setBalance(token(), 1000); // the wallet after the recharge
+        view("btn_submit").performClick();
+        await(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100", text("tv_balance_aipay"));
+        assertTrue(!pay.isFinishing());
+    }
+}
