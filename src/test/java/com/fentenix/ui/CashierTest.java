@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -240,6 +241,22 @@ public class CashierTest {
     }
 
     @Test
+    public void hubShowsTheNoticesAndDialsTheServicePhone() throws Exception {
+        hub(6);
+        assertEquals(View.VISIBLE, view("tv_notice_tip_aipay").getVisibility());
+        view("tv_notice_aipay").performClick();
+        View notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("    公告\r\n\r\n    测试环境\r\n", ((TextView) notice.findViewById(id(pay, "tv_notice_aipay"))).getText().toString());
+        notice.findViewById(id(pay, "tv_confirm_aipay")).performClick();
+        view("iv_kefu_aipay").performClick();
+        View service = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        service.findViewById(id(pay, "tv_phone_aipay")).performClick();
+        Intent dial = shadowOf(pay).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
     public void switchingTheFeeTypeChangesThePrice() throws Exception {
         PayGateway.pricing(WARE, "月卡", 1500);
         hub(6);
@@ -268,6 +285,7 @@ public class CashierTest {
         accountPage("player11");
         assertEquals("用户名：player11", text("tv_name_aipay"));
         assertEquals("0", text("tv_balance_aipay"));
+        assertEquals(View.VISIBLE, view("rl_charge_aipay").getVisibility()); // the pricing offers the wallet
         view("rl_charge_aipay").performClick();
         ListView list = (ListView) view("ll_paytype_aipay");
         await(() -> list.getAdapter().getCount() > 0);
