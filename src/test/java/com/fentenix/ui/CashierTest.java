@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,7 +53,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,12 +89,6 @@ public class CashierTest {
         ShadowFenteNix.natives.clear();
         MyApplication.getInstance().isFastpaySuccesWithCardBinded = false; // a new game process
         game = Robolectric.buildActivity(example.class).setup().get();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(connectivity()).setActiveNetworkInfo(wifi);
-        game.getSharedPreferences("fentenix_pay", 0).edit().putString("shenzhoufu_pay_szx", "600#1000")
-                .putString("shenzhoufu_pay_unicom", "1000").putString("shenzhoufu_pay_telecom", "3000").commit();
         init("app-key-1");
     }
 
@@ -326,7 +318,7 @@ public class CashierTest {
     public void phoneCardFormChecksItsFields() throws Exception {
         hub(6);
         choose(2);
-        assertEquals("6元", text("faceValue")); // face values of at least the price
+        assertEquals("10元", text("faceValue")); // the shipped face values of at least the price
         assertEquals("总价6元", text("tv_predict_value"));
         cardForm("", "123456");
         assertEquals("卡号不能为空", ShadowToast.getTextOfLatestToast());
@@ -337,7 +329,7 @@ public class CashierTest {
         assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
         view("faceValueLayout").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("10元", text("faceValue"));
+        assertEquals("20元", text("faceValue"));
         cardForm("12345678901234567", "123456");
         assertEquals("面额与支付金额不一致，不能进行支付，请选择其它面额或其它支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(!pay.isFinishing());
@@ -347,7 +339,7 @@ public class CashierTest {
     void payByPhoneCard(boolean paid) throws Exception {
         game.getSharedPreferences("fentenix_pay", 0).edit().putString("query_pertime_period", "0")
                 .putString("query_max_times", "0").commit();
-        hub(6);
+        hub(10);
         if (paid) {
             PayGateway.markPaid(MyApplication.getInstance().mTransID);
         }

@@ -32,7 +32,7 @@ public final class NetworkUtils {
 	/** wifi / mobile 等，无网络为 "none" */
 	public static String getNetworkType(Context context) {
 		NetworkInfo info = activeNetwork(context);
-		return info == null ? "none" : info.getTypeName().toLowerCase();
+		return info == null ? "none" : String.valueOf(info.getTypeName()).toLowerCase();
 	}
 
 	public static String getSimOperator(Context context) {

@@ -8,13 +8,20 @@ import android.content.SharedPreferences;
  */
 public final class PreferenceStore {
 	private static final String NAME = "fentenix_pay";
+	private final Context context;
 	private final SharedPreferences preferences;
 
 	public PreferenceStore(Context context) {
+		this.context = context;
 		preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 
+	/** 未设置的配置取随应用发布的同名字符串资源（res/values/settings.xml），再无则为 def */
 	public String getString(String key, String def) {
+		if (!preferences.contains(key)) {
+			int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
+			return id == 0 ? def : context.getString(id);
+		}
 		return preferences.getString(key, def);
 	}
 
