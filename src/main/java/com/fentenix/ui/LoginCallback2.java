@@ -1,6 +1,7 @@
 package com.fentenix.ui;
 
 import android.os.Message;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
@@ -22,6 +23,9 @@ final class LoginCallback2 implements IAccountExCallback {
 		if (code == 0) {
 			if (clickHandler.hub.titleBar != null)
 				clickHandler.hub.titleBar.setRightButton(ResourceUtil.getDrawableId(clickHandler.hub.context, "aipay_account_register_selector"), clickHandler.hub.clickListener);
+			else
+				((ImageView) clickHandler.hub.findViewById(ResourceUtil.getId(clickHandler.hub.context, "iv_rightbutton_aipay")))
+						.setImageResource(ResourceUtil.getDrawableId(clickHandler.hub.context, "aipay_account_register_selector"));
 			Message msg = new Message();
 			msg.what = 7;
 			msg.arg1 = 0;

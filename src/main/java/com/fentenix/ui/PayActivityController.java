@@ -151,7 +151,7 @@ public class PayActivityController
 
   public static void onStop()
   {
-    Logger.logMethod("PPayActivity", "onStop()", "");
+    Logger.logMethod("PayActivity", "onStop()", "");
     System.out.println("PayActivity onStop()");
   }
 

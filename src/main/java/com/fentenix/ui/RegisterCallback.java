@@ -1,6 +1,7 @@
 package com.fentenix.ui;
 
 import android.os.Message;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
@@ -20,10 +21,11 @@ final class RegisterCallback implements IAccountCallback {
 	@Override
 	public final void onCallBack(int code, String str) {
 		if (code == 0) {
-			// Only the vertical layout has a title bar; the horizontal right icon keeps its old
-			// image.
 			if (clickHandler.hub.titleBar != null)
 				clickHandler.hub.titleBar.setRightButton(ResourceUtil.getDrawableId(clickHandler.hub.context, "aipay_account_register_selector"), clickHandler.hub.clickListener);
+			else
+				((ImageView) clickHandler.hub.findViewById(ResourceUtil.getId(clickHandler.hub.context, "iv_rightbutton_aipay")))
+						.setImageResource(ResourceUtil.getDrawableId(clickHandler.hub.context, "aipay_account_register_selector"));
 			Message msg = new Message();
 			msg.what = 7;
 			msg.arg1 = 0;

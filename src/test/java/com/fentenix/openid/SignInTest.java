@@ -145,7 +145,7 @@ public class SignInTest {
         name.setText("abcdefghij0123456789x");
         assertEquals("用户名太长", ShadowToast.getTextOfLatestToast());
         assertEquals(20, name.length());
-        name.setText("player05!");
+        name.setText("play!er05"); // an invalid character typed mid-text
         assertEquals("用户名输入不合法", ShadowToast.getTextOfLatestToast());
         assertEquals("player05", name.getText().toString());
         password.setText("secret05secret05secret");

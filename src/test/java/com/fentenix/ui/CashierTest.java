@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.oneclickpay.UnbindCardActivity;
 import com.fentenix.ui.account.ConfirmDialog;
+import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.account.LoadingDialog;
 import com.tenpay.android.service.TenpayServiceHelper;
 import com.yw7.example.example;
@@ -264,12 +266,15 @@ public class CashierTest {
     void accountPage(String user) throws Exception {
         SignInServer.register(user, "secret01");
         hub(6);
-        view("iv_rightbutton_aipay").performClick();
+        ImageView account = (ImageView) view("iv_rightbutton_aipay");
+        account.performClick();
         Dialog login = ShadowDialog.getLatestDialog();
         ((EditText) login.findViewById(26112)).setText(user);
         ((EditText) login.findViewById(26129)).setText("secret01");
         login.findViewById(26265).performClick();
         await(() -> view("rl_charge_aipay") != null);
+        assertEquals(ResourceUtil.getDrawableId(game, "aipay_account_register_selector"),
+                shadowOf(account.getDrawable()).getCreatedFromResId()); // the hub's icon now shows the signed-in account
     }
 
     @Test

@@ -37,8 +37,7 @@ final class PasswordWatcher implements TextWatcher {
 							s).matches()) {
 				if (!TextUtils.isEmpty(s) && s.length() > 0) {
 					Toast.makeText(this.owner.activity, "密码输入不合法", 0).show();
-					this.owner.passwordInput.setText(s.subSequence(0,
-							s.length() - 1));
+					this.owner.passwordInput.setText(s.replaceAll("[^A-Za-z0-9]", ""));
 					this.owner.passwordInput.setSelection(this.owner.passwordInput
 							.getText().toString().length());
 

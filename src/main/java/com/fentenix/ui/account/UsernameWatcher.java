@@ -8,8 +8,8 @@ import android.widget.Toast;
 import java.util.regex.Pattern;
 
 /**
- * Limits the username to 20 characters and rejects non-alphanumeric input by dropping the last
- * character after each edit.
+ * Limits the username to 20 characters (dropping the last character after each edit) and drops
+ * the characters that are not letters or digits.
  */
 final class UsernameWatcher implements TextWatcher {
 	final RegisterDialog owner;
@@ -43,8 +43,7 @@ final class UsernameWatcher implements TextWatcher {
 			if (!TextUtils.isEmpty(s) && s.length() > 0) {
 				Toast.makeText(this.owner.activity, "用户名输入不合法", 0)
 						.show();
-				this.owner.usernameInput.setText(s.subSequence(0,
-						s.length() - 1));
+				this.owner.usernameInput.setText(s.replaceAll("[^A-Za-z0-9]", ""));
 				this.owner.usernameInput.setSelection(this.owner.usernameInput
 						.getText().toString().length());
 
