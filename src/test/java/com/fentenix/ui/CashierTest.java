@@ -320,6 +320,17 @@ public class CashierTest {
     }
 
     @Test
+    public void hubOffersNoPhoneCardWhenNoFaceValueCoversThePrice() throws Exception {
+        hub(200); // the shipped face values reach 100 yuan; the wallet is empty, so every channel is listed
+        ListAdapter rows = ((ListView) view("ll_paytype_aipay")).getAdapter();
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            types.add(((PayChannel) rows.getItem(i)).payType);
+        }
+        assertEquals(List.of(7, 1, 20, 9, 21, 8, 15, 22), types);
+    }
+
+    @Test
     public void phoneCardFormChecksItsFields() throws Exception {
         hub(6);
         choose(2);

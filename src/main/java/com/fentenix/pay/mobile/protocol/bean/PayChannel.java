@@ -4,6 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
+import com.fentenix.plat.MyApplication;
+
 import java.util.ArrayList;
 
 /**
@@ -81,17 +86,35 @@ public final class PayChannel {
 		}
 	}
 
-	/** 收银台可显示的渠道：余额(7)和能发起支付的渠道 */
+	/** 收银台可显示的渠道：余额(7)和能发起支付的渠道；手机卡要有能付清本次金额的面额，游戏点卡要配置了卡种 */
 	public static ArrayList<PayChannel> filter(Context context, ArrayList<PayChannel> channels) {
 		ArrayList<PayChannel> result = new ArrayList<PayChannel>();
 		if (channels != null) {
 			for (PayChannel channel : channels) {
-				if (channel != null && (channel.payType == 7 || isSupported(channel.payType))) {
+				if (channel != null && (channel.payType == 7 || isSupported(channel.payType)) && hasCards(context, channel)) {
 					result.add(channel);
 				}
 			}
 		}
 		return result;
+	}
+
+	private static boolean hasCards(Context context, PayChannel channel) {
+		if (channel.payType == 8) {
+			return Integer.parseInt(new PreferenceStore(context).getString("dianka_num", "0")) > 0;
+		}
+		if (channel.payType != 2) {
+			return true;
+		}
+		int charge = PayDispatcher.computeChargeWithQuantity(channel,
+				MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing());
+		for (String key : new String[] { "shenzhoufu_pay_szx", "shenzhoufu_pay_unicom", "shenzhoufu_pay_telecom" }) {
+			ArrayList<String> values = PayConfig.getInstance(context).getShenZhouFuPayList2(key, charge);
+			if (values != null && !values.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** "更多支付方式"一行 */
