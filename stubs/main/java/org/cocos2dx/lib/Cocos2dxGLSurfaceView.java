@@ -14,10 +14,6 @@ import android.util.AttributeSet;
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private final Handler glThread = new Handler(Looper.getMainLooper());
 
-    public Cocos2dxGLSurfaceView(Context context) {
-        super(context);
-    }
-
     public Cocos2dxGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
