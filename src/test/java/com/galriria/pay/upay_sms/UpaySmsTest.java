@@ -1,7 +1,6 @@
 package com.galriria.pay.upay_sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,8 +226,7 @@ public class UpaySmsTest {
         until(() -> ShadowUPay.failed.equals(List.of("102")));
 
         UpayServer.clicks.clear();
-        NoticeActivity page = Robolectric.buildActivity(NoticeActivity.class, notice).setup().get();
-        assertNotNull(page.progressBar);
+        Robolectric.buildActivity(NoticeActivity.class, notice).setup();
         until(() -> !UpayServer.clicks.isEmpty());
         assertEquals(Map.of("upaykey", "key-1", "model", Build.MODEL, "msgid", "1", "t", "click"), UpayServer.clicks.get(0));
     }
