@@ -1,6 +1,7 @@
 package com.fentenix.openid;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -64,6 +65,12 @@ public final class IpayAccountApi {
 
 	/** 收银台内的登录界面；“注册”转到注册界面 */
 	public void loginUIInPayHub(final Activity activity, final IAccountExCallback callback) {
+		final IAccountCallback done = new IAccountCallback() {
+			@Override
+			public void onCallBack(int code, String msg) {
+				callback.onCallBack(code, msg, mBalance);
+			}
+		};
 		final AccountLoginDialog dialog = new AccountLoginDialog(activity);
 		dialog.loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -78,29 +85,14 @@ public final class IpayAccountApi {
 					}
 				} catch (JSONException e) {
 				}
-				OpenIdSTask.getInstance().send("login", body, new OpenIdSTask.Listener() {
-					@Override
-					public void onReply(JSONObject reply) {
-						if (signIn(activity, reply) == 0) {
-							dialog.dismiss();
-							callback.onCallBack(0, "", mBalance);
-						} else {
-							Toast.makeText(activity, reply.optString("errorMsg"), Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
+				submit(activity, "login", body, dialog.getDialog(), done);
 			}
 		});
 		dialog.registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				showRegister(activity, new IAccountCallback() {
-					@Override
-					public void onCallBack(int code, String msg) {
-						callback.onCallBack(code, msg, mBalance);
-					}
-				});
+				showRegister(activity, done);
 			}
 		});
 		dialog.show();
@@ -133,17 +125,7 @@ public final class IpayAccountApi {
 							.put("tokenId", OpenIdManager.getInstance().getTOKEN_ID());
 				} catch (JSONException e) {
 				}
-				OpenIdSTask.getInstance().send("register", body, new OpenIdSTask.Listener() {
-					@Override
-					public void onReply(JSONObject reply) {
-						if (signIn(activity, reply) == 0) {
-							dialog.dismiss();
-							callback.onCallBack(0, "");
-						} else {
-							Toast.makeText(activity, reply.optString("errorMsg"), Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
+				submit(activity, "register", body, dialog.getDialog(), callback);
 			}
 		});
 		dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +136,21 @@ public final class IpayAccountApi {
 			}
 		});
 		dialog.show2();
+	}
+
+	/** 登录或注册界面的请求：成功时关闭界面并回调 0，失败时提示应答的错误并留在界面上 */
+	private void submit(final Activity activity, String path, JSONObject body, final Dialog dialog, final IAccountCallback callback) {
+		OpenIdSTask.getInstance().send(path, body, new OpenIdSTask.Listener() {
+			@Override
+			public void onReply(JSONObject reply) {
+				if (signIn(activity, reply) == 0) {
+					dialog.dismiss();
+					callback.onCallBack(0, "");
+				} else {
+					Toast.makeText(activity, reply.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 
 	/** 登录或注册的应答：成功时记下会话和账号，注册过的账号缓存到本机；返回 retCode */
