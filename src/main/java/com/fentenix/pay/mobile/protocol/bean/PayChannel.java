@@ -106,15 +106,8 @@ public final class PayChannel {
 		if (channel.payType != 2) {
 			return true;
 		}
-		int charge = PayDispatcher.computeChargeWithQuantity(channel,
+		return PayConfig.getInstance(context).getShenZhouFuMaxValue() >= PayDispatcher.computeChargeWithQuantity(channel,
 				MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing());
-		for (String key : new String[] { "shenzhoufu_pay_szx", "shenzhoufu_pay_unicom", "shenzhoufu_pay_telecom" }) {
-			ArrayList<String> values = PayConfig.getInstance(context).getShenZhouFuPayList2(key, charge);
-			if (values != null && !values.isEmpty()) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** "更多支付方式"一行 */
