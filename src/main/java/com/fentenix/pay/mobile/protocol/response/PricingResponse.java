@@ -48,9 +48,6 @@ public final class PricingResponse extends BaseResponse {
 			PayChannel channel = new PayChannel();
 			channel.payType = o.optInt("payType");
 			channel.name = o.optString("name", null);
-			channel.config = o.optString("config", null);
-			channel.desc = o.optString("desc", null);
-			channel.tip = o.optString("tip", null);
 			channel.amount = o.optInt("amount");
 			channel.priceRate = o.optInt("priceRate", 100);
 			channel.feeRate = o.optString("feeRate", "0");
