@@ -6,7 +6,6 @@ import android.app.Activity;
  * 一次收银台会话的统计信息
  */
 public final class StatisticsSession {
-	static String appId;
 	static String userId;
 	static String sdkType;
 
@@ -14,7 +13,6 @@ public final class StatisticsSession {
 	}
 
 	public static void start(Activity activity, String appId, String userId, String sdkType) {
-		StatisticsSession.appId = appId;
 		StatisticsSession.userId = userId;
 		StatisticsSession.sdkType = sdkType;
 	}
