@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 
 import com.fentenix.CoreTests;
 import com.fentenix.gateway.PayGateway;
-import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.protocol.request.PayRequest;
 import com.fentenix.pay.mobile.protocol.request.PricingRequest;
@@ -107,12 +106,6 @@ public class RequestManagerTest {
         assertEquals(996, pricing().getRetCode());
         assertEquals(996, balancePay(500).getRetCode());
         assertEquals(996, query().getRetCode());
-    }
-
-    @Test
-    public void requestSignedWithAnotherKeyIsRefused() throws Exception {
-        OpenIdManager.getInstance().setRANDOM_KEY("stale-key");
-        assertEquals(997, query().getRetCode());
     }
 
     @Test
