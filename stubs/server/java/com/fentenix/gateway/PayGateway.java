@@ -19,13 +19,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.util.ArrayList;
@@ -67,7 +63,7 @@ public final class PayGateway {
         privateExponent = key.getPrivateExponent();
         modulus = key.getModulus();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("payment-gateway.example"), 9988), 0);
-        server.createContext("/", PayGateway::handle);
+        server.createContext("/", new JsonHandler(PayGateway::handle));
         server.start();
     }
 
@@ -118,56 +114,32 @@ public final class PayGateway {
         return statistics;
     }
 
-    private static void handle(HttpExchange exchange) {
-        try {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            String body = bytes.toString(StandardCharsets.UTF_8);
-            String sign = exchange.getRequestHeaders().getFirst("Body-Sign");
-            JSONObject request = new JSONObject(body);
-            JSONObject reply;
-            String replySign;
-            if (exchange.getRequestURI().getPath().endsWith("/statistics")) {
-                reply = new JSONObject().put("commandId", 0x8000).put("signType", 0x8000);
-                if (DesProxy.digest(body).equals(sign)) {
-                    statistics.add(request);
-                } else {
-                    reply.put("retCode", 997).put("errorMsg", "请求签名校验失败");
-                }
-                replySign = null;
+    private static JSONObject handle(HttpExchange exchange, String body) throws Exception {
+        String sign = exchange.getRequestHeaders().getFirst("Body-Sign");
+        JSONObject request = new JSONObject(body);
+        if (exchange.getRequestURI().getPath().endsWith("/statistics")) {
+            JSONObject reply = new JSONObject().put("commandId", 0x8000).put("signType", 0x8000);
+            if (DesProxy.digest(body).equals(sign)) {
+                statistics.add(request);
             } else {
-                String tokenId = request.optString("tokenId", "");
-                String randomKey = sessions.get(tokenId);
-                int command = request.getInt("commandId");
-                reply = verify(command, body, sign, randomKey) ? answer(command, request, tokenId, randomKey)
-                        : new JSONObject().put("retCode", 997).put("errorMsg", "请求签名校验失败");
-                reply.put("commandId", command | 0x8000);
-                if (command == 0x0301) {
-                    reply.put("timestamp", (int) (System.currentTimeMillis() / 1000));
-                }
-                if (unsigned) {
-                    reply.put("signType", 0x8000);
-                }
-                replySign = unsigned ? null : sign(command | 0x8000, reply, badSignature ? randomKey + "x" : randomKey);
+                reply.put("retCode", 997).put("errorMsg", "请求签名校验失败");
             }
-            byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-            if (replySign != null) {
-                exchange.getResponseHeaders().add("Body-Sign", replySign);
-            }
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        } catch (Exception e) {
-            try {
-                exchange.sendResponseHeaders(500, -1);
-            } catch (Exception ignored) {
-            }
-        } finally {
-            exchange.close();
+            return reply;
         }
+        String tokenId = request.optString("tokenId", "");
+        String randomKey = sessions.get(tokenId);
+        int command = request.getInt("commandId");
+        JSONObject reply = verify(command, body, sign, randomKey) ? answer(command, request, tokenId, randomKey)
+                : new JSONObject().put("retCode", 997).put("errorMsg", "请求签名校验失败");
+        reply.put("commandId", command | 0x8000);
+        if (command == 0x0301) {
+            reply.put("timestamp", (int) (System.currentTimeMillis() / 1000));
+        }
+        if (unsigned) {
+            return reply.put("signType", 0x8000);
+        }
+        exchange.getResponseHeaders().add("Body-Sign", sign(command | 0x8000, reply, badSignature ? randomKey + "x" : randomKey));
+        return reply;
     }
 
     private static boolean verify(int command, String body, String sign, String randomKey) {
