@@ -11,7 +11,6 @@ import java.io.InputStream;
  * SDK 自带的图片（类路径 /res2jar/名字.png）和 id 表
  */
 public final class ResourceLoader {
-	private static ResourceLoader instance;
 	private final Context context;
 
 	private ResourceLoader(Context context) {
@@ -19,10 +18,7 @@ public final class ResourceLoader {
 	}
 
 	public static ResourceLoader getInstance(Context context) {
-		if (instance == null || instance.context != context) {
-			instance = new ResourceLoader(context);
-		}
-		return instance;
+		return new ResourceLoader(context);
 	}
 
 	/** Id_List 中同名的 id，没有则为 0 */
