@@ -1,7 +1,7 @@
 /*
- * Not a stand-in itself: the HTTP plumbing that the server stand-ins share. It hands a request's body to the
- * stand-in's answer and writes the JSON that comes back as the reply (200), with any header the answer added; an
- * answer that fails gives 500.
+ * Not a stand-in itself: HTTP plumbing for the JSON server stand-ins in the test JVM. It hands a request's body to
+ * the stand-in's answer and writes the JSON that comes back as the reply (200), with any header the answer added;
+ * an answer that fails gives 500.
  */
 package com.fentenix.gateway;
 
