@@ -6,10 +6,7 @@ import android.view.View;
  * Back button of the about page: returns to the page it was opened from.
  */
 final class AboutClickListener implements View.OnClickListener {
-	final AboutView owner;
-
 	AboutClickListener(AboutView aboutView) {
-		owner = aboutView;
 	}
 
 	@Override

@@ -6,11 +6,8 @@ import android.text.method.NumberKeyListener;
 /**
  * Game-card serial: letters and digits (CardNumberTextWatcher adds the spaces).
  */
-final class GameCardKeyListener extends NumberKeyListener {
-	final NoCardPayView owner;
-
+class GameCardKeyListener extends NumberKeyListener {
 	GameCardKeyListener(NoCardPayView payView) {
-		owner = payView;
 	}
 
 	@Override
@@ -19,7 +16,7 @@ final class GameCardKeyListener extends NumberKeyListener {
 	}
 
 	@Override
-	public final int getInputType() {
+	public int getInputType() {
 		return InputType.TYPE_CLASS_TEXT;
 	}
 }

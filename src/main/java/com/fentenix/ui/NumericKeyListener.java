@@ -7,10 +7,7 @@ import android.text.method.NumberKeyListener;
  * Phone-card number: digits only (CardNumberTextWatcher adds the spaces).
  */
 final class NumericKeyListener extends NumberKeyListener {
-	final NoCardPayView owner;
-
 	NumericKeyListener(NoCardPayView payView) {
-		owner = payView;
 	}
 
 	@Override

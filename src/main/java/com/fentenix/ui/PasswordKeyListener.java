@@ -1,21 +1,13 @@
 package com.fentenix.ui;
 
 import android.text.InputType;
-import android.text.method.NumberKeyListener;
 
 /**
- * Card password: letters and digits, typed hidden.
+ * Card password: the game-card characters, typed hidden.
  */
-final class PasswordKeyListener extends NumberKeyListener {
-	final NoCardPayView owner;
-
+final class PasswordKeyListener extends GameCardKeyListener {
 	PasswordKeyListener(NoCardPayView payView) {
-		owner = payView;
-	}
-
-	@Override
-	protected final char[] getAcceptedChars() {
-		return "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+		super(payView);
 	}
 
 	@Override
