@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -150,7 +151,17 @@ public class CashierTest {
         idle();
     }
 
-    /** Picks a channel of the hub's list, opening "more" when it is hidden there. */
+    /** The pay types of the page's channel list. */
+    List<Integer> channels() {
+        ListAdapter rows = ((ListView) view("ll_paytype_aipay")).getAdapter();
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            types.add(((PayChannel) rows.getItem(i)).payType);
+        }
+        return types;
+    }
+
+    /** Picks a channel of the page's list, opening the hub's "more" when it is hidden there. */
     void choose(int payType) {
         ListView list = (ListView) view("ll_paytype_aipay");
         ListAdapter rows = list.getAdapter();
@@ -278,20 +289,24 @@ public class CashierTest {
     }
 
     @Test
-    public void accountPageListsTheChargeChannelsAndOpensTheAboutPage() throws Exception {
+    public void accountPageToastsAFailedChargeListThenListsTheChargeChannelsAndOpensTheAboutPage() throws Exception {
         accountPage("player11");
         assertEquals("用户名：player11", text("tv_name_aipay"));
         assertEquals("0", text("tv_balance_aipay"));
         assertEquals(View.VISIBLE, view("rl_charge_aipay").getVisibility()); // the pricing offers the wallet
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null); // the charge list fails: a toast, and the account info stays
+        view("rl_charge_aipay").performClick();
+        idle();
+        assertEquals("获取充值列表失败，请重试!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view("sv_aipay").getVisibility());
+
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
         view("rl_charge_aipay").performClick();
         ListView list = (ListView) view("ll_paytype_aipay");
         await(() -> list.getAdapter().getCount() > 0);
-        List<Integer> types = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            types.add(((PayChannel) list.getAdapter().getItem(i)).payType);
-        }
         // no Alipay or Tenpay app: their web pages stand in, under the apps' names
-        assertEquals(List.of(20, 21, 2, 8, 15, 22), types);
+        assertEquals(List.of(20, 21, 2, 8, 15, 22), channels());
         assertEquals("渠道1", ((PayChannel) list.getAdapter().getItem(0)).name);
 
         view("iv_leftbutton_aipay").performClick(); // back to the account info
@@ -299,16 +314,6 @@ public class CashierTest {
         idle();
         assertEquals("fentenix3.2.73", text("tv_version_aipay"));
         view("iv_leftbutton_aipay").performClick();
-        assertEquals(View.VISIBLE, view("sv_aipay").getVisibility());
-    }
-
-    @Test
-    public void chargeListFailureToastsAndStaysOnTheAccountInfo() throws Exception {
-        accountPage("player12");
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-        view("rl_charge_aipay").performClick();
-        idle();
-        assertEquals("获取充值列表失败，请重试!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view("sv_aipay").getVisibility());
     }
 
@@ -322,12 +327,7 @@ public class CashierTest {
     @Test
     public void hubOffersNoPhoneCardWhenNoFaceValueCoversThePrice() throws Exception {
         hub(200); // the shipped face values reach 100 yuan; the wallet is empty, so every channel is listed
-        ListAdapter rows = ((ListView) view("ll_paytype_aipay")).getAdapter();
-        List<Integer> types = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            types.add(((PayChannel) rows.getItem(i)).payType);
-        }
-        assertEquals(List.of(7, 1, 20, 9, 21, 8, 15, 22), types);
+        assertEquals(List.of(7, 1, 20, 9, 21, 8, 15, 22), channels());
     }
 
     @Test
@@ -357,7 +357,7 @@ public class CashierTest {
                 .putString("query_max_times", "0").commit();
         hub(10);
         if (paid) {
-            PayGateway.markPaid(MyApplication.getInstance().mTransID);
+            markPaid();
         }
         choose(2);
         cardForm("12345678901234567", "123456");
@@ -386,16 +386,7 @@ public class CashierTest {
         shadowOf(game.getPackageManager()).installPackage(info);
     }
 
-    /** A plugin chosen from the hub; paid: the test's own payment of the cashier's order at the gateway. */
-    void payByPlugin(int payType, boolean paid) throws Exception {
-        hub(6);
-        if (paid) {
-            PayGateway.markPaid(MyApplication.getInstance().mTransID);
-        }
-        choose(payType);
-    }
-
-    /** The plugin's order came back and its outcome ran, and the cashier still shows the hub: nothing went to the game. */
+    /** The plugin's outcome ran and the cashier still shows the hub: nothing went to the game. */
     void assertBackOnTheHub() throws Exception {
         await(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
         idle();
@@ -404,26 +395,30 @@ public class CashierTest {
         assertEquals("6.00", text("tv_price_aipay"));
     }
 
-    void alipayClient(boolean paid) throws Exception {
-        install("com.alipay.android.app");
-        game.getSharedPreferences("fentenix_pay", 0).edit().putString("ali_partner", "2088000000000001")
-                .putString("ali_seller", "seller@example.com").putString("ali_alipay_public", AlipayClient.publicKey()).commit();
-        AlipayClient.setPaid(paid);
+    /** The test's own payment of the cashier's order at the gateway. */
+    static void markPaid() {
+        PayGateway.markPaid(MyApplication.getInstance().mTransID);
     }
 
-    @Test
-    public void alipayPaidInTheClient() throws Exception {
-        alipayClient(true);
-        payByPlugin(1, true);
+    /** The plugin, chosen from the hub, pays once its app answers paid; an unpaid answer left the cashier on the hub. */
+    void paidOnTheSecondTry(int payType) throws Exception {
+        markPaid();
+        choose(payType);
         await(() -> pay.isFinishing());
         assertGame("支付成功", "finish");
     }
 
     @Test
-    public void alipayCancelledInTheClientStaysOnTheHub() throws Exception {
-        alipayClient(false);
-        payByPlugin(1, false);
+    public void alipayClientNotPaidStaysOnTheHubThenPaidSucceeds() throws Exception {
+        install("com.alipay.android.app");
+        game.getSharedPreferences("fentenix_pay", 0).edit().putString("ali_partner", "2088000000000001")
+                .putString("ali_seller", "seller@example.com").putString("ali_alipay_public", AlipayClient.publicKey()).commit();
+        AlipayClient.setPaid(false);
+        hub(6);
+        choose(1);
         assertBackOnTheHub();
+        AlipayClient.setPaid(true);
+        paidOnTheSecondTry(1);
     }
 
     void tenpayService(boolean paid) {
@@ -433,24 +428,18 @@ public class CashierTest {
     }
 
     @Test
-    public void tenpayPaidInTheService() throws Exception {
-        tenpayService(true);
-        payByPlugin(9, true);
-        await(() -> pay.isFinishing());
-        assertGame("支付成功", "finish");
-    }
-
-    @Test
-    public void tenpayCancelledInTheServiceStaysOnTheHub() throws Exception {
+    public void tenpayServiceCancelledStaysOnTheHubThenPaidSucceeds() throws Exception {
         tenpayService(false);
-        payByPlugin(9, false);
+        hub(6);
+        choose(9);
         assertBackOnTheHub();
+        TenpayServiceHelper.setPaid(true);
+        paidOnTheSecondTry(9);
     }
 
-    /** The one-click form of the channel's bound card opens over the cashier; it is filled and paid. */
+    /** The one-click form of the channel's bound card opens over the cashier; it is filled and paid or not. */
     void payByOneClickCard(boolean paid) throws Exception {
-        OneClickPayServer.start();
-        payByPlugin(15, paid);
+        choose(15);
         await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         UnbindCardActivity form = Robolectric.buildActivity(UnbindCardActivity.class, shadowOf(pay).getNextStartedActivity())
                 .setup().get();
@@ -460,28 +449,27 @@ public class CashierTest {
         await(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(form, "payPresenter"), "smsCodeSent"));
         ((EditText) form.findViewById(id(form, "smsCode"))).setText(OneClickPayServer.smsCode(orderId));
         if (paid) {
+            markPaid();
             OneClickPayServer.markPaid(orderId);
         }
         form.findViewById(id(form, "payButton")).performClick();
         await(() -> form.isFinishing());
+        idle();
     }
 
     @Test
-    public void oneClickCardPaidWithANewlyBoundCardOffersRegistration() throws Exception {
+    public void oneClickCardNotPaidStaysOnTheHubThenPaidWithTheNewCardOffersRegistration() throws Exception {
+        OneClickPayServer.start();
+        hub(6);
+        payByOneClickCard(false);
+        assertEquals("支付失败:订单未支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(!pay.isFinishing());
+        assertTrue(ShadowFenteNix.natives.isEmpty());
         payByOneClickCard(true);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(34918) != null);
         ShadowDialog.getLatestDialog().findViewById(34918).performClick(); // the register page: not now
         assertTrue(MyApplication.getInstance().isFastpaySuccesWithCardBinded);
         assertGame("支付成功", "finish");
-    }
-
-    @Test
-    public void oneClickCardNotPaidStaysOnTheHub() throws Exception {
-        payByOneClickCard(false);
-        idle();
-        assertEquals("支付失败:订单未支付", ShadowToast.getTextOfLatestToast());
-        assertTrue(!pay.isFinishing());
-        assertTrue(ShadowFenteNix.natives.isEmpty());
     }
 
     @Test
@@ -491,12 +479,7 @@ public class CashierTest {
         view("rl_charge_aipay").performClick();
         ListView list = (ListView) view("ll_paytype_aipay");
         await(() -> list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((PayChannel) list.getAdapter().getItem(i)).payType == 9) {
-                list.getAdapter().getView(i, null, list).performClick();
-            }
-        }
-        idle();
+        choose(9);
         EditText other = (EditText) view("et_other_value");
         for (String amount : new String[] { "0", "100000" }) {
             other.setText(amount);
@@ -507,7 +490,7 @@ public class CashierTest {
         ViewGroup values = (ViewGroup) view("v_charge_values");
         ((ViewGroup) values.getChildAt(1)).getChildAt(0).performClick(); // 10 yuan
         assertEquals("预计到账100.0币", text("tv_predict_value"));
-        PayGateway.markPaid(MyApplication.getInstance().mTransID);
+        markPaid();
         PayGateway.setBalance(token(), 1000); // the wallet after the recharge
         view("btn_submit").performClick();
         await(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
