@@ -10,7 +10,7 @@
 package com.fentenix.fastpay;
 
 import com.fentenix.fastpay.config.Config;
-import com.fentenix.fastpay.util.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -88,7 +88,7 @@ public final class OneClickPayServer {
                         .put("bankName", "工商银行").put("typeCode", "1");
             } else if (path.equals("/one_click_pay")) {
                 reply.put("status", bindId == null ? "W" : paid.contains(orderId) ? "S" : "I");
-                exchange.getResponseHeaders().add("Body-Sign", DesProxy.decrypt(orderId + Config.key));
+                exchange.getResponseHeaders().add("Body-Sign", DesProxy.digest(orderId + Config.key));
             } else if (bindId == null) {
                 reply.put("code", 1).put("message", "订单不存在");
             } else if (path.equals("/items")) {

@@ -5,7 +5,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.protocol.response.QueryPayResult;
 import com.fentenix.fastpay.task.callback.TaskCallback;
-import com.fentenix.fastpay.util.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 
 import org.apache.http.Header;
@@ -59,7 +59,7 @@ final class QueryPayResultHandler extends JsonResponseHandler {
 
 			String signKey = null;
 			try {
-				signKey = DesProxy.decrypt(orderID + Config.key);
+				signKey = DesProxy.digest(orderID + Config.key);
 			} catch (Exception e) {
 			}
 

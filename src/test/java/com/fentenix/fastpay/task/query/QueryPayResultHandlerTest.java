@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.fentenix.fastpay.config.Config;
 import com.fentenix.fastpay.protocol.response.QueryPayResult;
 import com.fentenix.fastpay.task.callback.TaskCallback;
-import com.fentenix.fastpay.util.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -38,9 +38,9 @@ public class QueryPayResultHandlerTest {
 
     @Test
     public void repliesAreCheckedBeforeTheyCount() throws Exception {
-        String sign = DesProxy.decrypt("O1" + Config.key).toLowerCase();
+        String sign = DesProxy.digest("O1" + Config.key).toLowerCase();
         assertEquals("S", reply(sign, "{\"code\":0,\"status\":\"S\"}"));
-        assertEquals("-4 应答包解析异常", reply(DesProxy.decrypt("O2" + Config.key), "{\"code\":0,\"status\":\"S\"}"));
+        assertEquals("-4 应答包解析异常", reply(DesProxy.digest("O2" + Config.key), "{\"code\":0,\"status\":\"S\"}"));
         assertEquals("-3 应答包解析异常", reply(null, "{\"code\":0,\"status\":\"S\"}"));
         assertEquals("2 订单异常", reply(sign, "{\"code\":0,\"status\":\"W\"}"));
         assertEquals("7 订单异常,请重试", reply(sign, "{\"code\":7}"));
