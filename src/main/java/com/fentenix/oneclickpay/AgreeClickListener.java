@@ -9,10 +9,7 @@ import android.widget.TextView;
  * 点击协议文字：打开一键支付协议
  */
 final class AgreeClickListener implements View.OnClickListener {
-	final BaseUnbindCardActivity activity;
-
 	AgreeClickListener(BaseUnbindCardActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * 退出提示框“取消”：留在支付界面
  */
 final class CancelExitListener implements DialogInterface.OnClickListener {
-	final BaseEndSessionActivity activity;
-
 	CancelExitListener(BaseEndSessionActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -7,10 +7,7 @@ import android.text.method.NumberKeyListener;
  * 身份证号码输入：数字和 X
  */
 final class IdentifyKeyListener extends NumberKeyListener {
-	final BaseUnbindCardActivity activity;
-
 	IdentifyKeyListener(BaseUnbindCardActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -41,9 +41,7 @@ public class CardEndDimHelper {
 		new AlertDialog.Builder(context).setTitle(title).setView(input)
 				.setPositiveButton("确定", (dialog, which) -> {
 					target.setText(input.getText().toString());
-					if (callback != null) {
-						callback.onInput(target.getText().toString());
-					}
+					callback.onInput(target.getText().toString());
 				}).setNegativeButton("取消", null).show();
 	}
 }
