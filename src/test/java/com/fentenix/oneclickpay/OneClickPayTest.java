@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,6 +22,10 @@ import android.widget.TextView;
 
 import com.fentenix.CoreTests;
 import com.fentenix.fastpay.OneClickPayServer;
+import com.fentenix.fastpay.protocol.request.PayParam;
+import com.fentenix.fastpay.protocol.response.CardInfo;
+import com.fentenix.fastpay.protocol.response.ItemsResponse;
+import com.fentenix.fastpay.protocol.response.OrderResponse;
 import com.fentenix.gateway.PayGateway;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
@@ -165,6 +171,40 @@ public class OneClickPayTest {
         assertEquals(1001, success.resultCode);
         assertEquals(22, success.payType);
         assertEquals("F5", success.orderId);
+    }
+
+    @Test
+    public void creditCardSendsItsExpiryAndSecurityCode() throws Exception {
+        OrderResponse order = new OrderResponse();
+        order.orderId = "C1";
+        order.cardInfo = new CardInfo();
+        order.cardInfo.bankName = "招商银行";
+        order.cardInfo.typeCode = "2";
+        ItemsResponse items = new ItemsResponse();
+        items.items = new String[] { "CVN2", "TimeAvailable", "SmsCheckCode" };
+        UnbindCardActivity form = Robolectric.buildActivity(UnbindCardActivity.class, new Intent(game, UnbindCardActivity.class)
+                .putExtra("GetItemsMessageResponse", items).putExtra("GetOrderMessageResponse", order)).setup().get();
+        assertEquals("招商银行信用卡", ((TextView) view(form, "bank_name")).getText().toString());
+        form.smsCodeEdit.setText("123456");
+        form.validateText.performClick();
+        DatePickerDialog expiry = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        expiry.updateDate(2027, 2, 1);
+        expiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(view(form, "payButton").isEnabled());
+        form.cvv2Text.performClick();
+        AlertDialog cvv2 = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(cvv2).getView()).setText("123");
+        cvv2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view(form, "payButton").isEnabled());
+
+        view(form, "payButton").performClick();
+        StringBuilder sent = new StringBuilder();
+        for (Object param : form.payParams) {
+            sent.append(((PayParam) param).name).append('=').append(((PayParam) param).value).append(' ');
+        }
+        assertEquals("TimeAvailable=2703 CVN2=123 SmsCheckCode=123456 ", sent.toString());
     }
 
     @Test
