@@ -10,6 +10,7 @@
 package com.fentenix.fastpay;
 
 import com.fentenix.fastpay.config.Config;
+import com.fentenix.gateway.JsonHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -20,10 +21,8 @@ import org.json.JSONObject;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Map;
@@ -61,7 +60,7 @@ public final class OneClickPayServer {
         tls.init(keys.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("pay.example"), 9988), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/", OneClickPayServer::handle);
+        server.createContext("/", new JsonHandler(OneClickPayServer::handle));
         server.start();
     }
 
@@ -75,50 +74,36 @@ public final class OneClickPayServer {
         return smsCodes.get(orderId);
     }
 
-    private static void handle(HttpExchange exchange) {
-        try {
-            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            String orderId = request.optString("orderId");
-            String bindId = bindIds.get(orderId);
-            JSONObject reply = new JSONObject().put("code", 0);
-            String path = exchange.getRequestURI().getPath();
-            if (path.equals("/order")) {
-                bindIds.put(orderId, request.optString("bindId"));
-                reply.put("orderId", orderId).put("amount", request.getInt("amount")).put("cardNo", CARD_NO)
-                        .put("bankName", "工商银行").put("typeCode", "1");
-            } else if (path.equals("/one_click_pay")) {
-                reply.put("status", bindId == null ? "W" : paid.contains(orderId) ? "S" : "I");
-                exchange.getResponseHeaders().add("Body-Sign", DesProxy.digest(orderId + Config.key));
-            } else if (bindId == null) {
-                reply.put("code", 1).put("message", "订单不存在");
-            } else if (path.equals("/items")) {
-                reply.put("items", new JSONArray(bindId.isEmpty() ? NEW_CARD_ITEMS : BOUND_ITEMS));
-            } else if (path.equals("/sms_code")) {
-                smsCodes.put(orderId, String.format("%06d", random.nextInt(1000000)));
-            } else if (path.equals("/pay")) {
-                JSONObject params = request.getJSONObject("params");
-                for (String item : bindId.isEmpty() ? NEW_CARD_ITEMS : BOUND_ITEMS) {
-                    if (params.optString(item).isEmpty()) {
-                        reply.put("code", 3).put("message", "缺少" + item);
-                    }
-                }
-                if (!params.optString("SmsCheckCode").equals(smsCodes.get(orderId))) {
-                    reply.put("code", 2).put("message", "短信验证码错误");
+    private static JSONObject handle(HttpExchange exchange, String body) throws Exception {
+        JSONObject request = new JSONObject(body);
+        String orderId = request.optString("orderId");
+        String bindId = bindIds.get(orderId);
+        JSONObject reply = new JSONObject().put("code", 0);
+        String path = exchange.getRequestURI().getPath();
+        if (path.equals("/order")) {
+            bindIds.put(orderId, request.optString("bindId"));
+            reply.put("orderId", orderId).put("amount", request.getInt("amount")).put("cardNo", CARD_NO)
+                    .put("bankName", "工商银行").put("typeCode", "1");
+        } else if (path.equals("/one_click_pay")) {
+            reply.put("status", bindId == null ? "W" : paid.contains(orderId) ? "S" : "I");
+            exchange.getResponseHeaders().add("Body-Sign", DesProxy.digest(orderId + Config.key));
+        } else if (bindId == null) {
+            reply.put("code", 1).put("message", "订单不存在");
+        } else if (path.equals("/items")) {
+            reply.put("items", new JSONArray(bindId.isEmpty() ? NEW_CARD_ITEMS : BOUND_ITEMS));
+        } else if (path.equals("/sms_code")) {
+            smsCodes.put(orderId, String.format("%06d", random.nextInt(1000000)));
+        } else if (path.equals("/pay")) {
+            JSONObject params = request.getJSONObject("params");
+            for (String item : bindId.isEmpty() ? NEW_CARD_ITEMS : BOUND_ITEMS) {
+                if (params.optString(item).isEmpty()) {
+                    reply.put("code", 3).put("message", "缺少" + item);
                 }
             }
-            byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
+            if (!params.optString("SmsCheckCode").equals(smsCodes.get(orderId))) {
+                reply.put("code", 2).put("message", "短信验证码错误");
             }
-        } catch (Exception e) {
-            try {
-                exchange.sendResponseHeaders(500, -1);
-            } catch (Exception ignored) {
-            }
-        } finally {
-            exchange.close();
         }
+        return reply;
     }
 }

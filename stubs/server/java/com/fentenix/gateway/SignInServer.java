@@ -8,17 +8,13 @@
  */
 package com.fentenix.gateway;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +44,7 @@ public final class SignInServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("openid.example"), 9989), 0);
-        server.createContext("/", SignInServer::handle);
+        server.createContext("/", new JsonHandler((exchange, body) -> answer(exchange.getRequestURI().getPath(), new JSONObject(body))));
         server.start();
     }
 
@@ -65,27 +61,6 @@ public final class SignInServer {
         user.userDc = new BigInteger(128, random).toString(16);
         user.active = true;
         users.put(name, user);
-    }
-
-    private static void handle(HttpExchange exchange) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            exchange.getRequestBody().transferTo(bytes);
-            JSONObject request = new JSONObject(bytes.toString(StandardCharsets.UTF_8));
-            byte[] out = answer(exchange.getRequestURI().getPath(), request).toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        } catch (Exception e) {
-            try {
-                exchange.sendResponseHeaders(500, -1);
-            } catch (Exception ignored) {
-            }
-        } finally {
-            exchange.close();
-        }
     }
 
     private static synchronized JSONObject answer(String path, JSONObject request) throws Exception {
