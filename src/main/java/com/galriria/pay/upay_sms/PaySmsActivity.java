@@ -31,12 +31,15 @@ public class PaySmsActivity extends Activity {
 	ImageView successImage, failImage;
 	ImageButton backButton, returnButton, noNetReturnButton, settingsButton;
 	String failMessage;
+	/** 已把结果（成功、失败、超时或取消）回调给游戏；关闭界面时不再回调。 */
+	private boolean answered;
 
 	private PaySmsResultHandler resultHandler;
 	private final PaySmsCallbackAdapter payCallback = new PaySmsCallbackAdapter(this);
 	private final Runnable timeout = new Runnable() {
 		@Override
 		public void run() {
+			answered = true;
 			new PaySmsTimeoutCallback(PaySmsActivity.this).onComplete();
 		}
 	};
@@ -69,6 +72,9 @@ public class PaySmsActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (!answered) {
+			cancelRequest();
+		}
 		resultHandler.removeCallbacks(timeout);
 		unregisterReceiver(sentReceiver);
 		super.onDestroy();
@@ -93,6 +99,7 @@ public class PaySmsActivity extends Activity {
 	}
 
 	void cancelRequest() {
+		answered = true;
 		resultHandler.removeCallbacks(timeout);
 		UpaySms.mUpaySmsCallback.onCancel(UpayUtils.payResult(SmsCodes.Cancel, 0));
 	}
@@ -101,6 +108,7 @@ public class PaySmsActivity extends Activity {
 	 * result 0 短信已发出，1 失败：对应结果界面 1（支付请求已发送）与 2（支付失败）。
 	 */
 	void handleResult(JSONObject json, int result) {
+		answered = true;
 		if (result == 0) {
 			UpaySms.mUpaySmsCallback.onSuccess(json);
 		} else {

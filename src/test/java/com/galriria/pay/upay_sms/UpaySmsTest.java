@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,14 +178,42 @@ public class UpaySmsTest {
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
+    /** The phone's Back key ends a pay screen as its 关闭 does: one cancel, and nothing more after the time-out. */
+    private static void backKeyCancelsOnce(ActivityController<? extends Activity> screen) {
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SmsConfigs.payTimeOut));
+        assertEquals(List.of("取消支付"), ShadowUPay.failed);
+    }
+
+    @Test
+    public void backKeyOnSmsScreenCancelsOnce() throws Exception {
+        backKeyCancelsOnce(Robolectric.buildActivity(PaySmsActivity.class, pay(10)).setup());
+    }
+
+    /** The web pay page once the SDK has opened the order's pay page in it. */
+    private ActivityController<AlipayActivity> webPage() throws Exception {
+        ActivityController<AlipayActivity> page = Robolectric.buildActivity(AlipayActivity.class, pay(100)).setup();
+        String tradeId = SmsStatus.params.get("tradeId");
+        until(() -> (UpayServer.URL + "webpay?tradeId=" + tradeId).equals(shadowOf(web(page.get())).getLastLoadedUrl()));
+        return page;
+    }
+
+    private static WebView web(AlipayActivity page) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return (WebView) layout.getChildAt(1);
+    }
+
+    @Test
+    public void backKeyOnWebPageCancelsOnce() throws Exception {
+        backKeyCancelsOnce(webPage());
+    }
+
     /** Web pay: the page ends with alipayto://…?state=100, then the SDK asks the server whether the order is paid. */
     private AlipayActivity webPay(boolean paid) throws Exception {
-        AlipayActivity page = Robolectric.buildActivity(AlipayActivity.class, pay(100)).setup().get();
-        ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        WebView web = (WebView) layout.getChildAt(1);
-        String tradeId = SmsStatus.params.get("tradeId");
-        until(() -> (UpayServer.URL + "webpay?tradeId=" + tradeId).equals(shadowOf(web).getLastLoadedUrl()));
-        if (paid) UpayServer.setPaid(tradeId);
+        AlipayActivity page = webPage().get();
+        WebView web = web(page);
+        if (paid) UpayServer.setPaid(SmsStatus.params.get("tradeId"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipayto://result?state=100");
         until(() -> !ShadowUPay.finished.isEmpty() || !ShadowUPay.failed.isEmpty());
@@ -215,8 +244,7 @@ public class UpaySmsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("103"), ShadowUPay.failed);
-        ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertNull(shadowOf((WebView) layout.getChildAt(1)).getLastLoadedUrl());
+        assertNull(shadowOf(web(page)).getLastLoadedUrl());
     }
 
     @Test
