@@ -302,12 +302,10 @@ public class CashierTest {
         assertEquals(View.VISIBLE, view("sv_aipay").getVisibility());
 
         shadowOf(connectivity()).setActiveNetworkInfo(online);
-        view("rl_charge_aipay").performClick();
-        ListView list = (ListView) view("ll_paytype_aipay");
-        await(() -> list.getAdapter().getCount() > 0);
+        chargeList();
         // no Alipay or Tenpay app: their web pages stand in, under the apps' names
         assertEquals(List.of(20, 21, 2, 8, 15, 22), channels());
-        assertEquals("渠道1", ((PayChannel) list.getAdapter().getItem(0)).name);
+        assertEquals("渠道1", ((PayChannel) ((ListView) view("ll_paytype_aipay")).getAdapter().getItem(0)).name);
 
         view("iv_leftbutton_aipay").performClick(); // back to the account info
         view("rl_about_aipay").performClick();
@@ -472,13 +470,18 @@ public class CashierTest {
         assertGame("支付成功", "finish");
     }
 
+    /** The account page's 充值: the charge list is read and shown. */
+    void chargeList() throws Exception {
+        view("rl_charge_aipay").performClick();
+        ListView list = (ListView) view("ll_paytype_aipay");
+        await(() -> list.getAdapter().getCount() > 0);
+    }
+
     @Test
     public void rechargeWithAPresetAmountChecksTheAmountAndCreditsTheWallet() throws Exception {
         tenpayService(true);
         accountPage("player13");
-        view("rl_charge_aipay").performClick();
-        ListView list = (ListView) view("ll_paytype_aipay");
-        await(() -> list.getAdapter().getCount() > 0);
+        chargeList();
         choose(9);
         EditText other = (EditText) view("et_other_value");
         for (String amount : new String[] { "0", "100000" }) {
@@ -496,5 +499,20 @@ public class CashierTest {
         await(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("100", text("tv_balance_aipay"));
         assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void phoneCardRechargePaidAtTheGatewayCreditsTheWallet() throws Exception {
+        accountPage("player14");
+        chargeList();
+        choose(2);
+        view("faceValueLayout").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("50元", text("faceValue"));
+        PayGateway.cardPaid("98765432109876543"); // the card pays the order its card pay makes
+        PayGateway.setBalance(token(), 5000); // the wallet after the recharge
+        cardForm("98765432109876543", "123456");
+        await(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("500", text("tv_balance_aipay"));
     }
 }

@@ -3,7 +3,8 @@
  * test JVM. It answers every request the SDK sends (pricing on "charge"; charge list, card pay, plugin order,
  * balance pay and pay-result query on "payment"; statistics on "statistics"), checks each request's Body-Sign and
  * signs each reply the way HttpPackage checks it, with the SDK's own DesProxy. Billing: every order stays unpaid,
- * and a query says so, until a test calls markPaid(orderId); the wallet balance is 0 until a test calls setBalance.
+ * and a query says so, until a test calls markPaid(orderId), or, for the order a card pay makes or names, until a
+ * test calls cardPaid(cardNo) for that card; the wallet balance is 0 until a test calls setBalance.
  * The random key of a token id comes from sign-in: session(tokenId, randomKey). Pricing takes only orders signed
  * with the key of an app in its app table (app(appId, appKey)); a ware may have more pricings (pricing(...)), and a
  * user owns a ware (pricing then needs no payment) only once a test calls grant(tokenId, waresId, authType).
@@ -39,6 +40,7 @@ public final class PayGateway {
     private static final Map<String, Integer> balances = new ConcurrentHashMap<>();
     private static final Set<String> orders = ConcurrentHashMap.newKeySet();
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private static final Set<String> paidCards = ConcurrentHashMap.newKeySet();
     private static final Map<String, String> apps = new ConcurrentHashMap<>();
     private static final Map<Integer, Map<String, Integer>> pricings = new ConcurrentHashMap<>();
     private static final Map<String, Integer> owned = new ConcurrentHashMap<>();
@@ -79,6 +81,11 @@ public final class PayGateway {
     /** The test's own payment: the order now reads as paid. */
     public static void markPaid(String orderId) {
         paid.add(orderId);
+    }
+
+    /** The test's own card: the order of a card pay with this card number reads as paid. */
+    public static void cardPaid(String cardNo) {
+        paidCards.add(cardNo);
     }
 
     /** The app table: the key that signs this app's orders. */
@@ -228,6 +235,9 @@ public final class PayGateway {
                 orderId = "O" + serial.incrementAndGet();
             }
             orders.add(orderId);
+            if (command == 0x0201 && paidCards.contains(request.optString("cardNo"))) {
+                paid.add(orderId);
+            }
             String tradeNo = "N" + serial.incrementAndGet();
             return reply.put("tradeNo", tradeNo).put("orderId", orderId).put("tokenId", "K" + tradeNo)
                     .put("payData", new JSONObject().put("orderId", orderId).put("tradeNo", tradeNo)

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ResultListener;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.pay.mobile.protocol.request.PayParams;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
 import com.fentenix.ui.account.DialogBuilder;
@@ -44,7 +45,7 @@ final class PayResultHandler implements ResultListener {
             pm.recharge = isRecharge;
             pm.payType = payType;
             pm.tradeNo = response.tradeNo;
-            pm.orderId = payParams.orderId;
+            pm.orderId = StringUtil.isEmpty(payParams.orderId) ? response.orderId : payParams.orderId;
             pm.resultCode = 1001;
             msg.obj = pm;
             handler.dispatchMessage(msg);

@@ -7,9 +7,12 @@ import org.json.JSONObject;
  */
 public final class PayResponse extends BaseResponse {
 	public String tradeNo;
+	/** 充值卡支付所在的订单（请求不带订单号时网关新建的订单） */
+	public String orderId;
 
 	@Override
 	protected void parseBody(JSONObject json) {
 		tradeNo = json.optString("tradeNo", null);
+		orderId = json.optString("orderId", null);
 	}
 }
