@@ -151,12 +151,16 @@ public class CashierTest {
         idle();
     }
 
+    /** A row of the page's channel list. */
+    PayChannel row(int i) {
+        return (PayChannel) ((ListView) view("ll_paytype_aipay")).getAdapter().getItem(i);
+    }
+
     /** The pay types of the page's channel list. */
     List<Integer> channels() {
-        ListAdapter rows = ((ListView) view("ll_paytype_aipay")).getAdapter();
         List<Integer> types = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            types.add(((PayChannel) rows.getItem(i)).payType);
+        for (int i = 0; i < ((ListView) view("ll_paytype_aipay")).getAdapter().getCount(); i++) {
+            types.add(row(i).payType);
         }
         return types;
     }
@@ -305,7 +309,7 @@ public class CashierTest {
         chargeList();
         // no Alipay or Tenpay app: their web pages stand in, under the apps' names
         assertEquals(List.of(20, 21, 2, 8, 15, 22), channels());
-        assertEquals("渠道1", ((PayChannel) ((ListView) view("ll_paytype_aipay")).getAdapter().getItem(0)).name);
+        assertEquals("渠道1", row(0).name);
 
         view("iv_leftbutton_aipay").performClick(); // back to the account info
         view("rl_about_aipay").performClick();
@@ -323,9 +327,11 @@ public class CashierTest {
     }
 
     @Test
-    public void hubOffersNoPhoneCardWhenNoFaceValueCoversThePrice() throws Exception {
+    public void hubListsMissingAppsWebPagesAndNoPhoneCardWhenNoFaceValueCoversThePrice() throws Exception {
         hub(200); // the shipped face values reach 100 yuan; the wallet is empty, so every channel is listed
-        assertEquals(List.of(7, 1, 20, 9, 21, 8, 15, 22), channels());
+        // no Alipay or Tenpay app: their web pages stand in, under the apps' names
+        assertEquals(List.of(7, 20, 21, 8, 15, 22), channels());
+        assertEquals("渠道1", row(1).name);
     }
 
     @Test

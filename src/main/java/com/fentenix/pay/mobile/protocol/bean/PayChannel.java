@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.PackageChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.plat.MyApplication;
 
@@ -86,17 +87,35 @@ public final class PayChannel {
 		}
 	}
 
-	/** 收银台可显示的渠道：余额(7)和能发起支付的渠道；手机卡要有能付清本次金额的面额，游戏点卡要配置了卡种 */
+	/**
+	 * 收银台可显示的渠道：余额(7)和能发起支付的渠道；手机卡要有能付清本次金额的面额，游戏点卡要配置了卡种。
+	 * 客户端渠道(1 支付宝, 9 财付通)的网页渠道(20, 21)也在列表中时（同充值列表）：未装客户端，网页渠道顶替客户端的名字和位置；已装，不列网页渠道
+	 */
 	public static ArrayList<PayChannel> filter(Context context, ArrayList<PayChannel> channels) {
 		ArrayList<PayChannel> result = new ArrayList<PayChannel>();
 		if (channels != null) {
 			for (PayChannel channel : channels) {
 				if (channel != null && (channel.payType == 7 || isSupported(channel.payType)) && hasCards(context, channel)) {
-					result.add(channel);
+					PayChannel web = findByType(channels, channel.payType == 1 ? 20 : channel.payType == 9 ? 21 : -1);
+					if (web != null && !PackageChecker.isPackageInstalled(context, channel.payType == 1 ? "com.alipay.android.app" : "com.tenpay.android.service")) {
+						web.name = channel.name;
+						result.add(web);
+					} else if (web != null || findByType(channels, channel.payType == 20 ? 1 : channel.payType == 21 ? 9 : -1) == null) {
+						result.add(channel);
+					}
 				}
 			}
 		}
 		return result;
+	}
+
+	private static PayChannel findByType(ArrayList<PayChannel> channels, int payType) {
+		for (PayChannel channel : channels) {
+			if (channel != null && channel.payType == payType) {
+				return channel;
+			}
+		}
+		return null;
 	}
 
 	private static boolean hasCards(Context context, PayChannel channel) {
