@@ -7,6 +7,7 @@ package com.yeepay.safekeyboard;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.InputType;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,9 +24,12 @@ public class c extends Dialog {
         Button ok = new Button(context);
         ok.setId(android.R.id.button1);
         ok.setText("确定");
-        ok.setOnClickListener(v -> {
-            listener.a(pin.getText().toString(), pin.length());
-            dismiss();
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.a(pin.getText().toString(), pin.length());
+                dismiss();
+            }
         });
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -2,6 +2,7 @@ package com.fentenix.fastpay.widget;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.widget.EditText;
@@ -39,9 +40,12 @@ public class CardEndDimHelper {
 		input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
 		new AlertDialog.Builder(context).setTitle(title).setView(input)
-				.setPositiveButton("确定", (dialog, which) -> {
-					target.setText(input.getText().toString());
-					callback.onInput(target.getText().toString());
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						target.setText(input.getText().toString());
+						callback.onInput(target.getText().toString());
+					}
 				}).setNegativeButton("取消", null).show();
 	}
 }

@@ -12,6 +12,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,7 +58,12 @@ public final class RequestLauncher {
 					}
 					int status = connection.getResponseCode();
 					InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-					String text = in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					byte[] buffer = new byte[1024];
+					for (int n; in != null && (n = in.read(buffer)) != -1;) {
+						bytes.write(buffer, 0, n);
+					}
+					String text = in == null ? null : new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 					List<Header> headers = new ArrayList<>();
 					for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
 						for (String value : field.getValue()) {
@@ -66,9 +72,19 @@ public final class RequestLauncher {
 							}
 						}
 					}
-					main.post(() -> handler.sendResponse(status, headers.toArray(new Header[0]), text, orderID));
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							handler.sendResponse(status, headers.toArray(new Header[0]), text, orderID);
+						}
+					});
 				} catch (Exception e) {
-					main.post(() -> handler.onFailure(e, (String) null));
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							handler.onFailure(e, (String) null);
+						}
+					});
 				}
 			}
 		}.start();
