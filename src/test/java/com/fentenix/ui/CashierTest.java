@@ -238,9 +238,14 @@ public class CashierTest {
     }
 
     @Test
-    public void backAsksToLeaveThenCancels() throws Exception {
+    public void backAsksToLeaveStaysOnTheHubOnCancelThenLeaves() throws Exception {
         hub(6);
-        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        click(exit, "btn_1"); // 取消
+        assertTrue(!exit.isShowing() && !pay.isFinishing());
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         click(ShadowDialog.getLatestDialog(), "btn_2");
         assertGame("取消支付", "取消支付");
     }

@@ -9,7 +9,7 @@ import com.fentenix.ui.util.ResourceUtil;
 
 /**
  * Message dialog with two buttons. The negative button carries the go-ahead action, the positive
- * button closes; listeners may be set before or after show().
+ * button closes unless a listener replaces that; listeners may be set before or after show().
  */
 public class ConfirmDialog extends BaseDialog {
     private TextView messageText;
@@ -20,6 +20,12 @@ public class ConfirmDialog extends BaseDialog {
                 ResourceUtil.getLayoutId(getContext(), "aipay_comfirm_dialog_view"), null);
         this.contentLayout.addView(contentView);
         this.messageText = (TextView) contentView.findViewById(ResourceUtil.getId(getContext(), "tv_text"));
+        this.positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     public final void setMessage(String message) {
