@@ -2,7 +2,6 @@ package com.fentenix.ui.account;
 
 import android.content.Context;
 import android.app.Dialog;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,9 +21,8 @@ public class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View root = LayoutInflater.from(context).inflate(
-                ResourceUtil.getLayoutId(context, "aipay_base_dialog_view"), null);
-        setContentView(root);
+        setContentView(ResourceUtil.getLayoutId(context, "aipay_base_dialog_view"));
+        View root = getWindow().getDecorView();
         this.contentLayout = (ViewGroup) root.findViewById(ResourceUtil.getId(context, "v_content"));
         this.positiveButton = (Button) root.findViewById(ResourceUtil.getId(context, "btn_1"));
         this.negativeButton = (Button) root.findViewById(ResourceUtil.getId(context, "btn_2"));
