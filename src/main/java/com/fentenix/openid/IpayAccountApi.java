@@ -38,12 +38,17 @@ public final class IpayAccountApi {
 		return INSTANCE;
 	}
 
-	/** 批价前登录，不显示界面：有缓存的账号时用它保存的登录凭证，否则以本机匿名登录 */
+	/** 批价前登录，不显示界面：有缓存的账号时用它保存的登录凭证；没有缓存的账号或服务器不再接受该凭证时以本机匿名登录 */
 	public void Login4PayHub(final Activity activity, final IAccountCallback callback) {
+		login4PayHub(activity, callback, true);
+	}
+
+	private void login4PayHub(final Activity activity, final IAccountCallback callback, boolean withSavedToken) {
 		ArrayList<AccountBean> accounts = AccountCacheHelper.getInstance().getAcccountList(activity);
+		final boolean byToken = withSavedToken && accounts.size() > 0 && accounts.get(0).getUserDc() != null;
 		JSONObject body = new JSONObject();
 		try {
-			if (accounts.size() > 0 && accounts.get(0).getUserDc() != null) {
+			if (byToken) {
 				body.put("userName", accounts.get(0).getusername()).put("userDc", accounts.get(0).getUserDc());
 			} else {
 				body.put("deviceId", NetworkUtils.getDeviceIdentifier(activity));
@@ -53,7 +58,12 @@ public final class IpayAccountApi {
 		OpenIdSTask.getInstance().send("login", body, new OpenIdSTask.Listener() {
 			@Override
 			public void onReply(JSONObject reply) {
-				callback.onCallBack(signIn(activity, reply), reply.optString("errorMsg"));
+				int code = signIn(activity, reply);
+				if (code != 0 && byToken) {
+					login4PayHub(activity, callback, false);
+				} else {
+					callback.onCallBack(code, reply.optString("errorMsg"));
+				}
 			}
 		});
 	}

@@ -188,11 +188,4 @@ public class SignInTest {
         assertEquals("player06", api.mUserName);
         assertFalse(OpenIdManager.getInstance().getTOKEN_ID().isEmpty());
     }
-
-    @Test
-    public void preloadWithARefusedSavedTokenFails() throws Exception {
-        cache.saveAccount(activity, "player07", "stale-token");
-        PreGetter.preGetData(activity);
-        await(() -> PreDataConstants.preGettingDataStatus == PreDataConstants.PreDataStatus.FAIL);
-    }
 }

@@ -26,6 +26,7 @@ import com.alipay.android.app.AlipayClient;
 import com.fentenix.fastpay.OneClickPayServer;
 import com.fentenix.gateway.PayGateway;
 import com.fentenix.gateway.SignInServer;
+import com.fentenix.openid.AccountCacheHelper;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.predata.PreDataConstants;
@@ -248,6 +249,15 @@ public class CashierTest {
         pay.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         click(ShadowDialog.getLatestDialog(), "btn_2");
         assertGame("取消支付", "取消支付");
+    }
+
+    @Test
+    public void savedSignInTheServerRefusesStillReachesTheHub() throws Exception {
+        SignInServer.register("player14", "secret01"); // its saved token below was re-issued since
+        AccountCacheHelper.getInstance().saveAccount(game, "player14", "earlier-token");
+        init("app-key-1");
+        hub(6);
+        assertTrue(!IpayAccountApi.getInstance().mIsActive); // the device's anonymous session
     }
 
     @Test
