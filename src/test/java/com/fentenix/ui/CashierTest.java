@@ -94,6 +94,7 @@ public class CashierTest {
         MyApplication.getInstance().isFastpaySuccesWithCardBinded = false; // a new game process
         game = Robolectric.buildActivity(example.class).setup().get();
         init("app-key-1");
+        PayGateway.setBalance(token(), 0); // the device's wallet, which an earlier test may have filled
     }
 
     @After

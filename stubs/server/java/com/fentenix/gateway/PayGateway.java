@@ -3,10 +3,12 @@
  * test JVM. It answers every request the SDK sends (pricing on "charge"; charge list, card pay, plugin order,
  * balance pay and pay-result query on "payment"; statistics on "statistics"), checks each request's Body-Sign and
  * signs each reply the way HttpPackage checks it, with the SDK's own DesProxy. Billing: every order stays unpaid,
- * and a query says so, until a test calls markPaid(orderId); the wallet balance is 0 until a test calls setBalance.
- * The random key of a token id comes from sign-in: session(tokenId, randomKey). Pricing takes only orders signed
- * with the key of an app in its app table (app(appId, appKey)); a ware may have more pricings (pricing(...)), and a
- * user owns a ware (pricing then needs no payment) only once a test calls grant(tokenId, waresId, authType).
+ * and a query says so, until a test calls markPaid(orderId); each user's wallet balance is 0 until a test calls
+ * setBalance, and a user has a bound card (its tail in the pricing's wallet channel) only once a test calls bindCard.
+ * The random key and user of a token id come from sign-in: session(tokenId, randomKey, userId). Pricing takes only
+ * orders signed with the key of an app in its app table (app(appId, appKey)); a ware may have more pricings
+ * (pricing(...)), and a user owns a ware (pricing then needs no payment) only once a test calls grant(tokenId,
+ * waresId, authType), a time package until a date given to the grant (sent as the pricing's detail).
  */
 package com.fentenix.gateway;
 
@@ -36,12 +38,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class PayGateway {
     private static HttpServer server;
     private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, String> users = new ConcurrentHashMap<>();
     private static final Map<String, Integer> balances = new ConcurrentHashMap<>();
+    private static final Map<String, String> cards = new ConcurrentHashMap<>();
     private static final Set<String> orders = ConcurrentHashMap.newKeySet();
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
     private static final Map<String, String> apps = new ConcurrentHashMap<>();
     private static final Map<Integer, Map<String, Integer>> pricings = new ConcurrentHashMap<>();
     private static final Map<String, Integer> owned = new ConcurrentHashMap<>();
+    private static final Map<String, String> ownedUntil = new ConcurrentHashMap<>();
     private static final List<JSONObject> statistics = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger serial = new AtomicInteger(1000);
     private static volatile boolean badSignature;
@@ -67,13 +72,33 @@ public final class PayGateway {
         server.start();
     }
 
-    /** The random key that signs the requests of this token id (set by sign-in, or by a test). */
+    /** The random key that signs the requests of this token id (set by a test; the token id is its own user). */
     public static void session(String tokenId, String randomKey) {
-        sessions.put(tokenId, randomKey);
+        session(tokenId, randomKey, tokenId);
     }
 
+    /** A session of this user (set by sign-in). */
+    public static void session(String tokenId, String randomKey, String userId) {
+        sessions.put(tokenId, randomKey);
+        users.put(tokenId, userId);
+    }
+
+    private static String user(String tokenId) {
+        return users.getOrDefault(tokenId, tokenId);
+    }
+
+    /** The wallet of the session's user. */
     public static void setBalance(String tokenId, int cents) {
-        balances.put(tokenId, cents);
+        balances.put(user(tokenId), cents);
+    }
+
+    public static int balance(String userId) {
+        return balances.getOrDefault(userId, 0);
+    }
+
+    /** The test's own card binding: the session's user has this bank card bound. */
+    public static void bindCard(String tokenId, String cardNo) {
+        cards.put(user(tokenId), cardNo);
     }
 
     /** The test's own payment: the order now reads as paid. */
@@ -94,6 +119,12 @@ public final class PayGateway {
     /** The test's own grant: this user owns the ware under that auth type (3 period, 5 bought out, ...). */
     public static void grant(String tokenId, int waresId, int authType) {
         owned.put(tokenId + "#" + waresId, authType);
+    }
+
+    /** The test's own grant of a time package (3 period, 101 trial) that lasts until that date. */
+    public static void grant(String tokenId, int waresId, int authType, String until) {
+        grant(tokenId, waresId, authType);
+        ownedUntil.put(tokenId + "#" + waresId, until);
     }
 
     public static boolean hasOrder(String orderId) {
@@ -180,7 +211,7 @@ public final class PayGateway {
 
     private static JSONObject answer(int command, JSONObject request, String tokenId, String randomKey) throws Exception {
         JSONObject reply = new JSONObject().put("retCode", 0);
-        int balance = balances.getOrDefault(tokenId, 0);
+        int balance = balance(user(tokenId));
         switch (command) {
         case 0x0001: // pricing
             String appKey = apps.get(request.optString("appId"));
@@ -191,7 +222,8 @@ public final class PayGateway {
                     .put("moduleKey", DesProxy.encrypt(modulus.toString(16), randomKey));
             Integer authType = owned.get(tokenId + "#" + request.optInt("waresId"));
             if (authType != null) {
-                return reply.put("userAuthType", authType);
+                return reply.put("userAuthType", authType)
+                        .putOpt("detailTip", ownedUntil.get(tokenId + "#" + request.optInt("waresId")));
             }
             String transId = "T" + serial.incrementAndGet();
             orders.add(transId);
@@ -200,6 +232,10 @@ public final class PayGateway {
                 JSONObject channel = new JSONObject().put("payType", type).put("name", "渠道" + type).put("priceRate", 100);
                 if (type == 7) {
                     channel.put("amount", balance).put("supportWallet", 1);
+                    String card = cards.get(user(tokenId));
+                    if (card != null) {
+                        channel.put("cardTail", card.substring(card.length() - 4));
+                    }
                 } else if (type == 15) {
                     channel.put("options", new JSONArray().put(new JSONObject().put("id", "B001")));
                 }
@@ -237,7 +273,7 @@ public final class PayGateway {
             if (price > balance) {
                 return reply.put("retCode", 106).put("errorMsg", "余额不足:" + balance);
             }
-            balances.put(tokenId, balance - price);
+            balances.put(user(tokenId), balance - price);
             paid.add(request.optString("transId"));
             return reply.put("tradeNo", "N" + serial.incrementAndGet());
         case 0x0203: // pay-result query

@@ -3,8 +3,9 @@
  * the test JVM. Accounts live in memory: "register" (name and password of 6-20 letters or digits; an anonymous
  * session that registers becomes that account and keeps its token id), "login" by password, by the saved login
  * token (userDc) or anonymously by device id, and "logout" (ends a session). Every login opens a session with a
- * new token id and random key and hands the pair to the pay gateway stand-in (PayGateway.session), so the gateway
- * accepts the requests signed with that key. The wallet is the gateway's: a new session's balance there is 0.
+ * new token id and random key and hands them with the user's id to the pay gateway stand-in (PayGateway.session),
+ * so the gateway accepts the requests signed with that key. The wallet is the gateway's, one per user: a login
+ * reply gives the user's balance there.
  */
 package com.fentenix.gateway;
 
@@ -109,8 +110,8 @@ public final class SignInServer {
         String randomKey = new BigInteger(64, random).toString(16);
         sessions.put(tokenId, user);
         keys.put(tokenId, randomKey);
-        PayGateway.session(tokenId, randomKey);
-        return account(user, tokenId).put("balance", 0);
+        PayGateway.session(tokenId, randomKey, user.id);
+        return account(user, tokenId).put("balance", PayGateway.balance(user.id));
     }
 
     private static JSONObject account(User user, String tokenId) throws Exception {
