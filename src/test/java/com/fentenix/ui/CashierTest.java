@@ -26,6 +26,7 @@ import com.alipay.android.app.AlipayClient;
 import com.fentenix.fastpay.OneClickPayServer;
 import com.fentenix.gateway.PayGateway;
 import com.fentenix.gateway.SignInServer;
+import com.fentenix.openid.AccountCacheHelper;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.predata.PreDataConstants;
@@ -93,6 +94,7 @@ public class CashierTest {
         MyApplication.getInstance().isFastpaySuccesWithCardBinded = false; // a new game process
         game = Robolectric.buildActivity(example.class).setup().get();
         init("app-key-1");
+        PayGateway.setBalance(token(), 0); // the device's wallet, which an earlier test may have filled
     }
 
     @After
@@ -242,11 +244,25 @@ public class CashierTest {
     }
 
     @Test
-    public void backAsksToLeaveThenCancels() throws Exception {
+    public void backAsksToLeaveStaysOnTheHubOnCancelThenLeaves() throws Exception {
         hub(6);
-        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        click(exit, "btn_1"); // 取消
+        assertTrue(!exit.isShowing() && !pay.isFinishing());
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         click(ShadowDialog.getLatestDialog(), "btn_2");
         assertGame("取消支付", "取消支付");
+    }
+
+    @Test
+    public void savedSignInTheServerRefusesStillReachesTheHub() throws Exception {
+        SignInServer.register("player14", "secret01"); // its saved token below was re-issued since
+        AccountCacheHelper.getInstance().saveAccount(game, "player14", "earlier-token");
+        init("app-key-1");
+        hub(6);
+        assertTrue(!IpayAccountApi.getInstance().mIsActive); // the device's anonymous session
     }
 
     @Test
