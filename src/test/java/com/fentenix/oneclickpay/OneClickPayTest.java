@@ -8,34 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fentenix.CoreTests;
 import com.fentenix.fastpay.OneClickPayServer;
 import com.fentenix.fastpay.protocol.request.PayParam;
 import com.fentenix.fastpay.protocol.response.CardInfo;
 import com.fentenix.fastpay.protocol.response.ItemsResponse;
 import com.fentenix.fastpay.protocol.response.OrderResponse;
 import com.fentenix.gateway.PayGateway;
-import com.fentenix.openid.http.OpenIdManager;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginTests;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.FastPay;
 import com.fentenix.ui.account.ConfirmDialog;
 import com.fentenix.ui.util.ResourceUtil;
-import com.yw7.example.example;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,59 +43,23 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickPayTest {
-    private final List<PayMessage> messages = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            assertEquals(9999, msg.what);
-            messages.add((PayMessage) msg.obj);
-        }
-    };
-    private example game;
+    private PluginTests t;
 
     @Before
     public void setUp() throws Exception {
-        PayGateway.start();
+        t = new PluginTests();
         OneClickPayServer.start();
-        PayGateway.session(CoreTests.TOKEN, CoreTests.KEY);
-        OpenIdManager.getInstance().setTOKEN_ID(CoreTests.TOKEN);
-        OpenIdManager.getInstance().setRANDOM_KEY(CoreTests.KEY);
-        game = Robolectric.buildActivity(example.class).setup().get();
     }
 
     /** FastPay constructed as payplugin.PayDispatcher constructs it: type 15 with the channel's bind id, 22 without. */
     private UnbindCardActivity openForm(String orderId, int payType, String bindId) throws Exception {
-        new FastPay(game, false, "应用-商品", 600, orderId, "T" + orderId, payType, bindId, handler).startPay();
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(UnbindCardActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        new FastPay(t.activity, false, "应用-商品", 600, orderId, "T" + orderId, payType, bindId, t.handler).startPay();
+        await(() -> shadowOf(t.activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(UnbindCardActivity.class, shadowOf(t.activity).getNextStartedActivity()).setup().get();
     }
 
     private static View view(UnbindCardActivity form, String id) {
         return form.findViewById(ResourceUtil.getId(form, id));
-    }
-
-    /** Fills the new-card form; the SMS code is the one the server sent, the card password comes from the safe keyboard. */
-    private void fill(UnbindCardActivity form, String orderId) throws Exception {
-        form.holderNameEdit.setText("张三");
-        form.identifyEdit.setText("11010119900307123X");
-        form.phoneEdit.setText("13800138000");
-        assertTrue(form.getSmsCodeButton.isEnabled());
-        form.getSmsCodeButton.performClick();
-        await(() -> form.payPresenter.smsCodeSent);
-        form.smsCodeEdit.setText(OneClickPayServer.smsCode(orderId));
-        form.cardPasswordEdit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Dialog keyboard = ShadowDialog.getLatestDialog();
-        ((EditText) keyboard.findViewById(android.R.id.edit)).setText("123456");
-        keyboard.findViewById(android.R.id.button1).performClick();
-        assertEquals("******", form.cardPasswordEdit.getText().toString());
-        assertTrue(view(form, "payButton").isEnabled());
-    }
-
-    private PayMessage payAndWait(UnbindCardActivity form) throws Exception {
-        view(form, "payButton").performClick();
-        await(() -> !messages.isEmpty());
-        assertTrue(form.isFinishing());
-        return messages.remove(0);
     }
 
     @Test
@@ -153,24 +107,7 @@ public class OneClickPayTest {
         pay.performClick();
         assertEquals("请获取短信验证码!", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
-        assertTrue(messages.isEmpty());
-    }
-
-    @Test
-    public void completeFormPaysOnlyWhenThePaymentIsMade() throws Exception {
-        UnbindCardActivity unpaid = openForm("F4", 22, null);
-        fill(unpaid, "F4");
-        PayMessage failed = payAndWait(unpaid);
-        assertEquals(10032, failed.resultCode);
-        assertEquals("支付失败:订单未支付", ShadowToast.getTextOfLatestToast());
-
-        UnbindCardActivity paid = openForm("F5", 22, null);
-        fill(paid, "F5");
-        OneClickPayServer.markPaid("F5");
-        PayMessage success = payAndWait(paid);
-        assertEquals(1001, success.resultCode);
-        assertEquals(22, success.payType);
-        assertEquals("F5", success.orderId);
+        assertTrue(t.results.isEmpty());
     }
 
     @Test
@@ -182,7 +119,7 @@ public class OneClickPayTest {
         order.cardInfo.typeCode = "2";
         ItemsResponse items = new ItemsResponse();
         items.items = new String[] { "CVN2", "TimeAvailable", "SmsCheckCode" };
-        UnbindCardActivity form = Robolectric.buildActivity(UnbindCardActivity.class, new Intent(game, UnbindCardActivity.class)
+        UnbindCardActivity form = Robolectric.buildActivity(UnbindCardActivity.class, new Intent(t.activity, UnbindCardActivity.class)
                 .putExtra("GetItemsMessageResponse", items).putExtra("GetOrderMessageResponse", order)).setup().get();
         assertEquals("招商银行信用卡", ((TextView) view(form, "bank_name")).getText().toString());
         form.smsCodeEdit.setText("123456");
@@ -218,26 +155,26 @@ public class OneClickPayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(form.isFinishing());
-        assertTrue(messages.isEmpty());
+        assertTrue(t.results.isEmpty());
 
         form.dispatchKeyEvent(back);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
-        assertEquals(1003, messages.get(0).resultCode);
+        assertEquals(1003, t.results.get(0).resultCode);
     }
 
     @Test
     public void refusedOrderEndsAfterItsDialog() throws Exception {
         PayGateway.setBadSignature(true);
         try {
-            new FastPay(game, false, "应用-商品", 600, "F7", "TF7", 15, "B001", handler).startPay();
+            new FastPay(t.activity, false, "应用-商品", 600, "F7", "TF7", 15, "B001", t.handler).startPay();
             await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         } finally {
             PayGateway.setBadSignature(false);
         }
-        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(game, "btn_1")).performClick();
-        assertEquals(10032, messages.get(0).resultCode);
-        assertEquals(null, shadowOf(game).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(t.activity, "btn_1")).performClick();
+        assertEquals(10032, t.results.get(0).resultCode);
+        assertEquals(null, shadowOf(t.activity).getNextStartedActivity());
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -29,6 +27,7 @@ import com.fentenix.gateway.SignInServer;
 import com.fentenix.openid.AccountCacheHelper;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.http.OpenIdManager;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginTests;
 import com.fentenix.pay.mobile.iapppaysecservice.predata.PreDataConstants;
 import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.plat.MyApplication;
@@ -44,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -254,6 +254,14 @@ public class CashierTest {
         pay.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         click(ShadowDialog.getLatestDialog(), "btn_2");
         assertGame("取消支付", "取消支付");
+        int sent = PayGateway.statistics().size();
+        screen.destroy(); // the closed cashier sends its session's statistics: the app, the outcome and the events
+        screen = null;
+        await(() -> PayGateway.statistics().size() > sent);
+        JSONObject statistics = PayGateway.statistics().get(sent);
+        assertEquals(APP, statistics.getString("appId"));
+        assertEquals(1003, statistics.getInt("resultCode"));
+        assertEquals(1101, statistics.getJSONArray("events").getJSONObject(0).getInt("code"));
     }
 
     @Test
@@ -398,14 +406,6 @@ public class CashierTest {
         assertGame("支付正在处理中");
     }
 
-    void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(game.getPackageManager()).installPackage(info);
-    }
-
     /** The plugin's outcome ran and the cashier still shows the hub: nothing went to the game. */
     void assertBackOnTheHub() throws Exception {
         await(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
@@ -430,7 +430,7 @@ public class CashierTest {
 
     @Test
     public void alipayClientNotPaidStaysOnTheHubThenPaidSucceeds() throws Exception {
-        install("com.alipay.android.app");
+        PluginTests.install(game, "com.alipay.android.app");
         game.getSharedPreferences("fentenix_pay", 0).edit().putString("ali_partner", "2088000000000001")
                 .putString("ali_seller", "seller@example.com").putString("ali_alipay_public", AlipayClient.publicKey()).commit();
         AlipayClient.setPaid(false);
@@ -442,7 +442,7 @@ public class CashierTest {
     }
 
     void tenpayService(boolean paid) {
-        install("com.tenpay.android.service");
+        PluginTests.install(game, "com.tenpay.android.service");
         game.getSharedPreferences("fentenix_pay", 0).edit().putString("bargainor_id", "1900000109").commit();
         TenpayServiceHelper.setPaid(paid);
     }

@@ -1,5 +1,6 @@
 package com.galriria.pay.upay_sms;
 
+import static com.fentenix.CoreTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,18 +72,10 @@ public class UpaySmsTest {
         UPay.instance.init("key-1");
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The game asks to pay; returns the screen the SDK opens. */
     private Intent pay(int price) throws InterruptedException {
         UPay.instance.requesPayment("金币", price, "cp-info");
-        until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
         return shadowOf(game).getNextStartedActivity();
     }
 
@@ -103,7 +95,7 @@ public class UpaySmsTest {
     @Test
     public void initCountsActivation() throws Exception {
         UPay.instance.init("key-2");
-        until(() -> UpayServer.activations.contains(Map.of("upaykey", "key-2", "model", Build.MODEL)));
+        await(() -> UpayServer.activations.contains(Map.of("upaykey", "key-2", "model", Build.MODEL)));
     }
 
     @Test
@@ -195,7 +187,7 @@ public class UpaySmsTest {
     private ActivityController<AlipayActivity> webPage() throws Exception {
         ActivityController<AlipayActivity> page = Robolectric.buildActivity(AlipayActivity.class, pay(100)).setup();
         String tradeId = SmsStatus.params.get("tradeId");
-        until(() -> (UpayServer.URL + "webpay?tradeId=" + tradeId).equals(shadowOf(web(page.get())).getLastLoadedUrl()));
+        await(() -> (UpayServer.URL + "webpay?tradeId=" + tradeId).equals(shadowOf(web(page.get())).getLastLoadedUrl()));
         return page;
     }
 
@@ -216,7 +208,7 @@ public class UpaySmsTest {
         if (paid) UpayServer.setPaid(SmsStatus.params.get("tradeId"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipayto://result?state=100");
-        until(() -> !ShadowUPay.finished.isEmpty() || !ShadowUPay.failed.isEmpty());
+        await(() -> !ShadowUPay.finished.isEmpty() || !ShadowUPay.failed.isEmpty());
         return page;
     }
 
@@ -239,7 +231,7 @@ public class UpaySmsTest {
     public void webPayWithoutKeyFailsOnceWithoutPage() throws Exception {
         UPay.instance.init("");
         AlipayActivity page = Robolectric.buildActivity(AlipayActivity.class, pay(100)).setup().get();
-        until(() -> !ShadowUPay.failed.isEmpty());
+        await(() -> !ShadowUPay.failed.isEmpty());
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -251,11 +243,11 @@ public class UpaySmsTest {
     public void noChannelOpensNoticeThatReportsClick() throws Exception {
         Intent notice = pay(UpayServer.WEB_LIMIT + 1);
         assertEquals(NoticeActivity.class.getName(), notice.getComponent().getClassName());
-        until(() -> ShadowUPay.failed.equals(List.of("102")));
+        await(() -> ShadowUPay.failed.equals(List.of("102")));
 
         UpayServer.clicks.clear();
         Robolectric.buildActivity(NoticeActivity.class, notice).setup();
-        until(() -> !UpayServer.clicks.isEmpty());
+        await(() -> !UpayServer.clicks.isEmpty());
         assertEquals(Map.of("upaykey", "key-1", "model", Build.MODEL, "msgid", "1", "t", "click"), UpayServer.clicks.get(0));
     }
 }

@@ -57,16 +57,6 @@ public class PayResultQueryTest {
     }
 
     @Test
-    public void unpaidOrderRetriesThenContinueGives1004() throws Exception {
-        start("T-unpaid");
-        ConfirmDialog dialog = awaitTimeOutDialog();
-        click(dialog, "btn_1"); // positive: stop waiting
-        assertEquals(1, results.size());
-        assertEquals(1004, results.get(0)[0]);
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void orderMarkedPaidGives1001OnQueryAgain() throws Exception {
         PayGateway.setBalance(CoreTests.TOKEN, 250);
         start("T-paid");

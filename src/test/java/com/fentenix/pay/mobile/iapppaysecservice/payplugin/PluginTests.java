@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -61,12 +62,12 @@ public final class PluginTests {
         editor.commit();
     }
 
-    public void install(String packageName) {
+    public static void install(Context context, String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        shadowOf(activity.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     /** The n-th result message, once the plugin has sent it. */

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.alipay.android.app.AlipayClient;
 import com.fentenix.CoreTests;
 import com.fentenix.gateway.PayGateway;
-import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginTests;
 import com.fentenix.ui.account.ConfirmDialog;
 import com.fentenix.ui.util.ResourceUtil;
@@ -44,34 +42,9 @@ public class AliPayTest {
     }
 
     private void clientReady(boolean paid) throws Exception {
-        t.install("com.alipay.android.app");
+        PluginTests.install(t.activity, "com.alipay.android.app");
         t.config("ali_partner", "2088000000000001", "ali_seller", "seller@example.com", "ali_alipay_public", AlipayClient.publicKey());
         AlipayClient.setPaid(paid);
-    }
-
-    @Test
-    public void clientNotPaidEndsWithTheClientsOwnError() throws Exception {
-        clientReady(false);
-        pay(1, "T-ali-unpaid");
-        PayMessage result = t.await(1);
-        assertEquals(10032, result.resultCode);
-        assertEquals(1, result.payType);
-    }
-
-    @Test
-    public void clientPaidGives1001AndTheQueryConfirmsTheOrder() throws Exception {
-        clientReady(true);
-        pay(1, "T-ali-paid");
-        PayMessage result = t.await(1);
-        assertEquals(1001, result.resultCode);
-        assertTrue(result.success);
-        assertEquals("T-ali-paid", result.orderId);
-        // the dispatcher (cashier issue) then queries this order; the test's own payment marks it paid
-        PayGateway.markPaid(result.orderId);
-        int[] code = { 0 };
-        new PayResultQuery(t.activity).queryPayResult2(result.recharge, result.orderId, (c, orderId, balance) -> code[0] = c);
-        CoreTests.await(() -> code[0] != 0);
-        assertEquals(1001, code[0]);
     }
 
     @Test

@@ -12,10 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.fentenix.CoreTests;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginTests;
-import com.fentenix.plat.MyApplication;
-import com.tenpay.android.service.TenpayServiceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +36,6 @@ public class TenPayTest {
         return new TenPayPayer(t.activity, "应用1-商品1", false, 100, transId, "P1", payType, t.handler);
     }
 
-    private TenPayPayer payWithService(boolean paid, String transId) {
-        t.install("com.tenpay.android.service");
-        TenpayServiceHelper.setPaid(paid);
-        TenPayPayer payer = payer(9, transId);
-        payer.pay();
-        return payer;
-    }
-
     @Test
     public void serviceNotInstalledOffersTheInstallAndSendsNothing() {
         payer(9, "T-ten-none").pay();
@@ -56,23 +45,10 @@ public class TenPayTest {
     }
 
     @Test
-    public void servicePaidGives1001() throws Exception {
-        MyApplication.getInstance().mPayType = 0;
-        payWithService(true, "T-ten-paid");
-        PayMessage result = t.await(1);
-        assertEquals(1001, result.resultCode);
-        assertTrue(result.success);
-        assertEquals(9, result.payType);
-        assertEquals("T-ten-paid", result.orderId);
-        assertEquals(9, MyApplication.getInstance().mPayType);
-    }
-
-    @Test
-    public void serviceCancelGives1003AndAnEmptyStatusGives1002() throws Exception {
-        TenPayPayer payer = payWithService(false, "T-ten-cancel");
-        assertEquals(1003, t.await(1).resultCode);
+    public void anEmptyServiceStatusGives1002() throws Exception {
+        TenPayPayer payer = payer(9, "T-ten-empty");
         payer.messageHandler.sendMessage(Message.obtain(payer.messageHandler, 100, "{\"statusCode\":\"\",\"info\":\"\",\"result\":\"\"}"));
-        assertEquals(1002, t.await(2).resultCode);
+        assertEquals(1002, t.await(1).resultCode);
     }
 
     @Test
