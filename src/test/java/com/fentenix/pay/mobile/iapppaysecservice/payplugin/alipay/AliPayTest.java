@@ -41,15 +41,15 @@ public class AliPayTest {
         new AliPay(t.activity, order, false, 100, transId, "P1", payType, t.handler).pay();
     }
 
-    private void clientReady(boolean paid) throws Exception {
+    private void clientReady() throws Exception {
         PluginTests.install(t.activity, "com.alipay.android.app");
         t.config("ali_partner", "2088000000000001", "ali_seller", "seller@example.com", "ali_alipay_public", AlipayClient.publicKey());
-        AlipayClient.setPaid(paid);
+        AlipayClient.setPaid(true);
     }
 
     @Test
     public void clientResultNotSignedByAlipaysKeyShowsSignFailed() throws Exception {
-        clientReady(true);
+        clientReady();
         t.config("ali_alipay_public", "");
         pay(1, "T-ali-sign");
         assertEquals(10032, t.await(1).resultCode);
@@ -71,7 +71,7 @@ public class AliPayTest {
 
     @Test
     public void orderRefusedShowsTheErrorAndItsButtonGives1002() throws Exception {
-        clientReady(true);
+        clientReady();
         PayGateway.setBadSignature(true);
         pay(1, "T-ali-refused");
         CoreTests.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
