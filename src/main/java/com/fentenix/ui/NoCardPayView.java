@@ -346,7 +346,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 // 10000 at a rate of 5 gives a fee of 500, and the preview shows
                 // (10000-500)/100*10 = 950.0.
                 if (Float.parseFloat(payInfo.feeRate) > 0) {
-                    BigDecimal giving = value.multiply(new BigDecimal(Float.parseFloat(payInfo.feeRate)).divide(new BigDecimal(100)));
+                    BigDecimal giving = value.multiply(new BigDecimal(payInfo.feeRate).divide(new BigDecimal(100)));
                     giveMoney = new BigDecimal(giving.intValue());
                 }
                 // The net cents are divided by 100 and multiplied by 10, which displays the credit

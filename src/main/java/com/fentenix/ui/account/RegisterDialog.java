@@ -350,6 +350,7 @@ public class RegisterDialog {
 					.open("aibei.txt");
 			array = new byte[open.available()];
 			open.read(array);
+			open.close();
 			s = EncodingUtils.getString(array, "UTF-8");
 			Logger.log(new StringBuilder("res:").append(s).toString());
 		} catch (Exception ex) {

@@ -24,6 +24,7 @@ import com.fentenix.ui.account.ConfirmDialog2;
 import com.fentenix.ui.listener.ChargeListListener;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * <br>类描述:支付分发
@@ -171,7 +172,7 @@ public class PayDispatcher {
 			final ProductInfo order = new ProductInfo();
 			order.title = comsumptionUnit;
 			order.body = MyApplication.getInstance().mPricingMessageResponse.getWaresName();
-			order.totalFee = String.format("%2.2f",price/100.0);
+			order.totalFee = String.format(Locale.US, "%2.2f",price/100.0);
 			AliPay aliPay = new AliPay(activity, order, isVirCharge, price, MyApplication.getInstance().mTransID, transid, payType, handler);
 			aliPay.pay();
 			break;
