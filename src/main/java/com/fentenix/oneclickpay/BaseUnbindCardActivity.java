@@ -500,6 +500,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 	 * 收集已显示的输入项作为支付参数并提交
 	 */
 	static void submitPayParams(BaseUnbindCardActivity activity) {
+		activity.payParams.clear();
 		if (activity.holderNameLayout.getVisibility() == View.VISIBLE) {
 			PayParam param = new PayParam();
 			param.name = "UserName";

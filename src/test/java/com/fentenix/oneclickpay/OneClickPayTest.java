@@ -106,6 +106,8 @@ public class OneClickPayTest {
         form.smsCodeEdit.setText("123456");
         pay.performClick();
         assertEquals("请获取短信验证码!", ShadowToast.getTextOfLatestToast());
+        pay.performClick();
+        assertEquals(6, form.payParams.size()); // the shown fields once, not once per tap
         assertFalse(form.isFinishing());
         assertTrue(t.results.isEmpty());
     }

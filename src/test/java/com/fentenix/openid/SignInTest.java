@@ -120,6 +120,9 @@ public class SignInTest {
         // a touch on the password drops the saved token; deleting then prefills the remaining account with its token
         password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("", password.getText().toString());
+        password.setText("secret0");
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("secret0", password.getText().toString()); // a typed password stays
         ListView list = dropdown(dialog);
         ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +148,10 @@ public class SignInTest {
         name.setText("abcdefghij0123456789x");
         assertEquals("用户名太长", ShadowToast.getTextOfLatestToast());
         assertEquals(20, name.length());
+        int toasts = ShadowToast.shownToastCount();
+        name.setText("abcdefghij!0123456789xyzw"); // too long, with an invalid character
+        assertEquals("abcdefghij012345678", name.getText().toString());
+        assertEquals(6, ShadowToast.shownToastCount() - toasts); // one per cut, one for the character
         name.setText("play!er05"); // an invalid character typed mid-text
         assertEquals("用户名输入不合法", ShadowToast.getTextOfLatestToast());
         assertEquals("player05", name.getText().toString());

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch on the password field drops the masked saved password, so the user must type a real
- * one.
+ * A touch on the password field drops the masked saved password, so the user must type a real
+ * one; a typed password stays.
  */
 final class PasswordTouchListener implements View.OnTouchListener {
 	final AccountLoginDialog accountdialog;
@@ -16,9 +16,11 @@ final class PasswordTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		accountdialog.passwordField.setText("");
-		accountdialog.hasSavedPassword = false;
-		accountdialog.passwordCleared = true;
+		if (accountdialog.hasSavedPassword) {
+			accountdialog.passwordField.setText("");
+			accountdialog.hasSavedPassword = false;
+			accountdialog.passwordCleared = true;
+		}
 		return false;
 	}
 

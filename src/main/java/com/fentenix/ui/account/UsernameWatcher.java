@@ -29,8 +29,9 @@ final class UsernameWatcher implements TextWatcher {
 					s.length() - 1));
 			this.owner.usernameInput.setSelection(this.owner.usernameInput
 					.getText().toString().length());
+			// The pass that setText fired has checked the trimmed text; s is the untrimmed one.
+			return;
 		}
-		// s was read before any trim above, so this check still sees the untrimmed text.
 		if (!Pattern.compile(owner.digitsPattern)
 				.matcher(s).matches()
 				&& !Pattern.compile(owner.lettersPattern)

@@ -195,8 +195,8 @@ public class RequestManager
 					Logger.logMethod("YeepayManager", "doInBackground()", "request CommandID = " + params.request.commandId
 							+ "  and this is response CommandID = " + params.response.getCommandId());
 
-					// 打印下明文格式的请求
-					Logger.log("req=" + msg);
+					// 请求含 token 及订单数据，日志中隐藏
+					Logger.log("req=" + Logger.mask(msg));
 					try {
 						String bodySign;
 						Hashtable<String, String> header = new Hashtable<String, String>();
@@ -220,9 +220,9 @@ public class RequestManager
 						Logger.logMethod("YeepayManager", "doInBackground()", e.toString());
 					}
 					if (resp != null) {
-						// 打印下明文格式的响应
+						// 响应含订单数据，日志中隐藏
 						String respMsg = resp.getBody();
-						Logger.log("resp=" + respMsg);
+						Logger.log("resp=" + Logger.mask(respMsg));
 						// 打印下请求的CommandID
 						Logger.logMethod("YeepayManager", "doInBackground()", "respones CommandID = " + params.response.getCommandId()
 								+ "  and this is request CommandID = " + params.request.commandId);

@@ -2,6 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.network;
 
 import static com.fentenix.CoreTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
@@ -97,6 +99,10 @@ public class RequestManagerTest {
         QueryResultResponse status = (QueryResultResponse) query();
         assertEquals(1, status.status);
         assertEquals(300, status.balance);
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("fentenix")) {
+            // the requests carry the token and the replies the order data; the log shows neither
+            assertFalse(log.msg, log.msg.contains(CoreTests.TOKEN) || log.msg.contains(paid.tradeNo));
+        }
     }
 
     @Test
