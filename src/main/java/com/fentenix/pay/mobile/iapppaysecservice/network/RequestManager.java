@@ -8,7 +8,7 @@ import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeListRequest;
 import com.fentenix.pay.mobile.protocol.request.PayParams;
 import com.fentenix.pay.mobile.protocol.request.PayRequest;
-import com.fentenix.pay.mobile.protocol.request.PayRequest2;
+import com.fentenix.pay.mobile.protocol.request.OrderRequest;
 import com.fentenix.pay.mobile.protocol.request.PricingRequest;
 import com.fentenix.pay.mobile.protocol.request.QueryRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
@@ -79,7 +79,7 @@ public class RequestManager
 		new RequestTask(params).execute();
 	}
 
-	public final void submitDeal(Context context, PayRequest2 request, ResponseCallback callback)
+	public final void submitDeal(Context context, OrderRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());

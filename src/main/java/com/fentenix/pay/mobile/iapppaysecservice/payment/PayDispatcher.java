@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.pay.mobile.protocol.bean.PricingInfo;
 import com.fentenix.pay.mobile.protocol.request.PayParams;
-import com.fentenix.pay.mobile.protocol.request.PayRequest2;
+import com.fentenix.pay.mobile.protocol.request.OrderRequest;
 import com.fentenix.pay.mobile.protocol.request.PayRequest;
 import com.fentenix.plat.MyApplication;
 
@@ -126,7 +126,7 @@ public class PayDispatcher {
 						activity, message, callback));
 	}
 	
-	public final void startOrder(final Activity activity, boolean retry, final PayRequest2 orderRequest, 
+	public final void startOrder(final Activity activity, boolean retry, final OrderRequest orderRequest, 
 			final ResultListener callback) {
 		if (TextUtils.isEmpty(orderRequest.serialNo)) {
 			orderRequest.serialNo = "00000000000000000000000";

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.protocol.request.PayRequest2;
+import com.fentenix.pay.mobile.protocol.request.OrderRequest;
 import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 
@@ -69,7 +69,7 @@ public class AliPay {
             new DialogBuilder(activity).setMessage("系统现在异常，请再重新登录。").setNotCancelable().show();
             return;
         }
-        PayRequest2 payRequest2 = new PayRequest2();
+        OrderRequest payRequest2 = new OrderRequest();
         payRequest2.orderId = orderId;
         if (!isBind) {
             payRequest2.orderId = orderId;

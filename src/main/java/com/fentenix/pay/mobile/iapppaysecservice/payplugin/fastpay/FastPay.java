@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.protocol.request.PayRequest2;
+import com.fentenix.pay.mobile.protocol.request.OrderRequest;
 
 public final class FastPay {
     Activity activity;
@@ -41,7 +41,7 @@ public final class FastPay {
 
     public final void startPay() {
         Logger.log("Entry fastpay");
-        PayRequest2 payRequest2 = new PayRequest2();
+        OrderRequest payRequest2 = new OrderRequest();
         payRequest2.orderId = orderId;
         if (!isFirstPay) {
             payRequest2.orderId = orderId;

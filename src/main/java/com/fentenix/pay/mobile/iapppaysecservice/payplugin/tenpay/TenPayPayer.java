@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.protocol.request.PayRequest2;
+import com.fentenix.pay.mobile.protocol.request.OrderRequest;
 import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 import com.tenpay.android.service.TenpayServiceHelper;
@@ -99,7 +99,7 @@ public final class TenPayPayer {
 	 * unset. The reply goes to TenPayResponseHandler, which calls startTenPay only on result 0.
 	 */
 	private void requestPayOrder() {
-		PayRequest2 payRequest = new PayRequest2();
+		OrderRequest payRequest = new OrderRequest();
 		payRequest.returnUrl = this.returnUrl;
 		if (!needsSecurityInfo) {
 			payRequest.returnUrl = this.returnUrl;

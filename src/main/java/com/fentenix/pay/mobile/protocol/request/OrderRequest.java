@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 插件支付的下单请求（消息类型 0x0202）
  */
-public final class PayRequest2 extends BaseRequest {
+public final class OrderRequest extends BaseRequest {
 	public String orderId;
 	public String userId;
 	public int channel;
@@ -22,7 +22,7 @@ public final class PayRequest2 extends BaseRequest {
 	public int targetAppId;
 	public String serialNo;
 
-	public PayRequest2() {
+	public OrderRequest() {
 		super(0x0202);
 	}
 
