@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.fentenix.openid.AccountBean;
 import com.fentenix.openid.AccountCacheHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.IdList;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ShapeDrawables;
@@ -250,10 +250,10 @@ public class AccountLoginDialog {
 		dialog.setCancelable(false);
 		// The content view has to be set before the findViewById calls below, or they return null.
 		this.dialog.setContentView(rootLayout);
-		// The title bar comes from TitleBarBuilder and is looked up through Id_List, not through
+		// The title bar comes from TitleBarBuilder and is looked up through IdList, not through
 		// the "titlebar" id given to topLayout.
-		this.titleBar = dialog.findViewById(Id_List.titlebar);
-		this.titleText = (TextView) this.titleBar.findViewById(Id_List.t_title);
+		this.titleBar = dialog.findViewById(IdList.titlebar);
+		this.titleText = (TextView) this.titleBar.findViewById(IdList.t_title);
 		ResourceLoader.getInstance(activity);
 		int tvId = ResourceLoader.getId("dlg_tv");
 		// dialogText may be null if no view with this id exists in the built layout. It is not

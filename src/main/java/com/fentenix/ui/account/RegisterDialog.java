@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.IdList;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ShapeDrawables;
@@ -95,7 +95,7 @@ public class RegisterDialog {
 		titleBar.setId(ResourceLoader.getInstance(activity).getId("titlebar"));
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		// The title bar's content comes from TitleBarBuilder; titleText is later found under
-		// Id_List.t_title inside it, so the builder must provide that id.
+		// IdList.t_title inside it, so the builder must provide that id.
 		titleBar.addView((View) TitleBarBuilder.createTitleBar(activity));
 		l.addView((View) titleBar);
 
@@ -305,8 +305,8 @@ public class RegisterDialog {
 		this.dialog.setCancelable(false);
 		// All findViewById lookups below depend on the content view being set first.
 		this.dialog.setContentView(rl);
-		this.titleBar = dialog.findViewById(Id_List.titlebar);
-		this.titleText = (TextView) this.titleBar.findViewById(Id_List.t_title);
+		this.titleBar = dialog.findViewById(IdList.titlebar);
+		this.titleText = (TextView) this.titleBar.findViewById(IdList.t_title);
 		this.dialogText = (TextView) dialog.findViewById(ResourceLoader.getInstance(activity).getId(
 				"dlg_tv"));
 		this.registerButton = (Button) dialog

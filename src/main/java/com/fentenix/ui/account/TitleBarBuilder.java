@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.IdList;
 import com.fentenix.ui.util.ViewUtil;
 
 /**
- * Title bar built in code for the dialogs that have no layout: a bar with id Id_List.titlebar
- * holding the title TextView Id_List.t_title.
+ * Title bar built in code for the dialogs that have no layout: a bar with id IdList.titlebar
+ * holding the title TextView IdList.t_title.
  */
 public final class TitleBarBuilder {
 
@@ -21,12 +21,12 @@ public final class TitleBarBuilder {
 
     public static View createTitleBar(Activity activity) {
         LinearLayout bar = new LinearLayout(activity);
-        bar.setId(Id_List.titlebar);
+        bar.setId(IdList.titlebar);
         bar.setGravity(Gravity.CENTER);
         bar.setBackgroundColor(Color.parseColor("#3d627b"));
         bar.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtil.dpToPx(44, activity)));
         TextView title = new TextView(activity);
-        title.setId(Id_List.t_title);
+        title.setId(IdList.t_title);
         title.setTextColor(Color.WHITE);
         title.setTextSize(20.0f);
         bar.addView(title);

@@ -21,10 +21,10 @@ public final class ResourceLoader {
 		return new ResourceLoader(context);
 	}
 
-	/** Id_List 中同名的 id，没有则为 0 */
+	/** IdList 中同名的 id，没有则为 0 */
 	public static int getId(String name) {
 		try {
-			return Id_List.class.getField(name).getInt(null);
+			return IdList.class.getField(name).getInt(null);
 		} catch (Exception e) {
 			return 0;
 		}
