@@ -290,7 +290,7 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
 					NetworkUtils.getNetworkInfo((Activity) context),
 					OpenIdManager.getInstance().getRANDOM_KEY());
 
-			RequestManager.getInstance().submitPayment(
+			RequestManager.getInstance().submitChargeList(
 					(Activity) context,
 					req,
 					new ChargeListFetchHandler(this, (Activity) context,

@@ -477,7 +477,7 @@ public class PayActivityController
       request.setDeviceInfo(DesProxy.encrypt(NetworkUtils.getDeviceIdentifier(activity), OpenIdManager.getInstance().getRANDOM_KEY()));
     }
 
-    RequestManager.getInstance().submitCharge(activity, request, new PricingResultCallback(this));
+    RequestManager.getInstance().submitPricing(activity, request, new PricingResultCallback(this));
   }
 
   /**

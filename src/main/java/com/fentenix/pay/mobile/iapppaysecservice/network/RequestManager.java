@@ -59,7 +59,7 @@ public class RequestManager
 		return sequence.getAndIncrement();
 	}
 
-	public final void submitCommand(Context context, PayParams request, ResponseCallback callback)
+	public final void submitCardPay(Context context, PayParams request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
@@ -68,9 +68,9 @@ public class RequestManager
 	}
 
 	/**
-	 * 计费列表获取请求
+	 * 充值渠道列表请求
 	 */
-	public final void submitPayment(Context context, ChargeListRequest request, ResponseCallback callback)
+	public final void submitChargeList(Context context, ChargeListRequest request, ResponseCallback callback)
 	{
 		Logger.log("tokenid: " + Logger.mask(OpenIdManager.getInstance().getTOKEN_ID()));
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
@@ -79,7 +79,7 @@ public class RequestManager
 		new RequestTask(params).execute();
 	}
 
-	public final void submitDeal(Context context, OrderRequest request, ResponseCallback callback)
+	public final void submitOrder(Context context, OrderRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
@@ -87,7 +87,7 @@ public class RequestManager
 		new RequestTask(params).execute();
 	}
 
-	public final void submitPaymentWithType(Context context, PayRequest request, ResponseCallback callback)
+	public final void submitBalancePay(Context context, PayRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
@@ -97,9 +97,9 @@ public class RequestManager
 	}
 
 	/**
-	 * 充值请求
+	 * 批价请求
 	 */
-	public final void submitCharge(Context context, PricingRequest request, ResponseCallback callback)
+	public final void submitPricing(Context context, PricingRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());
@@ -108,9 +108,9 @@ public class RequestManager
 	}
 
 	/**
-	 * 提现请求
+	 * 支付结果查询请求
 	 */
-	public final void submitWithdraw(Context context, QueryRequest request, ResponseCallback callback)
+	public final void submitQuery(Context context, QueryRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setCommandId(nextCommandId());

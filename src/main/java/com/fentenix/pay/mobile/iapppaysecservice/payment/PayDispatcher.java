@@ -105,7 +105,7 @@ public class PayDispatcher {
 			StringResources.init(activity);
 			message = StringResources.getString("pay_shenzhoufu_paying", new Object[0]);
 		}
-		RequestManager.getInstance().submitCommand(activity, request, new CardPayCallback(activity, message, callback));
+		RequestManager.getInstance().submitCardPay(activity, request, new CardPayCallback(activity, message, callback));
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class PayDispatcher {
 		RequestManager manager = RequestManager.getInstance();
 		StringResources.init(activity);
 		String message = StringResources.getString("pay_paying", new Object[0]);
-		manager.submitPaymentWithType(activity, request, new PaymentCallback(this,
+		manager.submitBalancePay(activity, request, new PaymentCallback(this,
 						activity, message, callback));
 	}
 	
@@ -136,7 +136,7 @@ public class PayDispatcher {
 		if(!retry && !StringUtil.isEmpty(extraInfo))
 			orderRequest.extraInfo = extraInfo;
 		
-		RequestManager.getInstance().submitDeal(activity, orderRequest, 
+		RequestManager.getInstance().submitOrder(activity, orderRequest, 
 				new OrderCallback(this, activity, "正在生成交易订单，请稍候...", callback));
 	}
 }

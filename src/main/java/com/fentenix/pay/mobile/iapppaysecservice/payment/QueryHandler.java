@@ -17,7 +17,7 @@ final class QueryHandler extends Handler {
 		switch (msg.what) {
 		case 2: 
 			if (!owner.stopped) {
-				RequestManager.getInstance().submitWithdraw(owner.activity, 
+				RequestManager.getInstance().submitQuery(owner.activity, 
 						owner.queryRequest, owner.queryCallback);
 			}
 			break;

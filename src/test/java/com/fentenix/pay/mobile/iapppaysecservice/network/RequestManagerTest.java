@@ -57,7 +57,7 @@ public class RequestManagerTest {
         String signed = order.genSignedOrdingParams("app-key-1");
         request.setSign(signed.substring(signed.indexOf("&sign=") + 6));
         PayGateway.app("300001", "app-key-1");
-        return send(() -> RequestManager.getInstance().submitCharge(activity, request, replies::add));
+        return send(() -> RequestManager.getInstance().submitPricing(activity, request, replies::add));
     }
 
     private BaseResponse balancePay(int price) throws Exception {
@@ -65,11 +65,11 @@ public class RequestManagerTest {
         request.setTransId("T-balance");
         request.setPrice(price);
         request.build();
-        return send(() -> RequestManager.getInstance().submitPaymentWithType(activity, request, replies::add));
+        return send(() -> RequestManager.getInstance().submitBalancePay(activity, request, replies::add));
     }
 
     private BaseResponse query() throws Exception {
-        return send(() -> RequestManager.getInstance().submitWithdraw(activity, new QueryRequest("T-balance"), replies::add));
+        return send(() -> RequestManager.getInstance().submitQuery(activity, new QueryRequest("T-balance"), replies::add));
     }
 
     private BaseResponse send(Runnable submit) throws Exception {
@@ -126,7 +126,7 @@ public class RequestManagerTest {
     public void noNetworkGivesMinus2AtOnce() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        RequestManager.getInstance().submitWithdraw(activity, new QueryRequest("T1"), replies::add);
+        RequestManager.getInstance().submitQuery(activity, new QueryRequest("T1"), replies::add);
         assertEquals(1, replies.size());
         assertEquals(-2, replies.get(0).getRetCode());
     }
