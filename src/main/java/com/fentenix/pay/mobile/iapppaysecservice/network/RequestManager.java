@@ -51,7 +51,7 @@ public class RequestManager
 	}
 
 	/** 创建流水号 */
-	private static synchronized int nextCommandId()
+	private static synchronized int nextSerialId()
 	{
 		if (sequence.get() > 10000 || sequence.get() <= 0) {
 			sequence.set(1);
@@ -62,7 +62,7 @@ public class RequestManager
 	public final void submitCardPay(Context context, PayParams request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setCommandId(nextCommandId());
+		request.setSerialId(nextSerialId());
 		RequestParams params = new RequestParams(context, "payment", request, new PayResponse(), callback);
 		new RequestTask(params).execute();
 	}
@@ -74,7 +74,7 @@ public class RequestManager
 	{
 		Logger.log("tokenid: " + Logger.mask(OpenIdManager.getInstance().getTOKEN_ID()));
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setCommandId(nextCommandId());
+		request.setSerialId(nextSerialId());
 		RequestParams params = new RequestParams(context, "payment", request, new ChargeListResponse(), callback);
 		new RequestTask(params).execute();
 	}
@@ -82,7 +82,7 @@ public class RequestManager
 	public final void submitOrder(Context context, OrderRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setCommandId(nextCommandId());
+		request.setSerialId(nextSerialId());
 		RequestParams params = new RequestParams(context, "payment", request, new PayResult(), callback);
 		new RequestTask(params).execute();
 	}
@@ -90,7 +90,7 @@ public class RequestManager
 	public final void submitBalancePay(Context context, PayRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setCommandId(nextCommandId());
+		request.setSerialId(nextSerialId());
 		request.setRequestFlag("0");
 		RequestParams params = new RequestParams(context, "payment", request, new PayResponse(), callback);
 		new RequestTask(params).execute();
@@ -102,7 +102,7 @@ public class RequestManager
 	public final void submitPricing(Context context, PricingRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setCommandId(nextCommandId());
+		request.setSerialId(nextSerialId());
 		RequestParams params = new RequestParams(context, "charge", request, new PricingResponse(), callback);
 		new RequestTask(params).execute();
 	}
@@ -113,7 +113,7 @@ public class RequestManager
 	public final void submitQuery(Context context, QueryRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setCommandId(nextCommandId());
+		request.setSerialId(nextSerialId());
 		RequestParams params = new RequestParams(context, "payment", request, new QueryResultResponse(), callback);
 		new RequestTask(params).execute();
 	}

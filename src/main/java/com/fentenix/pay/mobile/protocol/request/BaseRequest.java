@@ -22,7 +22,7 @@ public abstract class BaseRequest {
 	}
 
 	/** 写入流水号（与消息类型 commandId 分开保存） */
-	public final void setCommandId(int serialId) {
+	public final void setSerialId(int serialId) {
 		this.serialId = serialId;
 	}
 
