@@ -14,7 +14,7 @@ import com.fentenix.pay.mobile.protocol.request.QueryRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.ChargeListResponse;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.pay.mobile.protocol.response.PricingResponse;
 import com.fentenix.pay.mobile.protocol.response.QueryResultResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResponseCallback;
@@ -83,7 +83,7 @@ public class RequestManager
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setSerialId(nextSerialId());
-		RequestParams params = new RequestParams(context, "payment", request, new PayResult(), callback);
+		RequestParams params = new RequestParams(context, "payment", request, new OrderResponse(), callback);
 		new RequestTask(params).execute();
 	}
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 
 final class OrderCallback extends LoadingCallback {
 	final PayDispatcher dispatcher;
@@ -25,12 +25,12 @@ final class OrderCallback extends LoadingCallback {
 
 		super.onResponse(r);
 		
-		PayResult response = new PayResult();
+		OrderResponse response = new OrderResponse();
 		if(r.errorCode != 0){
 			response.errorCode = r.errorCode;
 			response.errorMsg = r.errorMsg;
 		} else  {
-			response = (PayResult) r;
+			response = (OrderResponse) r;
 		}
 		
 		listener.onResult(response);

@@ -9,7 +9,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payment.ResultListener;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.ui.account.DialogBuilder;
 import com.fentenix.ui.listener.DismissClickListener;
 
@@ -29,7 +29,7 @@ final class AliPayOrderListener implements ResultListener, ErrorCallback {
 
     @Override
     public final void onResult(Object obj) {
-        final PayResult response = (PayResult) obj;
+        final OrderResponse response = (OrderResponse) obj;
         if (response.getResultCode() == 0) {
             payTask.tradeNo = response.tradeNo;
             PayConfig.AliPayConfig config = payTask.payConfig;

@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.fentenix.oneclickpay.IPayCallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 
 final class FastPayCallback implements IPayCallBack {
     final FastPayResultHandler fastPayResultHandler;
 
-    final PayResult response;
+    final OrderResponse response;
 
-    FastPayCallback(FastPayResultHandler fastPayResultHandler, PayResult response) {
+    FastPayCallback(FastPayResultHandler fastPayResultHandler, OrderResponse response) {
         this.fastPayResultHandler = fastPayResultHandler;
         this.response = response;
     }

@@ -3,18 +3,18 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay;
 import android.os.Message;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
-import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.ui.account.DialogBuilder;
 import com.fentenix.ui.listener.DismissClickListener;
 
 final class FastPayErrorAction extends DismissClickListener {
     final FastPayResultHandler fastPayResultHandler;
 
-    final PayResult response;
+    final OrderResponse response;
 
     final DialogBuilder dialog2;
 
-    FastPayErrorAction(FastPayResultHandler fastPayResultHandler, PayResult response, DialogBuilder dialog2) {
+    FastPayErrorAction(FastPayResultHandler fastPayResultHandler, OrderResponse response, DialogBuilder dialog2) {
         this.fastPayResultHandler = fastPayResultHandler;
         this.response = response;
         this.dialog2 = dialog2;

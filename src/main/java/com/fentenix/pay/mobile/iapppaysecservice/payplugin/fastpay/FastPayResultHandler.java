@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fentenix.oneclickpay.PayUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ResultListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
-import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 
@@ -19,9 +19,9 @@ final class FastPayResultHandler implements ResultListener {
 
     @Override
     public final void onResult(Object obj) {
-        PayResult result = (PayResult) obj;
+        OrderResponse result = (OrderResponse) obj;
         if (result == null) {
-            result = new PayResult();
+            result = new OrderResponse();
             result.setCode(-99);
         }
         if (result.getCode() == 0) {

@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
 
 import android.os.Message;
 
-import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.ui.account.DialogBuilder;
 import com.fentenix.ui.listener.DismissClickListener;
 
@@ -12,14 +12,14 @@ import com.fentenix.ui.listener.DismissClickListener;
  */
 final class ConnectErrorListener extends DismissClickListener {
 	
-	final PayResult response;
+	final OrderResponse response;
 	
 	final TenPayResponseHandler responseHandler;
 	
 	final  DialogBuilder dialog7;
 	
 	ConnectErrorListener(TenPayResponseHandler responseHandler2,
-			PayResult response2, DialogBuilder dialog72) {
+			OrderResponse response2, DialogBuilder dialog72) {
 		responseHandler = responseHandler2;
 		response = response2;
 		dialog7 = dialog72;

@@ -6,7 +6,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payment.ResultListener;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PluginPayState;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.protocol.response.PayResult;
+import com.fentenix.pay.mobile.protocol.response.OrderResponse;
 import com.fentenix.statistics.StatisticsManager;
 import com.fentenix.ui.account.DialogBuilder;
 
@@ -25,10 +25,10 @@ final class TenPayResponseHandler implements ResultListener {
 	
 	@Override
 	public final void onResult(Object obj) {
-		PayResult response = (PayResult) obj;
+		OrderResponse response = (OrderResponse) obj;
     	// A null response is treated as result -99, so it takes the network-failure path.
     	if (response == null) {
-    		response = new PayResult();
+    		response = new OrderResponse();
     		response.setResultCode(-99);
     	}
 		if(response.getResultCode() == 0){

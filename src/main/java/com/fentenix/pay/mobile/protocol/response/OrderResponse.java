@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 插件支付的下单应答
  */
-public final class PayResult extends BaseResponse {
+public final class OrderResponse extends BaseResponse {
 	public String tradeNo;
 	public String orderId;
 	/** 财付通的支付令牌 */
