@@ -65,7 +65,7 @@ public final class NetworkUtils {
 	public static void showNotification(Activity activity, String msg) {
 		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("fentenix_pay", "pay", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(activity, "fentenix_pay");
 		} else {
