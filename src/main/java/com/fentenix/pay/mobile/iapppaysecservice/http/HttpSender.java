@@ -83,7 +83,7 @@ public final class HttpSender {
 	 * 
 	 */
 	public HttpPackage request(String url, String body, Hashtable<String, String> sign) throws IOException {
-		String method = (String) "http://payment-gateway.example:9988/"+url;
+		String method = "http://payment-gateway.example:9988/"+url;
 
 		if (method.indexOf("://") == -1)
 			throw new IllegalArgumentException(method + " is not an right http url,no '://'");

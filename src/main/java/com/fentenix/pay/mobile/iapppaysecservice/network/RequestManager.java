@@ -257,7 +257,7 @@ public class RequestManager
 		@Override
 		protected final void onPostExecute(Object response)
 		{
-			super.onPostExecute((Void) response);
+			super.onPostExecute(response);
 			Logger.log("netConnect = " + netConnected);
 			if (netConnected && params != null && params.callback != null) {
 				params.callback.onResponse(params.response);
