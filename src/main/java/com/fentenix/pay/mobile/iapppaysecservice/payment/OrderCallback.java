@@ -12,10 +12,10 @@ final class OrderCallback extends LoadingCallback {
 	final ResultListener listener;
 	
 	OrderCallback(PayDispatcher dispatcher, Activity activity, String loadMessage,
-			ResultListener listener2) {
+			ResultListener listener) {
 		super(activity, loadMessage);
 		this.dispatcher = dispatcher;
-		this.listener = listener2;
+		this.listener = listener;
 	}
 
 	@Override

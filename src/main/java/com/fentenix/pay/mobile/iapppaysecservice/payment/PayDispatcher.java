@@ -27,9 +27,9 @@ public class PayDispatcher {
 	/** 插件结果没有订单号时使用的订单号 */
 	public static final String defaultTransId = "00000000000000000000000";
 	
-	public static int computeCharge(PricingInfo channel){
+	public static int computeCharge(PricingInfo pricing){
 		int charge;
-		if(channel.kind==0){
+		if(pricing.kind==0){
 			try {
 				BigDecimal b = MathUtil.multiply(String.valueOf(MyApplication.getInstance().price), String.valueOf(MyApplication.getInstance().Quantity));
 				charge = b.intValue();
@@ -40,7 +40,7 @@ public class PayDispatcher {
 			}
 		}else{
 			try {
-				BigDecimal b = MathUtil.multiply(String.valueOf(channel.getPrice()), String.valueOf(MyApplication.getInstance().Quantity));
+				BigDecimal b = MathUtil.multiply(String.valueOf(pricing.getPrice()), String.valueOf(MyApplication.getInstance().Quantity));
 				charge = b.intValue();
 				if(charge==0)
 					charge = 1;
@@ -52,9 +52,9 @@ public class PayDispatcher {
 		return charge;
 	}
 	
-	public static int computeChargeWithQuantity(PayChannel channel, PricingInfo chargeType) {
+	public static int computeChargeWithQuantity(PayChannel channel, PricingInfo pricing) {
 		int charge;
-		if(chargeType.kind==0){
+		if(pricing.kind==0){
 			try {
 				BigDecimal b = MathUtil.multiplyAll(
 						String.valueOf(MyApplication.getInstance().price),
@@ -70,7 +70,7 @@ public class PayDispatcher {
 		} else {
 			try {
 				BigDecimal b = MathUtil.multiplyAll(
-						String.valueOf(chargeType.getPrice()),
+						String.valueOf(pricing.getPrice()),
 						String.valueOf(MyApplication.getInstance().Quantity),
 						String.valueOf(channel.priceRate))
 						.divide(new BigDecimal("100"));
