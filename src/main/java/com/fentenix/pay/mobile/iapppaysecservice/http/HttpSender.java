@@ -35,8 +35,8 @@ public final class HttpSender {
 	 * 发送httppost请求，状态码为200时返回响应内容，否则返回null
 	 * 
 	 */
-	private String post(String method, String body, Hashtable<String, String> sign) {
-		post = new HttpPost(method);
+	private String post(String url, String body, Hashtable<String, String> sign) {
+		post = new HttpPost(url);
 
 		HttpParams params = new BasicHttpParams();
 		// 设置编码
@@ -84,12 +84,12 @@ public final class HttpSender {
 	 * 
 	 */
 	public HttpPackage request(String url, String body, Hashtable<String, String> sign) throws IOException {
-		String method = "http://payment-gateway.example:9988/"+url;
+		String address = "http://payment-gateway.example:9988/"+url;
 
-		if (method.indexOf("://") == -1)
-			throw new IllegalArgumentException(method + " is not an right http url,no '://'");
-		if (!method.startsWith("http"))
-			throw new IllegalArgumentException(method + " is not an right http url,no \"http\"");
+		if (address.indexOf("://") == -1)
+			throw new IllegalArgumentException(address + " is not an right http url,no '://'");
+		if (!address.startsWith("http"))
+			throw new IllegalArgumentException(address + " is not an right http url,no \"http\"");
 		
 		try {
 			String last = post("http://payment-gateway.example:9988/"+url, body, sign);
