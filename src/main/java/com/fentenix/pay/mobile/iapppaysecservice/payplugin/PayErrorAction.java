@@ -11,12 +11,12 @@ final class PayErrorAction extends DismissClickListener {
 
     final PayResponse response;
 
-    final DialogBuilder dialog4;
+    final DialogBuilder dialog;
 
-    PayErrorAction(PayResultHandler payResultHandler, PayResponse response, DialogBuilder dialog4) {
+    PayErrorAction(PayResultHandler payResultHandler, PayResponse response, DialogBuilder dialog) {
         this.payResultHandler = payResultHandler;
         this.response = response;
-        this.dialog4 = dialog4;
+        this.dialog = dialog;
     }
 
     @Override
@@ -33,6 +33,6 @@ final class PayErrorAction extends DismissClickListener {
         pm.resultCode = 10032;
         msg.obj = pm;
         payResultHandler.handler.dispatchMessage(msg);
-        dialog4.dismiss();
+        dialog.dismiss();
     }
 }

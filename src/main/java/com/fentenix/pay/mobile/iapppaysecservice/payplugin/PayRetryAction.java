@@ -9,14 +9,14 @@ import com.fentenix.ui.listener.DismissClickListener;
 final class PayRetryAction extends DismissClickListener {
     final PayResponse response;
 
-    final DialogBuilder dialog5;
+    final DialogBuilder dialog;
 
     final PayResultHandler payResultHandler;
 
-    PayRetryAction(PayResultHandler payResultHandler, PayResponse response, DialogBuilder dialog5) {
+    PayRetryAction(PayResultHandler payResultHandler, PayResponse response, DialogBuilder dialog) {
         this.payResultHandler = payResultHandler;
         this.response = response;
-        this.dialog5 = dialog5;
+        this.dialog = dialog;
     }
 
     @Override
@@ -33,6 +33,6 @@ final class PayRetryAction extends DismissClickListener {
         pm.resultCode = 1002;
         msg.obj = pm;
         payResultHandler.handler.dispatchMessage(msg);
-        dialog5.dismiss();
+        dialog.dismiss();
     }
 }

@@ -12,12 +12,12 @@ final class FastPayDismissAction extends DismissClickListener {
 
     final PayResult response;
 
-    final DialogBuilder dialog3;
+    final DialogBuilder dialog;
 
-    FastPayDismissAction(FastPayResultHandler fastPayResultHandler, PayResult response, DialogBuilder dialog3) {
+    FastPayDismissAction(FastPayResultHandler fastPayResultHandler, PayResult response, DialogBuilder dialog) {
         this.fastPayResultHandler = fastPayResultHandler;
         this.response = response;
-        this.dialog3 = dialog3;
+        this.dialog = dialog;
     }
 
     @Override
@@ -33,6 +33,6 @@ final class FastPayDismissAction extends DismissClickListener {
         pm.resultCode = 10032;
         msg.obj = pm;
         fastPayResultHandler.fastPay.handler.dispatchMessage(msg);
-        dialog3.dismiss();
+        dialog.dismiss();
     }
 }

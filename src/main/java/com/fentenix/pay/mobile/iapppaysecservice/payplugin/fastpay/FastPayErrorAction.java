@@ -12,12 +12,12 @@ final class FastPayErrorAction extends DismissClickListener {
 
     final PayResult response;
 
-    final DialogBuilder dialog2;
+    final DialogBuilder dialog;
 
-    FastPayErrorAction(FastPayResultHandler fastPayResultHandler, PayResult response, DialogBuilder dialog2) {
+    FastPayErrorAction(FastPayResultHandler fastPayResultHandler, PayResult response, DialogBuilder dialog) {
         this.fastPayResultHandler = fastPayResultHandler;
         this.response = response;
-        this.dialog2 = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
@@ -33,6 +33,6 @@ final class FastPayErrorAction extends DismissClickListener {
         pm.resultCode = 10032;
         msg.obj = pm;
         fastPayResultHandler.fastPay.handler.dispatchMessage(msg);
-        dialog2.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,13 +16,13 @@ final class ConnectErrorListener extends DismissClickListener {
 	
 	final TenPayResponseHandler responseHandler;
 	
-	final  DialogBuilder dialog7;
+	final  DialogBuilder dialog;
 	
-	ConnectErrorListener(TenPayResponseHandler responseHandler2,
-			PayResult response2, DialogBuilder dialog72) {
-		responseHandler = responseHandler2;
-		response = response2;
-		dialog7 = dialog72;
+	ConnectErrorListener(TenPayResponseHandler responseHandler,
+			PayResult response, DialogBuilder dialog) {
+		this.responseHandler = responseHandler;
+		this.response = response;
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -31,6 +31,6 @@ final class ConnectErrorListener extends DismissClickListener {
                 msg.what = 1004;
                 msg.obj = response.getResultCode();
             responseHandler.payer.messageHandler.sendMessage(msg);
-            dialog7.dismiss();
+            dialog.dismiss();
 	}
 }

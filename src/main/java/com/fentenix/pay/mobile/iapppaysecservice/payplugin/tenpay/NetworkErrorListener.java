@@ -16,12 +16,12 @@ final class NetworkErrorListener extends DismissClickListener {
 	
 	final TenPayResponseHandler responseHandler;
 	
-	final  DialogBuilder dialog6;
+	final  DialogBuilder dialog;
 	
-	NetworkErrorListener(TenPayResponseHandler responseHandler2, PayResult response2, DialogBuilder dialog62) {
-		responseHandler = responseHandler2;
-		response = response2;
-		dialog6 = dialog62;
+	NetworkErrorListener(TenPayResponseHandler responseHandler, PayResult response, DialogBuilder dialog) {
+		this.responseHandler = responseHandler;
+		this.response = response;
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -32,6 +32,6 @@ final class NetworkErrorListener extends DismissClickListener {
         	// sendMessage queues the message, so the result is sent later on messageHandler's
         	// thread rather than inside this click.
         	responseHandler.payer.messageHandler.sendMessage(msg);
-                dialog6.dismiss();
+                dialog.dismiss();
 	}
 }
