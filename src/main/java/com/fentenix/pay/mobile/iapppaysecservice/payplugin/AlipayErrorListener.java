@@ -21,7 +21,6 @@ final class AlipayErrorListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        String tag = PayDispatcher.TAG;
         Logger.log("alipay pay error, backGround pricing error!!");
         callback.onPayResult(1002, orderId, 0);
     }

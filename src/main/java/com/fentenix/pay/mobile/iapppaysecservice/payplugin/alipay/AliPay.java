@@ -79,7 +79,6 @@ public class AliPay {
         payRequest2.subject = request.title + " " + request.body;
         payRequest2.payChannel = channel;
         payRequest2.payMode = payType;
-        String tag = TAG;
         Logger.log(payRequest2.toString());
         new PayDispatcher().startOrder(activity, isBind, payRequest2, new AliPayOrderListener(this));
     }

@@ -46,7 +46,6 @@ class AliPayWebViewClient extends WebViewClient {
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String tag = AliPayWebViewDialog.TAG;
         Logger.log("loading url " + url);
         if (url.startsWith(this.dialog.returnUrl)) {
             if (this.dialog.loadingDialog != null) {

@@ -37,8 +37,7 @@ final class TenPayResponseHandler implements ResultListener {
 			payer.orderId = response.orderId;
 			PluginPayState.orderId = response.orderId;
 			Logger.logMethod("tenPayHandler", "handler()", "Entry tenpay ");
-			String tokenResult = response.tokenId;
-			payer.startTenPay(payer, tokenResult);
+			payer.startTenPay(payer, response.tokenId);
         }else if(response.getResultCode() == -2 || response.getResultCode() == -1 || response.getResultCode()  == -99){
         	DialogBuilder dl = new DialogBuilder(payer.activity);
         	dl.setMessage("网络连接失败，请检查网络！").setNotCancelable().setCustomizer(new NetworkErrorListener(this, response, dl)).show();
