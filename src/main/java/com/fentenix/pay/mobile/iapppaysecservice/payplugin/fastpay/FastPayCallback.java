@@ -35,9 +35,9 @@ final class FastPayCallback implements IPayCallBack {
     }
 
     @Override
-    public final void payfailed(int i, String s) {
+    public final void payfailed(int code, String message) {
         Logger.log("一键支付失败");
-        Toast.makeText(fastPayResultHandler.fastPay.activity, "支付失败:".concat(String.valueOf(s)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fastPayResultHandler.fastPay.activity, "支付失败:".concat(String.valueOf(message)), Toast.LENGTH_SHORT).show();
         Message msg = Message.obtain();
         msg.what = 9999;
         PayMessage pm = new PayMessage();
