@@ -115,15 +115,15 @@ final class ChargeListFetchHandler extends LoadingCallback {
 							PayConfig payConfig = PayConfig
 									.getInstance(owner.context);
 							List<?> szxValues = payConfig
-									.getShenZhouFuPayList2("shenzhoufu_pay_szx");
+									.getShenZhouFuPayList("shenzhoufu_pay_szx");
 							int szxMax = Integer.parseInt((String) szxValues
 									.get(szxValues.size() - 1));
 							List<?> telecomValues = payConfig
-									.getShenZhouFuPayList2("shenzhoufu_pay_telecom");
+									.getShenZhouFuPayList("shenzhoufu_pay_telecom");
 							int telecomMax = Integer.parseInt((String) telecomValues
 									.get(telecomValues.size() - 1));
 							List<?> unicomValues = payConfig
-									.getShenZhouFuPayList2("shenzhoufu_pay_unicom");
+									.getShenZhouFuPayList("shenzhoufu_pay_unicom");
 							int unicomMax = Integer.parseInt((String) unicomValues
 									.get(unicomValues.size() - 1));
 							int maxAmount = Math.max(Math.max(szxMax, telecomMax), unicomMax);

@@ -208,12 +208,12 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         int subCharge = charge - balance;
         List<String> allValues;
         if ("shenzhoufu_pay_szx".equalsIgnoreCase(op)) {
-            allValues = PayConfig.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_szx");
+            allValues = PayConfig.getInstance(context).getShenZhouFuPayList("shenzhoufu_pay_szx");
         } else if ("shenzhoufu_pay_unicom".equalsIgnoreCase(op)) {
-            allValues = PayConfig.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_unicom");
+            allValues = PayConfig.getInstance(context).getShenZhouFuPayList("shenzhoufu_pay_unicom");
         } else {
             allValues = PayConfig.getInstance(
-                    context).getShenZhouFuPayList2("shenzhoufu_pay_telecom");
+                    context).getShenZhouFuPayList("shenzhoufu_pay_telecom");
         }
 
         List<String> filterValues = new ArrayList<String>();

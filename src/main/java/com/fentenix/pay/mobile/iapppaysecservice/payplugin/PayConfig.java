@@ -104,7 +104,7 @@ public final class PayConfig {
 	 * @param type 配置键
 	 * @return 返回支付信息列表
 	 */
-	public final ArrayList<String> getShenZhouFuPayList2(String type, int... param) {
+	public final ArrayList<String> getShenZhouFuPayList(String type, int... param) {
 		int minFee = -1;
 		
 		if (param != null && param.length > 0) {
