@@ -85,7 +85,7 @@ public class AliPay {
 
     public final void pay() {
         if (payType == 1) {
-            LoginChecker checker = new LoginChecker(activity);
+            AliPayClientChecker checker = new AliPayClientChecker(activity);
             if (checker.check()) {
                 StatisticsManager.getInstance(activity).onEvent(2101, "11");
                 submitPayment();

@@ -5,10 +5,10 @@ import android.app.Activity;
 /**
  * 支付宝客户端支付的前提：手机上装有支付宝客户端
  */
-final class LoginChecker {
+final class AliPayClientChecker {
     private final Activity activity;
 
-    LoginChecker(Activity activity) {
+    AliPayClientChecker(Activity activity) {
         this.activity = activity;
     }
 
