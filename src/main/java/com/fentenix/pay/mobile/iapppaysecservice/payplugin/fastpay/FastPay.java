@@ -11,7 +11,7 @@ import com.fentenix.pay.mobile.protocol.request.PayRequest2;
 public final class FastPay {
     Activity activity;
 
-    boolean isFirstPay;
+    boolean isRecharge;
 
     private String userId;
 
@@ -27,9 +27,9 @@ public final class FastPay {
 
     Handler handler;
 
-    public FastPay(Activity activity, boolean isFirstPay, String subject, int channel, String orderId, String userId, int payMode, String bindId, Handler handler) {
+    public FastPay(Activity activity, boolean isRecharge, String subject, int channel, String orderId, String userId, int payMode, String bindId, Handler handler) {
         this.activity = activity;
-        this.isFirstPay = isFirstPay;
+        this.isRecharge = isRecharge;
         this.userId = userId;
         this.orderId = orderId;
         this.channel = channel;
@@ -43,7 +43,7 @@ public final class FastPay {
         Logger.log("Entry fastpay");
         PayRequest2 payRequest2 = new PayRequest2();
         payRequest2.orderId = orderId;
-        if (!isFirstPay) {
+        if (!isRecharge) {
             payRequest2.orderId = orderId;
             payRequest2.userId = userId;
         }
@@ -55,6 +55,6 @@ public final class FastPay {
             Logger.log("fastpay_bindID".concat(String.valueOf(bindId)));
             payRequest2.bindId = bindId;
         }
-        new PayDispatcher().startOrder(activity, isFirstPay, payRequest2, new FastPayResultHandler(this));
+        new PayDispatcher().startOrder(activity, isRecharge, payRequest2, new FastPayResultHandler(this));
     }
 }

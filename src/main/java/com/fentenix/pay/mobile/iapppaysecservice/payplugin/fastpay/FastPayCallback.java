@@ -25,7 +25,7 @@ final class FastPayCallback implements IPayCallBack {
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.success = true;
-        pm.recharge = fastPayResultHandler.fastPay.isFirstPay;
+        pm.recharge = fastPayResultHandler.fastPay.isRecharge;
         pm.payType = fastPayResultHandler.fastPay.payMode;
         pm.tradeNo = response.tradeNo;
         pm.orderId = fastPayResultHandler.fastPay.orderId;
@@ -42,7 +42,7 @@ final class FastPayCallback implements IPayCallBack {
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.success = true;
-        pm.recharge = fastPayResultHandler.fastPay.isFirstPay;
+        pm.recharge = fastPayResultHandler.fastPay.isRecharge;
         pm.payType = fastPayResultHandler.fastPay.payMode;
         pm.tradeNo = response.tradeNo;
         pm.orderId = fastPayResultHandler.fastPay.orderId;
@@ -58,7 +58,7 @@ final class FastPayCallback implements IPayCallBack {
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.success = true;
-        pm.recharge = fastPayResultHandler.fastPay.isFirstPay;
+        pm.recharge = fastPayResultHandler.fastPay.isRecharge;
         pm.payType = fastPayResultHandler.fastPay.payMode;
         pm.tradeNo = response.tradeNo;
         pm.orderId = fastPayResultHandler.fastPay.orderId;

@@ -26,7 +26,7 @@ final class FastPayDismissAction extends DismissClickListener {
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.success = true;
-        pm.recharge = fastPayResultHandler.fastPay.isFirstPay;
+        pm.recharge = fastPayResultHandler.fastPay.isRecharge;
         pm.payType = fastPayResultHandler.fastPay.payMode;
         pm.tradeNo = response.tradeNo;
         pm.orderId = fastPayResultHandler.fastPay.orderId;

@@ -36,7 +36,7 @@ public final class TenPayPayer {
 	
 	Handler resultHandler;
 	
-	boolean needsSecurityInfo;
+	boolean isRecharge;
 	
 	TenpayServiceHelper tenpayServiceHelper;
 	
@@ -54,12 +54,12 @@ public final class TenPayPayer {
 	 * Results are passed to handler through dispatchMessage, so the handler runs on whichever
 	 * thread calls sendResult and not on its own looper.
 	 */
-	public TenPayPayer(Activity activity, String userId, boolean needsSecurityInfo,
+	public TenPayPayer(Activity activity, String userId, boolean isRecharge,
 			int appId, String returnUrl, String extraInfo, int payChannel, Handler handler) {
 		this.messageHandler = new TenPayMessageHandler(this);
 		this.dialogCallback = new TenPayDialogListener(this);
 		this.activity = activity;
-		this.needsSecurityInfo = needsSecurityInfo;
+		this.isRecharge = isRecharge;
 		this.extraInfo = extraInfo;
 		this.returnUrl = returnUrl;
 		this.appId = appId;
@@ -80,7 +80,7 @@ public final class TenPayPayer {
 		msg.what = 9999;
 		PayMessage payResultMsg = new PayMessage();
 		payResultMsg.success = true;
-		payResultMsg.recharge = tenPayer.needsSecurityInfo;
+		payResultMsg.recharge = tenPayer.isRecharge;
 		payResultMsg.payType = tenPayer.payChannel;
 		payResultMsg.tradeNo = orderId;
 		payResultMsg.orderId = tenPayer.returnUrl;
@@ -95,13 +95,13 @@ public final class TenPayPayer {
 	}
 	
 	/**
-	 * When the security info is needed, extraInfo and the shared PayDispatcher.extraInfo are left
+	 * For a recharge, extraInfo and the shared PayDispatcher.extraInfo are left
 	 * unset. The reply goes to TenPayResponseHandler, which calls startTenPay only on result 0.
 	 */
 	private void requestPayOrder() {
 		PayRequest2 payRequest = new PayRequest2();
 		payRequest.returnUrl = this.returnUrl;
-		if (!needsSecurityInfo) {
+		if (!isRecharge) {
 			payRequest.returnUrl = this.returnUrl;
 			payRequest.extraInfo = this.extraInfo;
 			payRequest.commonInfo = PayDispatcher.extraInfo;
@@ -111,7 +111,7 @@ public final class TenPayPayer {
 		payRequest.targetAppId = appId;
 		payRequest.payChannel = payChannel;
 		payRequest.payMode = payChannel;
-		new PayDispatcher().startOrder(activity, needsSecurityInfo, payRequest, new TenPayResponseHandler(this));
+		new PayDispatcher().startOrder(activity, isRecharge, payRequest, new TenPayResponseHandler(this));
 	}
 	
 	/**
