@@ -11,17 +11,17 @@ final class PayRetryListener implements View.OnClickListener {
 
     final Activity activity;
 
-    final boolean needsLogin;
+    final boolean isRecharge;
 
-    final String payInfo;
+    final String orderId;
 
     final PayListener callback;
 
-    PayRetryListener(ConfirmDialog2 dialog, Activity activity, boolean needsLogin, String payInfo, PayListener callback) {
+    PayRetryListener(ConfirmDialog2 dialog, Activity activity, boolean isRecharge, String orderId, PayListener callback) {
         this.dialog = dialog;
         this.activity = activity;
-        this.needsLogin = needsLogin;
-        this.payInfo = payInfo;
+        this.isRecharge = isRecharge;
+        this.orderId = orderId;
         this.callback = callback;
     }
 
@@ -29,6 +29,6 @@ final class PayRetryListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         PayResultQuery query = new PayResultQuery(activity);
-        query.queryPayResult2(needsLogin, payInfo, callback);
+        query.queryPayResult2(isRecharge, orderId, callback);
     }
 }
