@@ -128,7 +128,7 @@ public class PayDispatcher {
 			if (StringUtil.isEmpty(transid)) {
 				transid = com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.defaultTransId;
 			}
-			dialog.setPositiveButton(cal, new AlipayErrorListener(dialog, tmpListener, transid));
+			dialog.setPositiveButton(cal, new CancelPayListener(dialog, tmpListener, transid));
 			dialog.setNegativeButton(ok, new PayRetryListener(dialog, activity, isVirCharge, transid, tmpListener));
 			dialog.show();
 		} else {

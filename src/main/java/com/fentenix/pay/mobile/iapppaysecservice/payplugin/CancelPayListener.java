@@ -5,14 +5,14 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.ui.account.ConfirmDialog2;
 
-final class AlipayErrorListener implements View.OnClickListener {
+final class CancelPayListener implements View.OnClickListener {
     final ConfirmDialog2 dialog;
 
     final PayListener callback;
 
     final String orderId;
 
-    AlipayErrorListener(ConfirmDialog2 dialog, PayListener callback, String orderId) {
+    CancelPayListener(ConfirmDialog2 dialog, PayListener callback, String orderId) {
         this.dialog = dialog;
         this.callback = callback;
         this.orderId = orderId;
