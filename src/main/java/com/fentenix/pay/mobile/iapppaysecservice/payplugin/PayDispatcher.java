@@ -129,7 +129,7 @@ public class PayDispatcher {
 				transid = com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.defaultTransId;
 			}
 			dialog.setPositiveButton(cal, new CancelPayListener(dialog, tmpListener, transid));
-			dialog.setNegativeButton(ok, new PayRetryListener(dialog, activity, isVirCharge, transid, tmpListener));
+			dialog.setNegativeButton(ok, new PayCompletedListener(dialog, activity, isVirCharge, transid, tmpListener));
 			dialog.show();
 		} else {
 			tmpListener.onPayResult(paytype, StringUtil.isEmpty(transid) ? com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.defaultTransId : transid, 0);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.fentenix.ui.account.ConfirmDialog2;
 
-final class PayRetryListener implements View.OnClickListener {
+final class PayCompletedListener implements View.OnClickListener {
     final ConfirmDialog2 dialog;
 
     final Activity activity;
@@ -17,7 +17,7 @@ final class PayRetryListener implements View.OnClickListener {
 
     final PayListener callback;
 
-    PayRetryListener(ConfirmDialog2 dialog, Activity activity, boolean isRecharge, String orderId, PayListener callback) {
+    PayCompletedListener(ConfirmDialog2 dialog, Activity activity, boolean isRecharge, String orderId, PayListener callback) {
         this.dialog = dialog;
         this.activity = activity;
         this.isRecharge = isRecharge;
