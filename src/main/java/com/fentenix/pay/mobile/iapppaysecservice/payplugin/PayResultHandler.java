@@ -55,7 +55,7 @@ final class PayResultHandler implements ResultListener {
             dialog.setMessage(message).setNotCancelable().setCustomizer(new PayErrorAction(this, response, dialog)).show();
         } else {
             DialogBuilder dialog = new DialogBuilder(activity);
-            dialog.setMessage(response.errorMsg).setNotCancelable().setCustomizer(new PayRetryAction(this, response, dialog)).show();
+            dialog.setMessage(response.errorMsg).setNotCancelable().setCustomizer(new PayFailAction(this, response, dialog)).show();
         }
     }
 }

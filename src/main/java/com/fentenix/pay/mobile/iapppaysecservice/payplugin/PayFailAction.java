@@ -6,14 +6,14 @@ import com.fentenix.pay.mobile.protocol.response.PayResponse;
 import com.fentenix.ui.account.DialogBuilder;
 import com.fentenix.ui.listener.DismissClickListener;
 
-final class PayRetryAction extends DismissClickListener {
+final class PayFailAction extends DismissClickListener {
     final PayResponse response;
 
     final DialogBuilder dialog;
 
     final PayResultHandler payResultHandler;
 
-    PayRetryAction(PayResultHandler payResultHandler, PayResponse response, DialogBuilder dialog) {
+    PayFailAction(PayResultHandler payResultHandler, PayResponse response, DialogBuilder dialog) {
         this.payResultHandler = payResultHandler;
         this.response = response;
         this.dialog = dialog;
