@@ -213,29 +213,29 @@ public class PayDispatcher {
 	 * @param price 充值金额
 	 * @param cardNumber 充值号码
 	 * @param cardPwd 充值密码
-	 * @param shenzhoufuPrice 卡类型
-	 * @param payId 卡面额
+	 * @param cardType 卡类型
+	 * @param cardDeno 卡面额
 	 * @param handler
 	 */
 	private static void sendChargeRequest(
 			boolean isVirCharge,
 			final Activity activity, final int payType, 
 			String transid, final int price, final String cardNumber,
-			final String cardPwd,final String shenzhoufuPrice,
-			int payId,
+			final String cardPwd,final String cardType,
+			int cardDeno,
 			final Handler handler) {
 		/**发送充值请求*/
-		PayParams discount = new PayParams();
-		discount.transId = MyApplication.getInstance().mTransID;
-		discount.payType = payType;
-		discount.cardNo = cardNumber;
+		PayParams payParams = new PayParams();
+		payParams.transId = MyApplication.getInstance().mTransID;
+		payParams.payType = payType;
+		payParams.cardNo = cardNumber;
 		String pass = DesProxy.encrypt(cardPwd, OpenIdManager.getInstance().getRANDOM_KEY());
-		discount.cardPwd = pass;
-		discount.cardType = shenzhoufuPrice;
-		discount.cardDeno = payId;	
-		discount.price = price;
-		discount.orderId = transid;
+		payParams.cardPwd = pass;
+		payParams.cardType = cardType;
+		payParams.cardDeno = cardDeno;	
+		payParams.price = price;
+		payParams.orderId = transid;
 			
-		com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.startCardPay(activity, isVirCharge, discount, new PayResultHandler(isVirCharge, payType, discount, handler, activity));
+		com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.startCardPay(activity, isVirCharge, payParams, new PayResultHandler(isVirCharge, payType, payParams, handler, activity));
 	}
 }
