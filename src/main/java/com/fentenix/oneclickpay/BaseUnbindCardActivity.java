@@ -247,8 +247,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		}
 
 		if (creditInfoLayout.getVisibility() == View.VISIBLE) {
-			EditText no = (EditText) findViewById(ResourceUtil.getId(this, "none_et"));
-			no.requestFocus();
+			findViewById(ResourceUtil.getId(this, "none_et")).requestFocus();
 		}
 
 		if (creditInfoLayout.getVisibility() == View.VISIBLE) {
@@ -332,8 +331,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 
 	final void showToast(String msg) {
 
-		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	final void updatePayButtonState() {

@@ -229,8 +229,7 @@ public class PayDispatcher {
 		payParams.transId = MyApplication.getInstance().mTransID;
 		payParams.payType = payType;
 		payParams.cardNo = cardNumber;
-		String pass = DesProxy.encrypt(cardPwd, OpenIdManager.getInstance().getRANDOM_KEY());
-		payParams.cardPwd = pass;
+		payParams.cardPwd = DesProxy.encrypt(cardPwd, OpenIdManager.getInstance().getRANDOM_KEY());
 		payParams.cardType = cardType;
 		payParams.cardDeno = cardDeno;	
 		payParams.price = price;
