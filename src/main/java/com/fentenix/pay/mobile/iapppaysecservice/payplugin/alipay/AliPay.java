@@ -17,7 +17,7 @@ public class AliPay {
 
     boolean isBind;
 
-    ProductInfo request;
+    ProductInfo product;
 
     private int channel;
 
@@ -37,14 +37,14 @@ public class AliPay {
 
     AliPayWebViewDialog.WebPayListener listener = new AliPayResultListener(this);
 
-    public AliPay(Activity activity, ProductInfo request, boolean isBind, int channel, String orderId, String userId, int payType, Handler pHandler) {
+    public AliPay(Activity activity, ProductInfo product, boolean isBind, int channel, String orderId, String userId, int payType, Handler parentHandler) {
         this.activity = activity;
-        this.request = request;
+        this.product = product;
         this.isBind = isBind;
         this.userId = userId;
         this.orderId = orderId;
         this.channel = channel;
-        this.parentHandler = pHandler;
+        this.parentHandler = parentHandler;
         this.payType = payType;
         payConfig = PayConfig.getInstance(activity).getAliPayConfig();
     }
@@ -76,7 +76,7 @@ public class AliPay {
             payRequest2.userId = userId;
         }
         payRequest2.channel = channel;
-        payRequest2.subject = request.title + " " + request.body;
+        payRequest2.subject = product.title + " " + product.body;
         payRequest2.payChannel = channel;
         payRequest2.payMode = payType;
         Logger.log(payRequest2.toString());

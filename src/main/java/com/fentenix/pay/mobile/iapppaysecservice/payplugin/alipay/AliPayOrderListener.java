@@ -36,8 +36,8 @@ final class AliPayOrderListener implements ResultListener, ErrorCallback {
             if (payTask.payType == 1) {
                 payTask.errorCallback = this;
                 String orderInfo = "partner=\"" + config.partner + "\"&seller=\"" + config.seller + "\"&out_trade_no=\""
-                        + response.tradeNo + "\"&subject=\"" + payTask.request.title + "\"&body=\"" + payTask.request.body
-                        + "\"&total_fee=\"" + payTask.request.totalFee + "\"";
+                        + response.tradeNo + "\"&subject=\"" + payTask.product.title + "\"&body=\"" + payTask.product.body
+                        + "\"&total_fee=\"" + payTask.product.totalFee + "\"";
                 new AlipayClient().pay(orderInfo, payTask.callbackHandler, 2);
             } else {
                 payTask.webViewDialog = new AliPayWebViewDialog(payTask.activity, getWapUrl(config, response.tokenId));
