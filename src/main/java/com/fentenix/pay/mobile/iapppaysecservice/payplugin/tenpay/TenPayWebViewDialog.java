@@ -49,9 +49,9 @@ public class TenPayWebViewDialog extends Dialog{
 		super.onCreate(savedInstanceState);
 
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
-		 FrameLayout.LayoutParams mFrameLayout=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		 FrameLayout.LayoutParams contentParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		 RelativeLayout lay = new RelativeLayout(getContext());
-		 lay.setLayoutParams(mFrameLayout);
+		 lay.setLayoutParams(contentParams);
 		 webView = new WebView(activity);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
@@ -61,7 +61,7 @@ public class TenPayWebViewDialog extends Dialog{
 		ViewGroup.LayoutParams  layoutParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		webView.setLayoutParams(layoutParams);
 	    lay.addView(webView);
-	    addContentView(lay,mFrameLayout);
+	    addContentView(lay,contentParams);
 	    webView.loadUrl(url);
 	    Logger.log("webview loading。。。");
 	    webView.getSettings().setCacheMode(  WebSettings.LOAD_NO_CACHE);
