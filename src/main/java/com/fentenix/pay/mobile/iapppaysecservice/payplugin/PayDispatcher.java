@@ -77,7 +77,7 @@ public class PayDispatcher {
 					ConfirmDialog dialog = new ConfirmDialog(activity);
 					dialog.show();
 					dialog.setMessage(msg);
-					dialog.setNegativeListener(new DialogCancelListener(action, dialog));
+					dialog.setNegativeListener(new FeeConfirmListener(action, dialog));
 				} else {
 					action.onChargeListReady();
 				}

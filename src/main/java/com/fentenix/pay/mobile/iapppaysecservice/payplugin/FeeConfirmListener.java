@@ -5,12 +5,12 @@ import android.view.View;
 import com.fentenix.ui.account.ConfirmDialog;
 import com.fentenix.ui.listener.ChargeListListener;
 
-final class DialogCancelListener implements View.OnClickListener {
+final class FeeConfirmListener implements View.OnClickListener {
     final ChargeListListener listener;
 
     final ConfirmDialog dialog;
 
-    DialogCancelListener(ChargeListListener listener, ConfirmDialog dialog) {
+    FeeConfirmListener(ChargeListListener listener, ConfirmDialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }
