@@ -51,7 +51,7 @@ final class TenPayResponseHandler implements ResultListener {
                     .onEvent(1104, "7"+"#"+response.getResultCode());
             DialogBuilder dl = new DialogBuilder(payer.activity);
             dl.setMessage(response.errorMsg).
-                    setNotCancelable().setCustomizer(new ConnectErrorListener(this, response, dl)).show();
+                    setNotCancelable().setCustomizer(new ServerErrorListener(this, response, dl)).show();
         }
 	}
 }

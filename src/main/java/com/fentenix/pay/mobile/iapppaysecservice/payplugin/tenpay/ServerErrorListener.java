@@ -10,7 +10,7 @@ import com.fentenix.ui.listener.DismissClickListener;
  * Button handler for the server-error dialog. It posts the result code as 1004, where 10032 and
  * 217 become 10032 and every other code becomes 1002.
  */
-final class ConnectErrorListener extends DismissClickListener {
+final class ServerErrorListener extends DismissClickListener {
 	
 	final PayResult response;
 	
@@ -18,7 +18,7 @@ final class ConnectErrorListener extends DismissClickListener {
 	
 	final  DialogBuilder dialog;
 	
-	ConnectErrorListener(TenPayResponseHandler responseHandler,
+	ServerErrorListener(TenPayResponseHandler responseHandler,
 			PayResult response, DialogBuilder dialog) {
 		this.responseHandler = responseHandler;
 		this.response = response;
