@@ -77,7 +77,7 @@ public class PayDispatcher {
 					ConfirmDialog dialog = new ConfirmDialog(activity);
 					dialog.show();
 					dialog.setMessage(msg);
-					dialog.setNegativeListener(new DialogCancelListener(action, dialog));
+					dialog.setNegativeListener(new FeeConfirmListener(action, dialog));
 				} else {
 					action.onChargeListReady();
 				}
@@ -128,8 +128,8 @@ public class PayDispatcher {
 			if (StringUtil.isEmpty(transid)) {
 				transid = com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.defaultTransId;
 			}
-			dialog.setPositiveButton(cal, new AlipayErrorListener(dialog, tmpListener, transid));
-			dialog.setNegativeButton(ok, new PayRetryListener(dialog, activity, isVirCharge, transid, tmpListener));
+			dialog.setPositiveButton(cal, new CancelPayListener(dialog, tmpListener, transid));
+			dialog.setNegativeButton(ok, new PayCompletedListener(dialog, activity, isVirCharge, transid, tmpListener));
 			dialog.show();
 		} else {
 			tmpListener.onPayResult(paytype, StringUtil.isEmpty(transid) ? com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.defaultTransId : transid, 0);
@@ -213,29 +213,28 @@ public class PayDispatcher {
 	 * @param price 充值金额
 	 * @param cardNumber 充值号码
 	 * @param cardPwd 充值密码
-	 * @param shenzhoufuPrice 卡类型
-	 * @param payId 卡面额
+	 * @param cardType 卡类型
+	 * @param cardDeno 卡面额
 	 * @param handler
 	 */
 	private static void sendChargeRequest(
 			boolean isVirCharge,
 			final Activity activity, final int payType, 
 			String transid, final int price, final String cardNumber,
-			final String cardPwd,final String shenzhoufuPrice,
-			int payId,
+			final String cardPwd,final String cardType,
+			int cardDeno,
 			final Handler handler) {
 		/**发送充值请求*/
-		PayParams discount = new PayParams();
-		discount.transId = MyApplication.getInstance().mTransID;
-		discount.payType = payType;
-		discount.cardNo = cardNumber;
-		String pass = DesProxy.encrypt(cardPwd, OpenIdManager.getInstance().getRANDOM_KEY());
-		discount.cardPwd = pass;
-		discount.cardType = shenzhoufuPrice;
-		discount.cardDeno = payId;	
-		discount.price = price;
-		discount.orderId = transid;
+		PayParams payParams = new PayParams();
+		payParams.transId = MyApplication.getInstance().mTransID;
+		payParams.payType = payType;
+		payParams.cardNo = cardNumber;
+		payParams.cardPwd = DesProxy.encrypt(cardPwd, OpenIdManager.getInstance().getRANDOM_KEY());
+		payParams.cardType = cardType;
+		payParams.cardDeno = cardDeno;	
+		payParams.price = price;
+		payParams.orderId = transid;
 			
-		com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.startCardPay(activity, isVirCharge, discount, new PayResultHandler(isVirCharge, payType, discount, handler, activity));
+		com.fentenix.pay.mobile.iapppaysecservice.payment.PayDispatcher.startCardPay(activity, isVirCharge, payParams, new PayResultHandler(isVirCharge, payType, payParams, handler, activity));
 	}
 }

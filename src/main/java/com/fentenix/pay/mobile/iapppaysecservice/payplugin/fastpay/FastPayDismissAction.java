@@ -12,12 +12,12 @@ final class FastPayDismissAction extends DismissClickListener {
 
     final OrderResponse response;
 
-    final DialogBuilder dialog3;
+    final DialogBuilder dialog;
 
-    FastPayDismissAction(FastPayResultHandler fastPayResultHandler, OrderResponse response, DialogBuilder dialog3) {
+    FastPayDismissAction(FastPayResultHandler fastPayResultHandler, OrderResponse response, DialogBuilder dialog) {
         this.fastPayResultHandler = fastPayResultHandler;
         this.response = response;
-        this.dialog3 = dialog3;
+        this.dialog = dialog;
     }
 
     @Override
@@ -26,13 +26,13 @@ final class FastPayDismissAction extends DismissClickListener {
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.success = true;
-        pm.recharge = fastPayResultHandler.fastPay.isFirstPay;
+        pm.recharge = fastPayResultHandler.fastPay.isRecharge;
         pm.payType = fastPayResultHandler.fastPay.payMode;
         pm.tradeNo = response.tradeNo;
         pm.orderId = fastPayResultHandler.fastPay.orderId;
         pm.resultCode = 10032;
         msg.obj = pm;
         fastPayResultHandler.fastPay.handler.dispatchMessage(msg);
-        dialog3.dismiss();
+        dialog.dismiss();
     }
 }

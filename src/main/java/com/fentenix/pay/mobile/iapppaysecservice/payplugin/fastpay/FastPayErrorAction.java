@@ -12,12 +12,12 @@ final class FastPayErrorAction extends DismissClickListener {
 
     final OrderResponse response;
 
-    final DialogBuilder dialog2;
+    final DialogBuilder dialog;
 
-    FastPayErrorAction(FastPayResultHandler fastPayResultHandler, OrderResponse response, DialogBuilder dialog2) {
+    FastPayErrorAction(FastPayResultHandler fastPayResultHandler, OrderResponse response, DialogBuilder dialog) {
         this.fastPayResultHandler = fastPayResultHandler;
         this.response = response;
-        this.dialog2 = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
@@ -26,13 +26,13 @@ final class FastPayErrorAction extends DismissClickListener {
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.success = true;
-        pm.recharge = fastPayResultHandler.fastPay.isFirstPay;
+        pm.recharge = fastPayResultHandler.fastPay.isRecharge;
         pm.payType = fastPayResultHandler.fastPay.payMode;
         pm.tradeNo = response.tradeNo;
         pm.orderId = fastPayResultHandler.fastPay.orderId;
         pm.resultCode = 10032;
         msg.obj = pm;
         fastPayResultHandler.fastPay.handler.dispatchMessage(msg);
-        dialog2.dismiss();
+        dialog.dismiss();
     }
 }

@@ -37,8 +37,7 @@ final class TenPayResponseHandler implements ResultListener {
 			payer.orderId = response.orderId;
 			PluginPayState.orderId = response.orderId;
 			Logger.logMethod("tenPayHandler", "handler()", "Entry tenpay ");
-			String tokenResult = response.tokenId;
-			payer.startTenPay(payer, tokenResult);
+			payer.startTenPay(payer, response.tokenId);
         }else if(response.getResultCode() == -2 || response.getResultCode() == -1 || response.getResultCode()  == -99){
         	DialogBuilder dl = new DialogBuilder(payer.activity);
         	dl.setMessage("网络连接失败，请检查网络！").setNotCancelable().setCustomizer(new NetworkErrorListener(this, response, dl)).show();
@@ -52,7 +51,7 @@ final class TenPayResponseHandler implements ResultListener {
                     .onEvent(1104, "7"+"#"+response.getResultCode());
             DialogBuilder dl = new DialogBuilder(payer.activity);
             dl.setMessage(response.errorMsg).
-                    setNotCancelable().setCustomizer(new ConnectErrorListener(this, response, dl)).show();
+                    setNotCancelable().setCustomizer(new ServerErrorListener(this, response, dl)).show();
         }
 	}
 }

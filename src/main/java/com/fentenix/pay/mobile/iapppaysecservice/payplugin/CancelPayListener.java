@@ -5,14 +5,14 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.ui.account.ConfirmDialog2;
 
-final class AlipayErrorListener implements View.OnClickListener {
+final class CancelPayListener implements View.OnClickListener {
     final ConfirmDialog2 dialog;
 
     final PayListener callback;
 
     final String orderId;
 
-    AlipayErrorListener(ConfirmDialog2 dialog, PayListener callback, String orderId) {
+    CancelPayListener(ConfirmDialog2 dialog, PayListener callback, String orderId) {
         this.dialog = dialog;
         this.callback = callback;
         this.orderId = orderId;
@@ -21,7 +21,6 @@ final class AlipayErrorListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        String tag = PayDispatcher.TAG;
         Logger.log("alipay pay error, backGround pricing error!!");
         callback.onPayResult(1002, orderId, 0);
     }

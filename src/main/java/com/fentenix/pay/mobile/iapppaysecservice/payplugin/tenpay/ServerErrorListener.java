@@ -10,19 +10,19 @@ import com.fentenix.ui.listener.DismissClickListener;
  * Button handler for the server-error dialog. It posts the result code as 1004, where 10032 and
  * 217 become 10032 and every other code becomes 1002.
  */
-final class ConnectErrorListener extends DismissClickListener {
+final class ServerErrorListener extends DismissClickListener {
 	
 	final OrderResponse response;
 	
 	final TenPayResponseHandler responseHandler;
 	
-	final  DialogBuilder dialog7;
+	final  DialogBuilder dialog;
 	
-	ConnectErrorListener(TenPayResponseHandler responseHandler2,
-			OrderResponse response2, DialogBuilder dialog72) {
-		responseHandler = responseHandler2;
-		response = response2;
-		dialog7 = dialog72;
+	ServerErrorListener(TenPayResponseHandler responseHandler,
+			OrderResponse response, DialogBuilder dialog) {
+		this.responseHandler = responseHandler;
+		this.response = response;
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -31,6 +31,6 @@ final class ConnectErrorListener extends DismissClickListener {
                 msg.what = 1004;
                 msg.obj = response.getResultCode();
             responseHandler.payer.messageHandler.sendMessage(msg);
-            dialog7.dismiss();
+            dialog.dismiss();
 	}
 }
