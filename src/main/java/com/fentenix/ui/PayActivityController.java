@@ -394,7 +394,7 @@ public class PayActivityController
 
     confirmDilog.setMessage(message);
 
-    confirmDilog.setPositiveButton("确定", new ConfirmClickListener2(this, confirmDilog));
+    confirmDilog.setPositiveButton("确定", new NoPayTipConfirmListener(this, confirmDilog));
     confirmDilog.setNegativeButton("取消", new CancelClickListener2(this, confirmDilog));
     confirmDilog.show();
   }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.ui.account.NoPromptDialog;
 
-final class ConfirmClickListener2 implements View.OnClickListener {
+final class NoPayTipConfirmListener implements View.OnClickListener {
     final NoPromptDialog dialog;
     final PayActivityController outer;
-    ConfirmClickListener2(PayActivityController outer, NoPromptDialog dialog) {
+    NoPayTipConfirmListener(PayActivityController outer, NoPromptDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }
