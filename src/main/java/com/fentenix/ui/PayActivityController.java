@@ -395,7 +395,7 @@ public class PayActivityController
     confirmDilog.setMessage(message);
 
     confirmDilog.setPositiveButton("确定", new NoPayTipConfirmListener(this, confirmDilog));
-    confirmDilog.setNegativeButton("取消", new CancelClickListener2(this, confirmDilog));
+    confirmDilog.setNegativeButton("取消", new NoPayTipCancelListener(this, confirmDilog));
     confirmDilog.show();
   }
 

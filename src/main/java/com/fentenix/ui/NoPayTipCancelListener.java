@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fentenix.ui.account.NoPromptDialog;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class NoPayTipCancelListener implements View.OnClickListener {
     final NoPromptDialog dialog;
     final PayActivityController outer;
-    CancelClickListener2(PayActivityController outer, NoPromptDialog dialog) {
+    NoPayTipCancelListener(PayActivityController outer, NoPromptDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }
