@@ -422,7 +422,7 @@ public class PayActivityController
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         confirmDialog.setNegativeBackground(ResourceUtil.getDrawableId(activity, "aipay_bt_confirm_bg_normal"));
         confirmDialog.setMessage(ResourceUtil.getString2(activity, "aipay_exit"));
-        confirmDialog.setNegativeListener(new CancelClickListener(this, confirmDialog));
+        confirmDialog.setNegativeListener(new ExitConfirmListener(this, confirmDialog));
         confirmDialog.show();
       }
       // Back is always consumed here, so the activity never closes on back alone.

@@ -8,13 +8,13 @@ import com.fentenix.ui.account.ConfirmDialog;
 /**
  * Confirms leaving the pay screen: logs the exit event, closes the dialog and reports 1003.
  */
-final class CancelClickListener
+final class ExitConfirmListener
   implements View.OnClickListener
 {
   final PayActivityController outer;
   final ConfirmDialog confirmDialog;
 
-  CancelClickListener(PayActivityController controller, ConfirmDialog confirmDialog)
+  ExitConfirmListener(PayActivityController controller, ConfirmDialog confirmDialog)
   {
     this.outer = controller;
     this.confirmDialog = confirmDialog;
