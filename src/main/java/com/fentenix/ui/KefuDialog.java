@@ -33,7 +33,7 @@ public final class KefuDialog {
 
 		this.confirmView = (TextView) contentView.findViewById(ResourceUtil
 				.getId(this.context, "tv_confirm_aipay"));
-		this.confirmView.setOnClickListener(new ConfirmClickListener3(this));
+		this.confirmView.setOnClickListener(new KefuDismissListener(this));
 		dialog.showAtBottom(PayPanelManager.showCurrent().getCurrentView());
 	}
 }

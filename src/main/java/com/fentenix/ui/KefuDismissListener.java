@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Only closes the service popup.
  */
-final class ConfirmClickListener3 implements View.OnClickListener {
+final class KefuDismissListener implements View.OnClickListener {
 	final KefuDialog owner;
 
-	ConfirmClickListener3(final KefuDialog owner) {
+	KefuDismissListener(final KefuDialog owner) {
 		this.owner = owner;
 	}
 
