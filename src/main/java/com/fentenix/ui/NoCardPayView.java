@@ -116,7 +116,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         initOperators();
 
         titleBar = new TitleBar(context, findViewById(ResourceUtil.getId(context, "v_title_aipay")));
-        titleBar.setLeftButton(new ConfirmClickListener(this));
+        titleBar.setLeftButton(new NoCardPayBackListener(this));
         titleBar.setTitleText(msg.name);
 
         operatorLayout = (ViewGroup) findViewById(ResourceUtil.getId(context, "operatorLayout"));

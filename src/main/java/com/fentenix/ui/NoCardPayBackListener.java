@@ -8,10 +8,10 @@ import com.fentenix.ui.util.ViewUtil;
  * Close button on the no-card page. It hides the keyboard first so the keyboard does not stay over
  * the previous page.
  */
-final class ConfirmClickListener implements View.OnClickListener {
+final class NoCardPayBackListener implements View.OnClickListener {
 	final NoCardPayView owner;
 
-	ConfirmClickListener(NoCardPayView payView) {
+	NoCardPayBackListener(NoCardPayView payView) {
 		owner = payView;
 	}
 
