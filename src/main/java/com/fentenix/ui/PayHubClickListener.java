@@ -46,7 +46,7 @@ final class PayHubClickListener implements View.OnClickListener {
 				} else { // 去登录页面登录
 					IpayAccountApi.getInstance().loginUIInPayHub(
 							(Activity) hub.context,
-							new LoginCallback2(this));
+							new HubLoginCallback(this));
 				}
 			}
 		} else if (id == ResourceUtil.getId(hub.getContext(),

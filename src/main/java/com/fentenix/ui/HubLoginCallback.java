@@ -11,10 +11,10 @@ import com.fentenix.ui.util.ResourceUtil;
  * Login result: 0 succeeds and opens the account view, 2 means cancelled, any other code shows a
  * failure toast.
  */
-final class LoginCallback2 implements IAccountExCallback {
+final class HubLoginCallback implements IAccountExCallback {
 
 	final PayHubClickListener clickHandler;
-	LoginCallback2(PayHubClickListener handler) {
+	HubLoginCallback(PayHubClickListener handler) {
 		this.clickHandler = handler;
 	}
 	
