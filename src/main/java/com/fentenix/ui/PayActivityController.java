@@ -372,7 +372,7 @@ public class PayActivityController
       {
         Logger.log("关闭预读操作或者预读失败则走原始流程!");
         OpenIdManager.getInstance().setTOKEN_ID("");
-        IpayAccountApi.getInstance().Login4PayHub(activity, new LoginCallback(this));
+        IpayAccountApi.getInstance().Login4PayHub(activity, new DirectLoginCallback(this));
       } else {
         // Preload still running: PreloadPoller checks once a second behind a non-cancelable
         // dialog.

@@ -5,12 +5,12 @@ import com.fentenix.mpay.ifmgr.IAccountCallback;
 /**
  * Login result used on the direct path: flag 0 goes on to pricing, anything else fails with 1002.
  */
-final class LoginCallback
+final class DirectLoginCallback
   implements IAccountCallback
 {
   final PayActivityController outer;
 
-  LoginCallback(PayActivityController controller)
+  DirectLoginCallback(PayActivityController controller)
   {
     outer = controller;
   }
