@@ -190,7 +190,7 @@ public class PayHubView extends RelativeLayout implements
 		hiddenPayTypes.clear();
 		showType = 0;
 
-		// Channel type saved by PayResultCallback2 after the last successful payment.
+		// Channel type saved by HubPayResultCallback after the last successful payment.
 		int defaultType = preferences.getInt("last_pety_type_key");
 		long price = 0;
 
@@ -384,7 +384,7 @@ public class PayHubView extends RelativeLayout implements
 			com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher.pluginHandler((Activity) context, false,
 					payType.payType,
 					MyApplication.getInstance().mPricingMessageResponse
-							.getCurrentPricing(), payType, 0, new PayResultCallback2(this, payType));
+							.getCurrentPricing(), payType, 0, new HubPayResultCallback(this, payType));
 			break;
 		}
 	}

@@ -8,11 +8,11 @@ import com.fentenix.plat.MyApplication;
  * Maps plugin result codes: 1001 success, 1004 timeout, 10032 ignored, 1003 closes the panel,
  * anything else fails.
  */
-final class PayResultCallback2 implements PayListener {
+final class HubPayResultCallback implements PayListener {
 	
 	final PayHubView hub;
 	final PayChannel payType;
-	PayResultCallback2(PayHubView hub, PayChannel payType) {
+	HubPayResultCallback(PayHubView hub, PayChannel payType) {
 		this.hub = hub;
 		this.payType = payType;
 	}
