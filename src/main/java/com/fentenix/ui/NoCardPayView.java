@@ -241,7 +241,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         PricingInfo chargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
         // Only a recharge passes the face value as the amount. A purchase passes 0, while the face
         // value is still sent as a string.
-        com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher.pluginHandler((Activity) context, isRecharge, payType, chargePrice, payInfo, isRecharge ? faceValue : 0, new PayResultCallback(this), serial, payPassWord, op, "" + faceValue);
+        com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher.pluginHandler((Activity) context, isRecharge, payType, chargePrice, payInfo, isRecharge ? faceValue : 0, new NoCardPayResultCallback(this), serial, payPassWord, op, "" + faceValue);
     }
 
     /**

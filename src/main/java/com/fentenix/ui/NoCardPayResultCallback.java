@@ -9,10 +9,10 @@ import com.fentenix.ui.util.ViewUtil;
  * Maps plugin result codes to UI actions. Recharge flows and payment flows handle the codes
  * differently.
  */
-final class PayResultCallback implements PayListener {
+final class NoCardPayResultCallback implements PayListener {
 	final NoCardPayView owner;
 
-	PayResultCallback(NoCardPayView payView) {
+	NoCardPayResultCallback(NoCardPayView payView) {
 		owner = payView;
 	}
 
