@@ -46,7 +46,7 @@ public final class ChargeValueView extends LinearLayout implements View.OnClickL
 	PayChannel payItem;
 	
 	// adds charge value text watcher
-	private TextWatcher amountWatcher = new AmountTextWatcher2(this);
+	private TextWatcher amountWatcher = new ChargeAmountTextWatcher(this);
 	OnValueSelectedListener valueListener = new ValueSelectionListener(this);
 	
 	public ChargeValueView(Context context, PayPanelManager host, boolean needConfirm, PayChannel payItem) {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class AmountTextWatcher2 implements TextWatcher {
+final class ChargeAmountTextWatcher implements TextWatcher {
     final ChargeValueView host;
-    AmountTextWatcher2(ChargeValueView host) {
+    ChargeAmountTextWatcher(ChargeValueView host) {
         this.host = host;
     }
     
