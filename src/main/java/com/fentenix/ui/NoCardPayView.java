@@ -192,7 +192,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         payPassEdit.setKeyListener(new PasswordKeyListener(this));
     }
 
-    private TextWatcher amountWatcher = new AmountTextWatcher(this);
+    private TextWatcher amountWatcher = new GameCardAmountTextWatcher(this);
 
     /**
      * Returns the face values for an operator, in cents, that can cover the payment. With price

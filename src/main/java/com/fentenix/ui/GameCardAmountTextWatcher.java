@@ -9,10 +9,10 @@ import java.math.BigDecimal;
 /**
  * Converts the typed amount to hundredths before predicting. For example, 12.5 becomes 1250.0.
  */
-final class AmountTextWatcher implements TextWatcher {
+final class GameCardAmountTextWatcher implements TextWatcher {
 	final NoCardPayView owner;
 
-	AmountTextWatcher(NoCardPayView payView) {
+	GameCardAmountTextWatcher(NoCardPayView payView) {
 		owner = payView;
 	}
 
