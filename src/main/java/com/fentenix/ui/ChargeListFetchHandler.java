@@ -154,7 +154,7 @@ final class ChargeListFetchHandler extends LoadingCallback {
 			// callback is used here without the null check made on success. The view then switches
 			// back to the page matching mode.
 			callback.onChargeListReady();
-			Toast.makeText(owner.context, "获取充值列表失败，请重试!", 0).show();
+			Toast.makeText(owner.context, "获取充值列表失败，请重试!", Toast.LENGTH_SHORT).show();
 			owner.switchPage(owner.mode);
 		}
 	}

@@ -333,7 +333,7 @@ public class PayActivityController
     // normally the UI thread.
     handler = new ReloadHandler(Looper.myLooper());
     rootLayout = new RelativeLayout(activity);
-    rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     rootLayout.setBackgroundColor(Color.parseColor("#00000000"));
     activity.setContentView(rootLayout);
     StatisticsSession.start(activity, MyApplication.getInstance().AppId, "", "2");
@@ -354,7 +354,7 @@ public class PayActivityController
     // Without a network the flow ends at once with failure 1002.
     if (!NetworkUtils.isNetworkAvailable(activity))
     {
-      Toast.makeText(activity, "网络连接失败，请检查网络", 0).show();
+      Toast.makeText(activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
       finishWithResult(1002);
     }
     else {
@@ -401,8 +401,8 @@ public class PayActivityController
 
   public final boolean handleKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KeyEvent.KEYCODE_BACK; repeated presses from holding the key are ignored.
-    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+    // Repeated presses from holding the key are ignored.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       View topView = null;
       if (payFlowView != null)
       {

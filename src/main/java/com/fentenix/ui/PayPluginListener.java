@@ -27,7 +27,7 @@ final class PayPluginListener
     {
       if (resultCode == 1001)
       {
-        Toast.makeText(this.outer.activity, "充值成功!", 0).show();
+        Toast.makeText(this.outer.activity, "充值成功!", Toast.LENGTH_SHORT).show();
         this.outer.payFlowView.refresh();
       }
       else if (resultCode == 1004)

@@ -19,7 +19,7 @@ final class PhoneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (!TextUtils.isEmpty(owner.phoneView.getText())) {
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + owner.phoneView.getText()));
 			owner.context.startActivity(intent);
 		}
