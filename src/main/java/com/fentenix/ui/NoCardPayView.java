@@ -202,8 +202,8 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
      */
     final List<String> filterOperators(String op){
         List<String> faceValues = new ArrayList<String>();
-        PricingInfo ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
-        int charge = PayDispatcher.computeChargeWithQuantity(payInfo, ChargePrice);
+        PricingInfo chargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
+        int charge = PayDispatcher.computeChargeWithQuantity(payInfo, chargePrice);
         int balance = IpayAccountApi.getInstance().mBalance;
         int subCharge = charge - balance;
         List<String> allValues;
@@ -399,8 +399,8 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
             String pwd = payPassEdit.getText().toString().trim();
             // Spaces added by the card-number formatter are stripped before the number is checked
             // and sent.
-            String no_empty = serial.replaceAll(" ", "");
-            if (TextUtils.isEmpty(no_empty)) {
+            String cardNo = serial.replaceAll(" ", "");
+            if (TextUtils.isEmpty(cardNo)) {
                 showToast(ResourceUtil.getString2(context, "aipay_card_not_empty"));
                 return;
             }
@@ -414,8 +414,8 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 showToast(ResourceUtil.getString2(context, "aipay_pwd_invalid"));
                 return;
             }
-            PricingInfo ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
-            int charge = PayDispatcher.computeChargeWithQuantity(payInfo, ChargePrice);
+            PricingInfo chargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
+            int charge = PayDispatcher.computeChargeWithQuantity(payInfo, chargePrice);
             String operator;
             int faceValue;
             if (payType == 2) {
@@ -492,7 +492,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                         dlg.setNegativeBackground(ResourceUtil.getDrawableId((Activity) context,
                                 "aipay_bt_confirm_bg_normal"));
                         dlg.setMessage(tip);
-                        dlg.setNegativeListener(new ItemClickListener(NoCardPayView.this, dlg, operator, faceValue, no_empty, pwd));
+                        dlg.setNegativeListener(new ItemClickListener(NoCardPayView.this, dlg, operator, faceValue, cardNo, pwd));
                         dlg.show();
                         // This return stops the pay call, because the payment starts only from the
                         // dialog.
@@ -505,7 +505,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
 
                 }
             } else {
-                startPay(operator, faceValue, no_empty, pwd);
+                startPay(operator, faceValue, cardNo, pwd);
             }
         }
     }

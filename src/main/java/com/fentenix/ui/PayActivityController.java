@@ -220,16 +220,16 @@ public class PayActivityController
     String mustRegFeeType = settings.getString("reg_fee_type", "");
     // "reg_fee_type" is a '#'-separated list, e.g. "3#6" means fee types 3 and 6 lead to
     // registration.
-    String[] ss = mustRegFeeType.split("#");
+    String[] regFeeTypes = mustRegFeeType.split("#");
     boolean shouldReg = false;
-    int length = ss.length;
+    int length = regFeeTypes.length;
 
     // Fee types listed in "reg_fee_type" require leading the user to registration
     if ((length > 0) && (feeType != 0) && (1 != feeType) && (7 != feeType) && (9 != feeType))
     {
       for (int i = 0; i < length; i++)
       {
-        if (Integer.parseInt(ss[i]) == feeType)
+        if (Integer.parseInt(regFeeTypes[i]) == feeType)
         {
           shouldReg = true;
           break;

@@ -66,15 +66,15 @@ public class PayPanelManager extends ViewStackManager {
 				// A message with no data keeps both flags false. A bundle that lacks the key
 				// yields null, which the constructor call below also treats as false.
 				bundle = msg.getData();
-				boolean tempBoolean2[] = {
+				boolean viewParams[] = {
 						false, false
 				};
 				if (bundle != null) {
-					tempBoolean2 = bundle.getBooleanArray("account_view_param");
+					viewParams = bundle.getBooleanArray("account_view_param");
 				}
 				// The array must hold at least two entries when it is present, or indexing throws.
-				NoCardPayView rechargeEntryView = new NoCardPayView(activity, channel, msg.arg1 == PayDispatcher.defaultCode, tempBoolean2 == null ? false
-						: tempBoolean2[0], tempBoolean2 == null ? false : tempBoolean2[1]);
+				NoCardPayView rechargeEntryView = new NoCardPayView(activity, channel, msg.arg1 == PayDispatcher.defaultCode, viewParams == null ? false
+						: viewParams[0], viewParams == null ? false : viewParams[1]);
 				currentPage = new ViewTarget(rechargeEntryView);
 				break;
 			// 账户认证
