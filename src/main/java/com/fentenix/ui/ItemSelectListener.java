@@ -24,11 +24,11 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
 			owner.faceValues.clear();
 			// The list is rebuilt in place, so any holders of the same list instance see the new
 			// values.
-			owner.faceValues.addAll(owner.filterOperators((String) owner.operatorKeys.get(which)));
+			owner.faceValues.addAll(owner.filterFaceValues((String) owner.operatorKeys.get(which)));
 
 			// The null check can never fail after clear, so only the empty check has an effect.
 			if (owner.faceValues != null && !owner.faceValues.isEmpty()) {
-				owner.showBalance((String) owner.faceValues.get(0));
+				owner.showFaceValue((String) owner.faceValues.get(0));
 				// 充值时如果使用预估值，默认为第一个面值的预估充值金额
 				if (owner.isRecharge) {
 					owner.updatePredictValue((String) owner.faceValues.get(0));

@@ -111,7 +111,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         payType = payInfo.getPayType();
 
         prefs = new PreferenceStore(context);
-        // initOperators runs before the views are bound, because filterOperators uses payInfo and
+        // initOperators runs before the views are bound, because filterFaceValues uses payInfo and
         // the balance but no views.
         initOperators();
 
@@ -157,7 +157,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         // In phone-card mode faceValues.get(0) throws when no operator kept any face value.
         if (payType == 2) {
             faceValueText.setText(faceValues.get(0));
-            showBalance(faceValues.get(0));
+            showFaceValue(faceValues.get(0));
             if (isRecharge) {
                 updatePredictValue(faceValues.get(0));
             }
@@ -200,7 +200,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
      * a charge of 3000 and a balance of 1000 keep values of 2000 and up. With price filtering
      * only, a value must cover the whole charge. Without price filtering, every value is kept.
      */
-    final List<String> filterOperators(String op){
+    final List<String> filterFaceValues(String op){
         List<String> faceValues = new ArrayList<String>();
         PricingInfo chargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
         int charge = PayDispatcher.computeChargeWithQuantity(payInfo, chargePrice);
@@ -256,7 +256,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
             operatorCodes.put("shenzhoufu_pay_szx", "0");
             operatorCodes.put("shenzhoufu_pay_unicom", "1");
             operatorCodes.put("shenzhoufu_pay_telecom", "2");
-            List<String> szxValues = filterOperators("shenzhoufu_pay_szx");
+            List<String> szxValues = filterFaceValues("shenzhoufu_pay_szx");
             // 中移动(_szx)面额筛选
             if (szxValues.size() > 0) {
                 // faceValues is filled only from the first operator that has any values, so it
@@ -265,7 +265,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 operatorKeys.add("shenzhoufu_pay_szx");
                 this.operatorNames.add(ResourceUtil.getString2(getContext(),"aipay_op_yidong"));
             }
-            List<String> unicomValues = filterOperators("shenzhoufu_pay_unicom");
+            List<String> unicomValues = filterFaceValues("shenzhoufu_pay_unicom");
             // 中联通(_unicom)面额筛选
             if (unicomValues.size() > 0) {
                 if (faceValues.size() <= 0) {
@@ -274,7 +274,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 operatorKeys.add("shenzhoufu_pay_unicom");
                 this.operatorNames.add(ResourceUtil.getString2(getContext(),"aipay_op_liantong"));
             }
-            List<String> telecomValues = filterOperators("shenzhoufu_pay_telecom");
+            List<String> telecomValues = filterFaceValues("shenzhoufu_pay_telecom");
             // 中电信(_telecom)面额筛选
             if (telecomValues.size() > 0) {
                 if (faceValues.size() <= 0) {
@@ -306,8 +306,8 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
     /**
      * Shows a cents value as whole yuan, truncated. For example, "5050" shows as 50.
      */
-    final void showBalance(String balance) {
-        BigDecimal yuan = new BigDecimal(balance);
+    final void showFaceValue(String faceValue) {
+        BigDecimal yuan = new BigDecimal(faceValue);
         BigDecimal rat = new BigDecimal(100);
         faceValueText.setText(String.format(ResourceUtil.getString2(context, "aipay_balance_yuan"), Integer.valueOf(yuan.divide(rat).intValue())));
     }
