@@ -14,10 +14,10 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.showFaceValue((String) owner.faceValues.get(which));
+		owner.showFaceValue(owner.faceValues.get(which));
 		// 充值时如果使用预估值，默认为当前选择面值的预估充值金额
 		if (owner.isRecharge) {
-			owner.updatePredictValue((String) owner.faceValues.get(which));
+			owner.updatePredictValue(owner.faceValues.get(which));
 		}
 
 		// The index is stored after the balance is shown, so a throwing get leaves the old index

@@ -17,21 +17,21 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		owner.operatorIndex = which;
 		owner.faceValueIndex = 0;
-		owner.keyTypeText.setText((CharSequence) this.owner.operatorNames.get(which));
+		owner.keyTypeText.setText(this.owner.operatorNames.get(which));
 
 		if (owner.payType == 2) {
 			// 默认使用第一个面值
 			owner.faceValues.clear();
 			// The list is rebuilt in place, so any holders of the same list instance see the new
 			// values.
-			owner.faceValues.addAll(owner.filterFaceValues((String) owner.operatorKeys.get(which)));
+			owner.faceValues.addAll(owner.filterFaceValues(owner.operatorKeys.get(which)));
 
 			// The null check can never fail after clear, so only the empty check has an effect.
 			if (owner.faceValues != null && !owner.faceValues.isEmpty()) {
-				owner.showFaceValue((String) owner.faceValues.get(0));
+				owner.showFaceValue(owner.faceValues.get(0));
 				// 充值时如果使用预估值，默认为第一个面值的预估充值金额
 				if (owner.isRecharge) {
-					owner.updatePredictValue((String) owner.faceValues.get(0));
+					owner.updatePredictValue(owner.faceValues.get(0));
 				}
 			}
 		}
