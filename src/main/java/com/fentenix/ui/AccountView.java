@@ -259,10 +259,9 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
 				for (ChargeItemInfo itemInfo : MyApplication.getInstance().mGetChargeListMsgResponse.chargeItems) {
 					int payment = itemInfo.payType;
 					if (PayChannel.isSupported(payment)) {
-						String name = itemInfo.name;
 						PayChannel item = new PayChannel();
 						item.payType = payment;
-						item.name = name;
+						item.name = itemInfo.name;
 						item.config = itemInfo.config;
 						item.configValues = itemInfo.configValues;
 						item.desc = itemInfo.desc;

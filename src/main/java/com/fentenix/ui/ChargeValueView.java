@@ -146,8 +146,7 @@ public final class ChargeValueView extends LinearLayout implements View.OnClickL
         for (int i = 0; i < valueButtons.size(); i++) {
             final Button child = (Button)valueButtons.get(i);
             if (child.getTag() != null) {
-                final int index = i;
-                child.setOnClickListener(new ValueButtonClickListener(this, index, child));
+                child.setOnClickListener(new ValueButtonClickListener(this, i, child));
             }
         }
     }
@@ -174,10 +173,9 @@ public final class ChargeValueView extends LinearLayout implements View.OnClickL
     
     static void updatePredict(ChargeValueView view, int value) {
         value = value * 100;
-        final String v = Integer.toString(value);
         
         BigDecimal disountV = new BigDecimal(0);
-        BigDecimal fee = new BigDecimal(v);
+        BigDecimal fee = new BigDecimal(Integer.toString(value));
 
         if (Float.parseFloat(view.payItem.feeRate) > 0) {
             disountV = fee.multiply(new BigDecimal(Float.parseFloat(view.payItem.feeRate))

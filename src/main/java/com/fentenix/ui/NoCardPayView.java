@@ -335,13 +335,12 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
     final void updatePredictValue(String amount) {
         // 如果是充值显示面额比例
         if (isRecharge) {
-            String text = amount;
-            if (TextUtils.isEmpty(text)) {
+            if (TextUtils.isEmpty(amount)) {
                 predictLayout.post(new HideViewRunnable(NoCardPayView.this));
             } else {
                 predictLayout.post(new ShowViewRunnable(NoCardPayView.this));
                 BigDecimal giveMoney = new BigDecimal(0);
-                BigDecimal value = new BigDecimal(text);
+                BigDecimal value = new BigDecimal(amount);
                 // The fee is feeRate percent of the amount, truncated to whole cents. For example,
                 // 10000 at a rate of 5 gives a fee of 500, and the preview shows
                 // (10000-500)/100*10 = 950.0.

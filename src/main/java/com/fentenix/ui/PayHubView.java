@@ -96,8 +96,7 @@ public class PayHubView extends RelativeLayout implements
 		this.context = context;
 		preferences = new PreferenceStore(context);
 		
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		setLayoutParams(lp);
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		// Screen type 0 uses the horizontal layout with an inline fee list; any other value uses
 		// the vertical layout with a title bar and a popup anchored on feeInfoRoot.
