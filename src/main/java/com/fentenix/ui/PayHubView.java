@@ -287,7 +287,7 @@ public class PayHubView extends RelativeLayout implements
 				ConfirmDialog dialog = new ConfirmDialog(context);
 				dialog.setMessage(String.format(ResourceUtil.getString2(context, "aipay_v_balance_tips"), balance.toString(), final_price.toString()));
 				
-				dialog.setPositiveListener(new DismissClickListener(this, dialog));
+				dialog.setPositiveListener(new BalanceDialogDismissListener(this, dialog));
 				dialog.show();
 				
 				// Attached after show(); the dialog is expected to pick listeners up when clicked.

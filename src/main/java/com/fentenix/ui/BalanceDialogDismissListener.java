@@ -7,12 +7,12 @@ import com.fentenix.ui.account.ConfirmDialog;
 /**
  * Positive button of the balance confirmation; only closes it, no payment.
  */
-final class DismissClickListener implements View.OnClickListener {
+final class BalanceDialogDismissListener implements View.OnClickListener {
 	
 	final PayHubView hub;
 	final ConfirmDialog dialog;
 	
-	DismissClickListener(PayHubView hub, ConfirmDialog dialog) {
+	BalanceDialogDismissListener(PayHubView hub, ConfirmDialog dialog) {
 		this.hub = hub;
 		this.dialog = dialog;
 	}
