@@ -491,7 +491,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                         dlg.setNegativeBackground(ResourceUtil.getDrawableId((Activity) context,
                                 "aipay_bt_confirm_bg_normal"));
                         dlg.setMessage(tip);
-                        dlg.setNegativeListener(new ItemClickListener(NoCardPayView.this, dlg, operator, faceValue, cardNo, pwd));
+                        dlg.setNegativeListener(new CardPayConfirmListener(NoCardPayView.this, dlg, operator, faceValue, cardNo, pwd));
                         dlg.show();
                         // This return stops the pay call, because the payment starts only from the
                         // dialog.

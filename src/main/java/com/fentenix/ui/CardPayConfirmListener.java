@@ -8,7 +8,7 @@ import com.fentenix.ui.account.ConfirmDialog;
  * Confirm button in the payment dialog. It dismisses the dialog before starting payment so the
  * dialog does not remain over the payment flow.
  */
-final class ItemClickListener implements View.OnClickListener {
+final class CardPayConfirmListener implements View.OnClickListener {
 	final NoCardPayView owner;
 	final ConfirmDialog dialog;
 	final String value;
@@ -16,7 +16,7 @@ final class ItemClickListener implements View.OnClickListener {
 	final String name;
 	final String extra;
 
-	ItemClickListener(NoCardPayView noCardPayView, ConfirmDialog confirmPop, String payValue,
+	CardPayConfirmListener(NoCardPayView noCardPayView, ConfirmDialog confirmPop, String payValue,
 			int payIndex, String channelName, String channelExtra) {
 
 		owner = noCardPayView;
