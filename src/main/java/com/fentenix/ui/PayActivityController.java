@@ -493,7 +493,7 @@ public class PayActivityController
     StatisticsManager.getInstance(activity).clear();
   }
 
-  public final Dialog showExitConfirm()
+  public final Dialog showTipDialog()
   {
     NoPromptDialog msgDialog = new NoPromptDialog(this.activity);
     // Tip text is empty; the dialog shows only its checkbox and buttons.
