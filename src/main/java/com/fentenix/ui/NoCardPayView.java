@@ -111,12 +111,12 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         payType = payInfo.getPayType();
 
         prefs = new PreferenceStore(context);
-        // initOperators runs before the views are bound, because filterOperators uses payInfo and
+        // initOperators runs before the views are bound, because filterFaceValues uses payInfo and
         // the balance but no views.
         initOperators();
 
         titleBar = new TitleBar(context, findViewById(ResourceUtil.getId(context, "v_title_aipay")));
-        titleBar.setLeftButton(new ConfirmClickListener(this));
+        titleBar.setLeftButton(new NoCardPayBackListener(this));
         titleBar.setTitleText(msg.name);
 
         operatorLayout = (ViewGroup) findViewById(ResourceUtil.getId(context, "operatorLayout"));
@@ -157,7 +157,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         // In phone-card mode faceValues.get(0) throws when no operator kept any face value.
         if (payType == 2) {
             faceValueText.setText(faceValues.get(0));
-            showBalance(faceValues.get(0));
+            showFaceValue(faceValues.get(0));
             if (isRecharge) {
                 updatePredictValue(faceValues.get(0));
             }
@@ -192,7 +192,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         payPassEdit.setKeyListener(new PasswordKeyListener(this));
     }
 
-    private TextWatcher amountWatcher = new AmountTextWatcher(this);
+    private TextWatcher amountWatcher = new GameCardAmountTextWatcher(this);
 
     /**
      * Returns the face values for an operator, in cents, that can cover the payment. With price
@@ -200,10 +200,10 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
      * a charge of 3000 and a balance of 1000 keep values of 2000 and up. With price filtering
      * only, a value must cover the whole charge. Without price filtering, every value is kept.
      */
-    final List<String> filterOperators(String op){
+    final List<String> filterFaceValues(String op){
         List<String> faceValues = new ArrayList<String>();
-        PricingInfo ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
-        int charge = PayDispatcher.computeChargeWithQuantity(payInfo, ChargePrice);
+        PricingInfo chargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
+        int charge = PayDispatcher.computeChargeWithQuantity(payInfo, chargePrice);
         int balance = IpayAccountApi.getInstance().mBalance;
         int subCharge = charge - balance;
         List<String> allValues;
@@ -241,7 +241,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
         PricingInfo chargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
         // Only a recharge passes the face value as the amount. A purchase passes 0, while the face
         // value is still sent as a string.
-        com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher.pluginHandler((Activity) context, isRecharge, payType, chargePrice, payInfo, isRecharge ? faceValue : 0, new PayResultCallback(this), serial, payPassWord, op, "" + faceValue);
+        com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher.pluginHandler((Activity) context, isRecharge, payType, chargePrice, payInfo, isRecharge ? faceValue : 0, new NoCardPayResultCallback(this), serial, payPassWord, op, "" + faceValue);
     }
 
     /**
@@ -256,7 +256,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
             operatorCodes.put("shenzhoufu_pay_szx", "0");
             operatorCodes.put("shenzhoufu_pay_unicom", "1");
             operatorCodes.put("shenzhoufu_pay_telecom", "2");
-            List<String> szxValues = filterOperators("shenzhoufu_pay_szx");
+            List<String> szxValues = filterFaceValues("shenzhoufu_pay_szx");
             // 中移动(_szx)面额筛选
             if (szxValues.size() > 0) {
                 // faceValues is filled only from the first operator that has any values, so it
@@ -265,7 +265,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 operatorKeys.add("shenzhoufu_pay_szx");
                 this.operatorNames.add(ResourceUtil.getString2(getContext(),"aipay_op_yidong"));
             }
-            List<String> unicomValues = filterOperators("shenzhoufu_pay_unicom");
+            List<String> unicomValues = filterFaceValues("shenzhoufu_pay_unicom");
             // 中联通(_unicom)面额筛选
             if (unicomValues.size() > 0) {
                 if (faceValues.size() <= 0) {
@@ -274,7 +274,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 operatorKeys.add("shenzhoufu_pay_unicom");
                 this.operatorNames.add(ResourceUtil.getString2(getContext(),"aipay_op_liantong"));
             }
-            List<String> telecomValues = filterOperators("shenzhoufu_pay_telecom");
+            List<String> telecomValues = filterFaceValues("shenzhoufu_pay_telecom");
             // 中电信(_telecom)面额筛选
             if (telecomValues.size() > 0) {
                 if (faceValues.size() <= 0) {
@@ -306,8 +306,8 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
     /**
      * Shows a cents value as whole yuan, truncated. For example, "5050" shows as 50.
      */
-    final void showBalance(String balance) {
-        BigDecimal yuan = new BigDecimal(balance);
+    final void showFaceValue(String faceValue) {
+        BigDecimal yuan = new BigDecimal(faceValue);
         BigDecimal rat = new BigDecimal(100);
         faceValueText.setText(String.format(ResourceUtil.getString2(context, "aipay_balance_yuan"), Integer.valueOf(yuan.divide(rat).intValue())));
     }
@@ -335,13 +335,12 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
     final void updatePredictValue(String amount) {
         // 如果是充值显示面额比例
         if (isRecharge) {
-            String text = amount;
-            if (TextUtils.isEmpty(text)) {
+            if (TextUtils.isEmpty(amount)) {
                 predictLayout.post(new HideViewRunnable(NoCardPayView.this));
             } else {
                 predictLayout.post(new ShowViewRunnable(NoCardPayView.this));
                 BigDecimal giveMoney = new BigDecimal(0);
-                BigDecimal value = new BigDecimal(text);
+                BigDecimal value = new BigDecimal(amount);
                 // The fee is feeRate percent of the amount, truncated to whole cents. For example,
                 // 10000 at a rate of 5 gives a fee of 500, and the preview shows
                 // (10000-500)/100*10 = 950.0.
@@ -399,8 +398,8 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
             String pwd = payPassEdit.getText().toString().trim();
             // Spaces added by the card-number formatter are stripped before the number is checked
             // and sent.
-            String no_empty = serial.replaceAll(" ", "");
-            if (TextUtils.isEmpty(no_empty)) {
+            String cardNo = serial.replaceAll(" ", "");
+            if (TextUtils.isEmpty(cardNo)) {
                 showToast(ResourceUtil.getString2(context, "aipay_card_not_empty"));
                 return;
             }
@@ -414,8 +413,8 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 showToast(ResourceUtil.getString2(context, "aipay_pwd_invalid"));
                 return;
             }
-            PricingInfo ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
-            int charge = PayDispatcher.computeChargeWithQuantity(payInfo, ChargePrice);
+            PricingInfo chargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
+            int charge = PayDispatcher.computeChargeWithQuantity(payInfo, chargePrice);
             String operator;
             int faceValue;
             if (payType == 2) {
@@ -492,7 +491,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                         dlg.setNegativeBackground(ResourceUtil.getDrawableId((Activity) context,
                                 "aipay_bt_confirm_bg_normal"));
                         dlg.setMessage(tip);
-                        dlg.setNegativeListener(new ItemClickListener(NoCardPayView.this, dlg, operator, faceValue, no_empty, pwd));
+                        dlg.setNegativeListener(new CardPayConfirmListener(NoCardPayView.this, dlg, operator, faceValue, cardNo, pwd));
                         dlg.show();
                         // This return stops the pay call, because the payment starts only from the
                         // dialog.
@@ -505,7 +504,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
 
                 }
             } else {
-                startPay(operator, faceValue, no_empty, pwd);
+                startPay(operator, faceValue, cardNo, pwd);
             }
         }
     }

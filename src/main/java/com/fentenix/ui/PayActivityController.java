@@ -220,16 +220,16 @@ public class PayActivityController
     String mustRegFeeType = settings.getString("reg_fee_type", "");
     // "reg_fee_type" is a '#'-separated list, e.g. "3#6" means fee types 3 and 6 lead to
     // registration.
-    String[] ss = mustRegFeeType.split("#");
+    String[] regFeeTypes = mustRegFeeType.split("#");
     boolean shouldReg = false;
-    int length = ss.length;
+    int length = regFeeTypes.length;
 
     // Fee types listed in "reg_fee_type" require leading the user to registration
     if ((length > 0) && (feeType != 0) && (1 != feeType) && (7 != feeType) && (9 != feeType))
     {
       for (int i = 0; i < length; i++)
       {
-        if (Integer.parseInt(ss[i]) == feeType)
+        if (Integer.parseInt(regFeeTypes[i]) == feeType)
         {
           shouldReg = true;
           break;
@@ -333,7 +333,7 @@ public class PayActivityController
     // normally the UI thread.
     handler = new ReloadHandler(Looper.myLooper());
     rootLayout = new RelativeLayout(activity);
-    rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     rootLayout.setBackgroundColor(Color.parseColor("#00000000"));
     activity.setContentView(rootLayout);
     StatisticsSession.start(activity, MyApplication.getInstance().AppId, "", "2");
@@ -354,7 +354,7 @@ public class PayActivityController
     // Without a network the flow ends at once with failure 1002.
     if (!NetworkUtils.isNetworkAvailable(activity))
     {
-      Toast.makeText(activity, "网络连接失败，请检查网络", 0).show();
+      Toast.makeText(activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
       finishWithResult(1002);
     }
     else {
@@ -372,7 +372,7 @@ public class PayActivityController
       {
         Logger.log("关闭预读操作或者预读失败则走原始流程!");
         OpenIdManager.getInstance().setTOKEN_ID("");
-        IpayAccountApi.getInstance().Login4PayHub(activity, new LoginCallback(this));
+        IpayAccountApi.getInstance().Login4PayHub(activity, new DirectLoginCallback(this));
       } else {
         // Preload still running: PreloadPoller checks once a second behind a non-cancelable
         // dialog.
@@ -394,15 +394,15 @@ public class PayActivityController
 
     confirmDilog.setMessage(message);
 
-    confirmDilog.setPositiveButton("确定", new ConfirmClickListener2(this, confirmDilog));
-    confirmDilog.setNegativeButton("取消", new CancelClickListener2(this, confirmDilog));
+    confirmDilog.setPositiveButton("确定", new NoPayTipConfirmListener(this, confirmDilog));
+    confirmDilog.setNegativeButton("取消", new NoPayTipCancelListener(this, confirmDilog));
     confirmDilog.show();
   }
 
   public final boolean handleKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KeyEvent.KEYCODE_BACK; repeated presses from holding the key are ignored.
-    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+    // Repeated presses from holding the key are ignored.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       View topView = null;
       if (payFlowView != null)
       {
@@ -422,7 +422,7 @@ public class PayActivityController
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         confirmDialog.setNegativeBackground(ResourceUtil.getDrawableId(activity, "aipay_bt_confirm_bg_normal"));
         confirmDialog.setMessage(ResourceUtil.getString2(activity, "aipay_exit"));
-        confirmDialog.setNegativeListener(new CancelClickListener(this, confirmDialog));
+        confirmDialog.setNegativeListener(new ExitConfirmListener(this, confirmDialog));
         confirmDialog.show();
       }
       // Back is always consumed here, so the activity never closes on back alone.
@@ -493,7 +493,7 @@ public class PayActivityController
     StatisticsManager.getInstance(activity).clear();
   }
 
-  public final Dialog showExitConfirm()
+  public final Dialog showTipDialog()
   {
     NoPromptDialog msgDialog = new NoPromptDialog(this.activity);
     // Tip text is empty; the dialog shows only its checkbox and buttons.

@@ -96,8 +96,7 @@ public class PayHubView extends RelativeLayout implements
 		this.context = context;
 		preferences = new PreferenceStore(context);
 		
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		setLayoutParams(lp);
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		// Screen type 0 uses the horizontal layout with an inline fee list; any other value uses
 		// the vertical layout with a title bar and a popup anchored on feeInfoRoot.
@@ -190,7 +189,7 @@ public class PayHubView extends RelativeLayout implements
 		hiddenPayTypes.clear();
 		showType = 0;
 
-		// Channel type saved by PayResultCallback2 after the last successful payment.
+		// Channel type saved by HubPayResultCallback after the last successful payment.
 		int defaultType = preferences.getInt("last_pety_type_key");
 		long price = 0;
 
@@ -288,7 +287,7 @@ public class PayHubView extends RelativeLayout implements
 				ConfirmDialog dialog = new ConfirmDialog(context);
 				dialog.setMessage(String.format(ResourceUtil.getString2(context, "aipay_v_balance_tips"), balance.toString(), final_price.toString()));
 				
-				dialog.setPositiveListener(new DismissClickListener(this, dialog));
+				dialog.setPositiveListener(new BalanceDialogDismissListener(this, dialog));
 				dialog.show();
 				
 				// Attached after show(); the dialog is expected to pick listeners up when clicked.
@@ -384,7 +383,7 @@ public class PayHubView extends RelativeLayout implements
 			com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher.pluginHandler((Activity) context, false,
 					payType.payType,
 					MyApplication.getInstance().mPricingMessageResponse
-							.getCurrentPricing(), payType, 0, new PayResultCallback2(this, payType));
+							.getCurrentPricing(), payType, 0, new HubPayResultCallback(this, payType));
 			break;
 		}
 	}
