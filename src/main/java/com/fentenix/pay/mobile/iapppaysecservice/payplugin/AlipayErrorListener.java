@@ -3,16 +3,16 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.ui.account.ConfirmDialog2;
+import com.fentenix.ui.account.LabeledConfirmDialog;
 
 final class AlipayErrorListener implements View.OnClickListener {
-    final ConfirmDialog2 dialog;
+    final LabeledConfirmDialog dialog;
 
     final PayListener callback;
 
     final String orderId;
 
-    AlipayErrorListener(ConfirmDialog2 dialog, PayListener callback, String orderId) {
+    AlipayErrorListener(LabeledConfirmDialog dialog, PayListener callback, String orderId) {
         this.dialog = dialog;
         this.callback = callback;
         this.orderId = orderId;

@@ -20,7 +20,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.account.ConfirmDialog;
-import com.fentenix.ui.account.ConfirmDialog2;
+import com.fentenix.ui.account.LabeledConfirmDialog;
 import com.fentenix.ui.listener.ChargeListListener;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class PayDispatcher {
 			}
 		} else if(10031 == paytype) {
 			//支付失败，通过弹框来进行确认
-			ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+			LabeledConfirmDialog dialog = new LabeledConfirmDialog(activity);
 			String msg = "";
 			String ok = "";
 			String cal = "";

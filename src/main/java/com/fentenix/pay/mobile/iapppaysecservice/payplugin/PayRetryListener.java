@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
-import com.fentenix.ui.account.ConfirmDialog2;
+import com.fentenix.ui.account.LabeledConfirmDialog;
 
 final class PayRetryListener implements View.OnClickListener {
-    final ConfirmDialog2 dialog;
+    final LabeledConfirmDialog dialog;
 
     final Activity activity;
 
@@ -17,7 +17,7 @@ final class PayRetryListener implements View.OnClickListener {
 
     final PayListener callback;
 
-    PayRetryListener(ConfirmDialog2 dialog, Activity activity, boolean needsLogin, String payInfo, PayListener callback) {
+    PayRetryListener(LabeledConfirmDialog dialog, Activity activity, boolean needsLogin, String payInfo, PayListener callback) {
         this.dialog = dialog;
         this.activity = activity;
         this.needsLogin = needsLogin;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.fentenix.ui.util.ResourceUtil;
 
 /**
- * Content dialog built from the "aipay_comfirm_dialog_view" layout inside the BaseDialog frame.
+ * Like ConfirmDialog, but the caller labels each button along with its listener; no button closes by itself.
  */
-public final class ConfirmDialog2 extends BaseDialog {
+public final class LabeledConfirmDialog extends BaseDialog {
     private TextView messageText;
 
-    public ConfirmDialog2(Context context) {
+    public LabeledConfirmDialog(Context context) {
         super(context);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
