@@ -153,7 +153,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 
 		amountText = (TextView) findViewById(ResourceUtil.getId(this, "pay_amount"));
 
-		String pay_amount = String.format(ResourceUtil.getString2(this, "pay_amount"),
+		String pay_amount = String.format(ResourceUtil.getString(this, "pay_amount"),
 						String.format("%2.2f", ((float) payPresenter.orderResponse.amount / 100)));
 
 		amountText.setText(pay_amount);
@@ -179,7 +179,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		validateText = (TextView) findViewById(ResourceUtil.getId(this, "validateTextView"));
 
 		cvv2Text = (TextView) findViewById(ResourceUtil.getId(this, "cvv2_id"));
-		cardEndDimHelper = new CardEndDimHelper(this, ResourceUtil.getString2(this, "card_end_dim"));
+		cardEndDimHelper = new CardEndDimHelper(this, ResourceUtil.getString(this, "card_end_dim"));
 		cardEndDimHelper.bind(cvv2Text);
 		cvv2Text.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -125,15 +125,15 @@ public final class ChargeValueView extends LinearLayout implements View.OnClickL
                 button_layout_param.weight = 1;
                 Button button = new Button(getContext());
                 button.setLayoutParams(button_layout_param);
-                button.setTextColor(ResourceUtil.getColor2(getContext(), "aipay_text_555555"));
+                button.setTextColor(ResourceUtil.getColor(getContext(), "aipay_text_555555"));
                 if (value > 0) {
                     button.setText(String.format(
-                            ResourceUtil.getString2(getContext(), "aipay_balance_yuan"), value));
+                            ResourceUtil.getString(getContext(), "aipay_balance_yuan"), value));
                     button.setTag(value);
                     button.setBackgroundResource(ResourceUtil.getDrawableId(getContext(),
                             "aipay_charge_value_nor"));
                 } else {
-                    button.setBackgroundColor(ResourceUtil.getColor2(getContext(),
+                    button.setBackgroundColor(ResourceUtil.getColor(getContext(),
                             "aipay_transparent"));
                 }
                 row.addView(button);
@@ -189,10 +189,10 @@ public final class ChargeValueView extends LinearLayout implements View.OnClickL
         enjoyValue = enjoyValue.multiply(new BigDecimal(10));
         DecimalFormat df = new DecimalFormat("0.0");
         String text = String.format(
-                ResourceUtil.getString2(view.context, "aipay_predict_value"), df.format(enjoyValue));
+                ResourceUtil.getString(view.context, "aipay_predict_value"), df.format(enjoyValue));
         if (disountV.intValue() > 0) {
             text += String.format(
-                    ResourceUtil.getString2(view.getContext(), "aipay_predict_add"),
+                    ResourceUtil.getString(view.getContext(), "aipay_predict_add"),
                     disountV.divide(new BigDecimal(100)).toString());
         }
         view.predictView.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public final class ChargeValueView extends LinearLayout implements View.OnClickL
     public final void onClick(View view) {
         if (view.getId() == ResourceUtil.getId(getContext(), "btn_submit")) {
             if (chargeAmount <= 0 || chargeAmount > 99999) { // 充值金额以元计
-                showToast(ResourceUtil.getString2(getContext(), "aipay_pay_value_error"));
+                showToast(ResourceUtil.getString(getContext(), "aipay_pay_value_error"));
                 return;
             }
             if (payItem.payType == 15 || payItem.payType == 22) {

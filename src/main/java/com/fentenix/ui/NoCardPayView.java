@@ -263,7 +263,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 // reflects that operator until a selection replaces it.
                 faceValues.addAll(szxValues);
                 operatorKeys.add("shenzhoufu_pay_szx");
-                this.operatorNames.add(ResourceUtil.getString2(getContext(),"aipay_op_yidong"));
+                this.operatorNames.add(ResourceUtil.getString(getContext(),"aipay_op_yidong"));
             }
             List<String> unicomValues = filterOperators("shenzhoufu_pay_unicom");
             // 中联通(_unicom)面额筛选
@@ -272,7 +272,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                     faceValues.addAll(unicomValues);
                 }
                 operatorKeys.add("shenzhoufu_pay_unicom");
-                this.operatorNames.add(ResourceUtil.getString2(getContext(),"aipay_op_liantong"));
+                this.operatorNames.add(ResourceUtil.getString(getContext(),"aipay_op_liantong"));
             }
             List<String> telecomValues = filterOperators("shenzhoufu_pay_telecom");
             // 中电信(_telecom)面额筛选
@@ -281,7 +281,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                     faceValues.addAll(telecomValues);
                 }
                 operatorKeys.add("shenzhoufu_pay_telecom");
-                this.operatorNames.add(ResourceUtil.getString2(getContext(),"aipay_op_dianxin"));
+                this.operatorNames.add(ResourceUtil.getString(getContext(),"aipay_op_dianxin"));
             }
         } else {
             // Stored card types are read as "dianka_0".. entries in "key#name" form. A count that
@@ -309,7 +309,7 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
     final void showBalance(String balance) {
         BigDecimal yuan = new BigDecimal(balance);
         BigDecimal rat = new BigDecimal(100);
-        faceValueText.setText(String.format(ResourceUtil.getString2(context, "aipay_balance_yuan"), Integer.valueOf(yuan.divide(rat).intValue())));
+        faceValueText.setText(String.format(ResourceUtil.getString(context, "aipay_balance_yuan"), Integer.valueOf(yuan.divide(rat).intValue())));
     }
 
 
@@ -353,9 +353,9 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                 // at ten units per yuan.
                 BigDecimal predict = value.subtract(giveMoney).divide(new BigDecimal(100)).multiply(new BigDecimal(10));
                 DecimalFormat format = new DecimalFormat("0.0");
-                String s = String.format(ResourceUtil.getString2(context, "aipay_predict_value"), format.format(predict));
+                String s = String.format(ResourceUtil.getString(context, "aipay_predict_value"), format.format(predict));
                 if (giveMoney.intValue() > 0) {
-                    s += String.format(ResourceUtil.getString2(getContext(), "aipay_predict_add"), giveMoney.divide(new BigDecimal(100)).toString());
+                    s += String.format(ResourceUtil.getString(getContext(), "aipay_predict_add"), giveMoney.divide(new BigDecimal(100)).toString());
                 }
                 predictValueText.setText(s);
             }
@@ -376,9 +376,9 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
                     price = new BigDecimal(1);
                 }
             }
-            String value = String.format(ResourceUtil.getString2(context, "aipay_total_price"), price.add(giveMoney).divide(new BigDecimal(100)).toString());
+            String value = String.format(ResourceUtil.getString(context, "aipay_total_price"), price.add(giveMoney).divide(new BigDecimal(100)).toString());
             if (giveMoney.intValue() > 0) {
-                value += String.format(ResourceUtil.getString2(context, "aipay_total_charges"), giveMoney.divide(new BigDecimal(100)).toString());
+                value += String.format(ResourceUtil.getString(context, "aipay_total_charges"), giveMoney.divide(new BigDecimal(100)).toString());
             }
             predictValueText.setText(value);
         }
@@ -401,17 +401,17 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
             // and sent.
             String no_empty = serial.replaceAll(" ", "");
             if (TextUtils.isEmpty(no_empty)) {
-                showToast(ResourceUtil.getString2(context, "aipay_card_not_empty"));
+                showToast(ResourceUtil.getString(context, "aipay_card_not_empty"));
                 return;
             }
 
             if (TextUtils.isEmpty(pwd)) {
-                showToast(ResourceUtil.getString2(context, "aipay_pwd_not_empty"));
+                showToast(ResourceUtil.getString(context, "aipay_pwd_not_empty"));
                 return;
             }
             // Passwords shorter than six characters are rejected before any network call.
             if (pwd.length() < 6) {
-                showToast(ResourceUtil.getString2(context, "aipay_pwd_invalid"));
+                showToast(ResourceUtil.getString(context, "aipay_pwd_invalid"));
                 return;
             }
             PricingInfo ChargePrice = MyApplication.getInstance().mPricingMessageResponse.getCurrentPricing();
@@ -426,24 +426,24 @@ public class NoCardPayView extends LinearLayout implements View.OnClickListener 
             } else {
                 String value = gameCardValue.getText().toString().trim();
                 if (TextUtils.isEmpty(value)) {
-                    showToast(ResourceUtil.getString2(context, "aipay_value_not_empty"));
+                    showToast(ResourceUtil.getString(context, "aipay_value_not_empty"));
                     return;
                 }
                 // The value is in yuan. Values above 1000 are rejected here, so the later 99999
                 // limit only matters for values of zero or less. Text that is not a number throws.
                 if (Integer.parseInt(value) > 1000) {
-                    showToast(ResourceUtil.getString2(context, "aipay_gamecard_value_strict"));
+                    showToast(ResourceUtil.getString(context, "aipay_gamecard_value_strict"));
                     return;
                 }
                 // 游戏卡充值时判断面值是否够支付金额
                 if (!isRecharge && (Integer.parseInt(value) * 100) < charge) {
-                    showToast(ResourceUtil.getString2(context, "aipay_value_not_enough"));
+                    showToast(ResourceUtil.getString(context, "aipay_value_not_enough"));
                     return;
                 }
                 operator = operatorKeys.get(operatorIndex);
                 int gameCardValue = Integer.parseInt(value);
                 if (gameCardValue <= 0 || gameCardValue > 99999) {
-                    showToast(ResourceUtil.getString2(getContext(), "aipay_value_invalid"));
+                    showToast(ResourceUtil.getString(getContext(), "aipay_value_invalid"));
                     return;
                 }
                 // The value is converted to cents for the rest of the flow.

@@ -421,7 +421,7 @@ public class PayActivityController
       {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         confirmDialog.setNegativeBackground(ResourceUtil.getDrawableId(activity, "aipay_bt_confirm_bg_normal"));
-        confirmDialog.setMessage(ResourceUtil.getString2(activity, "aipay_exit"));
+        confirmDialog.setMessage(ResourceUtil.getString(activity, "aipay_exit"));
         confirmDialog.setNegativeListener(new CancelClickListener(this, confirmDialog));
         confirmDialog.show();
       }

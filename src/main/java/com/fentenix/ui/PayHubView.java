@@ -258,7 +258,7 @@ public class PayHubView extends RelativeLayout implements
 		// listed directly and no "more" entry exists.
 		if (shownPayTypes.size() > 0) {
 			PayChannel moreType = PayChannel.createMore();
-			moreType.label = ResourceUtil.getString2(context, "aipay_more_pay_type");
+			moreType.label = ResourceUtil.getString(context, "aipay_more_pay_type");
 			shownPayTypes.add(moreType);
 		} else {
 			shownPayTypes.addAll(hiddenPayTypes);
@@ -286,7 +286,7 @@ public class PayHubView extends RelativeLayout implements
 			
 			if ("true".equalsIgnoreCase(isShow)) {
 				ConfirmDialog dialog = new ConfirmDialog(context);
-				dialog.setMessage(String.format(ResourceUtil.getString2(context, "aipay_v_balance_tips"), balance.toString(), final_price.toString()));
+				dialog.setMessage(String.format(ResourceUtil.getString(context, "aipay_v_balance_tips"), balance.toString(), final_price.toString()));
 				
 				dialog.setPositiveListener(new DismissClickListener(this, dialog));
 				dialog.show();
@@ -298,7 +298,7 @@ public class PayHubView extends RelativeLayout implements
 			}
 		} else {
 			ConfirmDialog dialog = new ConfirmDialog(context);
-			dialog.setMessage(ResourceUtil.getString2(context, "aipay_v_balance_laking"));
+			dialog.setMessage(ResourceUtil.getString(context, "aipay_v_balance_laking"));
 			
 			dialog.show();
 			dialog.setNegativeListener(new RechargeClickListener(this, payType, dialog));

@@ -15,7 +15,7 @@ public final class DialogBuilder {
     public DialogBuilder(Activity activity) {
         this.dialog = new ConfirmDialog(activity);
         this.dialog.hideNegativeButton();
-        this.dialog.setPositiveText(ResourceUtil.getString2(activity, "aipay_subimt_sure"));
+        this.dialog.setPositiveText(ResourceUtil.getString(activity, "aipay_subimt_sure"));
     }
 
     /**

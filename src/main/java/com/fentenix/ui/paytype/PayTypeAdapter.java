@@ -463,7 +463,7 @@ public class PayTypeAdapter extends BaseAdapter
                 holder.unitText.setText(" " + p.getString("yingyongdou_unit", "币"));
                 if (type == 1)
                 {
-                    holder.paytypeNameText.setText(ResourceUtil.getString2(context,
+                    holder.paytypeNameText.setText(ResourceUtil.getString(context,
                             "aipay_pay"));
                 }
             }

@@ -38,12 +38,12 @@ public final class ResourceUtil {
         return identifier(context, name, "array");
     }
 
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         return context.getString(getStringId(context, name));
     }
 
     /** 颜色值（不是资源id） */
-    public static int getColor2(Context context, String name) {
+    public static int getColor(Context context, String name) {
         return context.getResources().getColor(identifier(context, name, "color"));
     }
 }
