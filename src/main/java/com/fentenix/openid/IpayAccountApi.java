@@ -145,7 +145,7 @@ public final class IpayAccountApi {
 				callback.onCallBack(2, "cancel");
 			}
 		});
-		dialog.show2();
+		dialog.show();
 	}
 
 	/** 登录或注册界面的请求：成功时关闭界面并回调 0，失败时提示应答的错误并留在界面上 */

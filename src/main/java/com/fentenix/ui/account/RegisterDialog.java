@@ -363,7 +363,7 @@ public class RegisterDialog {
 		return this;
 	}
 
-	public final void show2() {
+	public final void show() {
 		this.dialog.show();
 	}
 
