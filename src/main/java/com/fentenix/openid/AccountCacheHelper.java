@@ -23,7 +23,7 @@ public final class AccountCacheHelper {
 	}
 
 	/** 每次返回新的列表，按缓存顺序 */
-	public ArrayList<AccountBean> getAcccountList(Context context) {
+	public ArrayList<AccountBean> getAccountList(Context context) {
 		ArrayList<AccountBean> list = new ArrayList<AccountBean>();
 		try {
 			JSONArray array = new JSONArray(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, "[]"));
@@ -37,14 +37,14 @@ public final class AccountCacheHelper {
 	}
 
 	public void deleteAccount(Context context, int index) {
-		ArrayList<AccountBean> list = getAcccountList(context);
+		ArrayList<AccountBean> list = getAccountList(context);
 		list.remove(index);
 		save(context, list);
 	}
 
 	/** 登录成功的账号放到最前（同名的旧记录去掉） */
 	public void saveAccount(Context context, String userName, String userDc) {
-		ArrayList<AccountBean> list = getAcccountList(context);
+		ArrayList<AccountBean> list = getAccountList(context);
 		for (int i = list.size() - 1; i >= 0; i--) {
 			if (list.get(i).getusername().equals(userName)) {
 				list.remove(i);

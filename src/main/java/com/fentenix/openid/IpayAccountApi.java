@@ -44,7 +44,7 @@ public final class IpayAccountApi {
 	}
 
 	private void login4PayHub(final Activity activity, final IAccountCallback callback, boolean withSavedToken) {
-		ArrayList<AccountBean> accounts = AccountCacheHelper.getInstance().getAcccountList(activity);
+		ArrayList<AccountBean> accounts = AccountCacheHelper.getInstance().getAccountList(activity);
 		final boolean byToken = withSavedToken && accounts.size() > 0 && accounts.get(0).getUserDc() != null;
 		JSONObject body = new JSONObject();
 		try {

@@ -85,8 +85,8 @@ public class SignInTest {
         assertFalse(dialog.isShowing());
         assertTrue(api.mIsActive);
         assertEquals("player01", api.mUserName);
-        assertEquals("player01", cache.getAcccountList(activity).get(0).getusername());
-        assertFalse(cache.getAcccountList(activity).get(0).getUserDc().isEmpty());
+        assertEquals("player01", cache.getAccountList(activity).get(0).getusername());
+        assertFalse(cache.getAccountList(activity).get(0).getUserDc().isEmpty());
         BaseResponse[] reply = new BaseResponse[1];
         RequestManager.getInstance().submitWithdraw(activity, new QueryRequest("O-none"), response -> reply[0] = response);
         await(() -> reply[0] != null);
@@ -103,7 +103,7 @@ public class SignInTest {
         await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertTrue(codes.isEmpty());
-        assertTrue(cache.getAcccountList(activity).isEmpty());
+        assertTrue(cache.getAccountList(activity).isEmpty());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class SignInTest {
         ListView list = dropdown(dialog);
         ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, cache.getAcccountList(activity).size());
+        assertEquals(1, cache.getAccountList(activity).size());
         assertEquals("player03", name.getText().toString());
         assertEquals("************", password.getText().toString());
         click(dialog, 26265);
@@ -172,7 +172,7 @@ public class SignInTest {
         assertFalse(dialog.isShowing());
         assertTrue(api.mIsActive);
         assertEquals(token, OpenIdManager.getInstance().getTOKEN_ID());
-        assertEquals("player05", cache.getAcccountList(activity).get(0).getusername());
+        assertEquals("player05", cache.getAccountList(activity).get(0).getusername());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class AccountLoginDialog {
 	 * reading index 0.
 	 */
 	static ArrayList<AccountBean> loadAccounts(Context paramContext) {
-		return AccountCacheHelper.getInstance().getAcccountList(paramContext);
+		return AccountCacheHelper.getInstance().getAccountList(paramContext);
 	}
 
 	/**
