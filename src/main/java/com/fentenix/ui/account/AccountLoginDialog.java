@@ -111,39 +111,39 @@ public class AccountLoginDialog {
 		this.activity = activity;
 		this.context = activity;
 		FrameLayout rootLayout = new FrameLayout(activity);
-		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		LinearLayout linearLayout = new LinearLayout(activity);
 		rootLayout.addView(linearLayout);
 		// Both values are 280dp. The panel is given a fixed width and also a minimum width of the
 		// same size.
 		int ceiling = ViewUtil.dpToPx(280.0f, activity);
 		int ceiling2 = ViewUtil.dpToPx(280.0f, activity);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ceiling, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ceiling, ViewGroup.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(params);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setMinimumWidth(ceiling2);
 		FrameLayout topLayout = new FrameLayout(activity);
 		ResourceLoader.getInstance(activity);
 		int titleBarId = ResourceLoader.getId("titlebar");
 		topLayout.setId(titleBarId);
-		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		topLayout.setLayoutParams(topParams);
 		View titleBar = TitleBarBuilder.createTitleBar(activity);
 		topLayout.addView(titleBar);
 		linearLayout.addView(topLayout);
 		LinearLayout bottomLayout = new LinearLayout(activity);
-		LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bottomLayout.setLayoutParams(bottomParams);
 		Drawable bottomBg = ResourceLoader.getInstance(activity).getDrawable("aipay_bottom");
 		bottomLayout.setBackgroundDrawable(bottomBg);
-		bottomLayout.setOrientation(1);
+		bottomLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.addView(bottomLayout);
 		int accountGroupMarginBottom = ViewUtil.dpToPx(10.0f, activity);
 		int padding = ViewUtil.dpToPx(15.0f, activity);
 		int gap = ViewUtil.dpToPx(5.0f, activity);
 		int halfGap = ViewUtil.dpToPx(2.0f, activity);
 		RelativeLayout accountGroup = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams accountGroupParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams accountGroupParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		accountGroupParams.setMargins(gap, gap, gap, padding);
 		accountGroup.setLayoutParams(accountGroupParams);
 		bottomLayout.addView(accountGroup);
@@ -152,7 +152,7 @@ public class AccountLoginDialog {
 		// once the content view is set.
 		usernameField.setId(26112);
 		usernameField.setSingleLine();
-		RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewUtil.dpToPx(38.0f, activity));
 		usernameParams.setMargins(gap, gap, gap, 0);
 		usernameField.setLayoutParams(usernameParams);
@@ -164,10 +164,10 @@ public class AccountLoginDialog {
 		usernameField.setBackgroundDrawable(usernameFieldBg);
 		accountGroup.addView(usernameField);
 		TextView accountLabel = new TextView(activity);
-		RelativeLayout.LayoutParams accountLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 9 is ALIGN_PARENT_LEFT. It overlays the label on the left edge of the username
+		RelativeLayout.LayoutParams accountLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// ALIGN_PARENT_LEFT overlays the label on the left edge of the username
 		// field.
-		accountLabelParams.addRule(9);
+		accountLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		accountLabelParams.setMargins(padding, ViewUtil.dpToPx(12.0f, activity), padding, 0);
 		accountLabel.setId(26146);
 		accountLabel.setText("用户名：");
@@ -176,10 +176,10 @@ public class AccountLoginDialog {
 		accountGroup.addView(accountLabel, accountLabelParams);
 		Button dropdownButton = new Button(activity);
 		RelativeLayout.LayoutParams dropdownParams = new RelativeLayout.LayoutParams(ViewUtil.dpToPx(35.0f, activity),
-				-2);
-		// Rule 11 is ALIGN_PARENT_RIGHT. It puts the dropdown button over the right end of the
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		// ALIGN_PARENT_RIGHT puts the dropdown button over the right end of the
 		// username field.
-		dropdownParams.addRule(11);
+		dropdownParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		dropdownParams.setMargins(0, ViewUtil.dpToPx(6.0f, activity), ViewUtil.dpToPx(10.0f, activity), 0);
 		dropdownButton.setId(26197);
 		Drawable dropdownDrawable = ResourceLoader.getInstance(activity).getDrawable("pull_down_normal");
@@ -187,14 +187,14 @@ public class AccountLoginDialog {
 		dropdownButton.setLayoutParams(dropdownParams);
 		accountGroup.addView(dropdownButton);
 		RelativeLayout passwordGroup = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams passwordGroupParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams passwordGroupParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		passwordGroupParams.setMargins(gap, ViewUtil.dpToPx(30.0f, activity), gap, padding);
 		passwordGroup.setLayoutParams(passwordGroupParams);
 		bottomLayout.addView(passwordGroup);
 		EditText passwordField = new EditText(activity);
 		passwordField.setId(26129);
 		passwordField.setSingleLine(false);
-		RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		passwordParams.setMargins(gap, gap, gap, 0);
 		passwordField.setHint("请输入密码");
 		passwordField.setPadding(ViewUtil.dpToPx(70.0f, activity), 0, halfGap, 0);
@@ -209,15 +209,15 @@ public class AccountLoginDialog {
 		passwordLabel.setText("密    码：");
 		passwordLabel.setTextColor(Color.parseColor("#444444"));
 		passwordLabel.setTextSize(16.0f);
-		RelativeLayout.LayoutParams passwordLabelParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams passwordLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		passwordLabelParams.setMargins(padding, ViewUtil.dpToPx(12.0f, activity), 0, 0);
-		passwordLabelParams.addRule(9);
+		passwordLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		passwordGroup.addView(passwordLabel, passwordLabelParams);
 		LinearLayout buttonLayout = new LinearLayout(activity);
-		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		buttonLayout.setPadding(accountGroupMarginBottom, accountGroupMarginBottom, accountGroupMarginBottom, padding);
 		buttonLayout.setLayoutParams(buttonLayoutParams);
-		buttonLayout.setOrientation(0);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		bottomLayout.addView(buttonLayout);
 		Button registerButton = new Button(activity);
 		registerButton.setId(26248);
@@ -316,8 +316,7 @@ public class AccountLoginDialog {
 		this.accountAdapter = new AccountListAdapter(activity, this.handler, this.accountList, this.singleSelect);
 		this.listView.setAdapter(this.accountAdapter);
 		this.listView.setItemsCanFocus(false);
-		// Choice mode 2 is CHOICE_MODE_MULTIPLE.
-		this.listView.setChoiceMode(2);
+		this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		this.listView.setCacheColorHint(Color.parseColor("#00000000"));
 		int colors[] = new int[3];
 		colors[0] = Color.parseColor("#FFFFFF");

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -13,7 +14,8 @@ import android.widget.PopupWindow;
 public final class FloorPopup extends PopupWindow {
 
     public FloorPopup(Context context, int layoutId) {
-        super(LayoutInflater.from(context).inflate(layoutId, null), -1, -2, true);
+        super(LayoutInflater.from(context).inflate(layoutId, null), ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(0));
     }
 

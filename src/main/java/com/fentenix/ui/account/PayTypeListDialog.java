@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -20,7 +21,8 @@ public final class PayTypeListDialog extends PopupWindow {
     private final ListView listView;
 
     public PayTypeListDialog(Context context) {
-        super(LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "aipay_action_list"), null), -1, -2, true);
+        super(LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "aipay_action_list"), null),
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(0));
         this.listView = (ListView) getContentView().findViewById(ResourceUtil.getId(context, "lv_list_aipay"));
     }

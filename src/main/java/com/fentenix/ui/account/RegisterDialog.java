@@ -82,27 +82,27 @@ public class RegisterDialog {
 		this.dialog = new TransparentDialog(activity);
 		this.activity = activity;
 		final FrameLayout rl = new FrameLayout(activity);
-		rl.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		final LinearLayout l = new LinearLayout(activity);
 		rl.addView(l);
 		// Fixed 280dp width for the dialog column; the minimum width is set to the same value.
 		final int i = ViewUtil.dpToPx(280.0f, activity);
 		final int dpToPx = ViewUtil.dpToPx(280.0f, activity);
-		l.setLayoutParams(new FrameLayout.LayoutParams(i, -2));
-		l.setOrientation(1);
+		l.setLayoutParams(new FrameLayout.LayoutParams(i, ViewGroup.LayoutParams.WRAP_CONTENT));
+		l.setOrientation(LinearLayout.VERTICAL);
 		l.setMinimumWidth(dpToPx);
 		final FrameLayout titleBar = new FrameLayout(activity);
 		titleBar.setId(ResourceLoader.getInstance(activity).getId("titlebar"));
-		titleBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		titleBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// The title bar's content comes from TitleBarBuilder; titleText is later found under
 		// Id_List.t_title inside it, so the builder must provide that id.
 		titleBar.addView((View) TitleBarBuilder.createTitleBar(activity));
 		l.addView((View) titleBar);
 
 		final LinearLayout body = new LinearLayout(activity);
-		body.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		body.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable("aipay_bottom"));
-		body.setOrientation(1);
+		body.setOrientation(LinearLayout.VERTICAL);
 		l.addView(body);
 
 		final TextView textView4 = new TextView(activity);
@@ -118,7 +118,7 @@ public class RegisterDialog {
 		final int dpToPx5 = ViewUtil.dpToPx(15.0f, activity);
 
 		RelativeLayout rl2 = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		rp.setMargins(dpToPx2, dpToPx4, dpToPx2, dpToPx5);
 		rl2.setLayoutParams(rp);
 		body.addView(rl2);
@@ -131,7 +131,7 @@ public class RegisterDialog {
 		et.setPadding(ViewUtil.dpToPx(72, activity), 0, 0, 0);
 		et.setHint("6-20位字母或数字 ");
 		et.setBackgroundDrawable(ShapeDrawables.createInputBackground(activity));
-		RelativeLayout.LayoutParams et_rp = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams et_rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewUtil.dpToPx(38, activity));
 		et_rp.setMargins(dpToPx2, dpToPx2, dpToPx2, 0);
 		rl2.addView(et, et_rp);
@@ -141,14 +141,14 @@ public class RegisterDialog {
 		tv.setText("用户名：");
 		tv.setTextColor(Color.parseColor("#444444"));
 		tv.setTextSize(16);
-		RelativeLayout.LayoutParams tv_rp = new RelativeLayout.LayoutParams(-1,
-				-2);
+		RelativeLayout.LayoutParams tv_rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		tv_rp.setMargins(dpToPx5, ViewUtil.dpToPx(12, activity), dpToPx5, 0);
 		// Added after the field so that it is drawn on top of it.
 		rl2.addView(tv, tv_rp);
 
 		RelativeLayout rl3 = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams rl3_rp = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams rl3_rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		rl3_rp.setMargins(dpToPx2, ViewUtil.dpToPx(30, activity),dpToPx2, dpToPx5);
 		rl3.setLayoutParams(rl3_rp);
 		body.addView(rl3);
@@ -158,7 +158,7 @@ public class RegisterDialog {
 		// The password field is not set to single line here; input type 129, set later, controls
 		// how it behaves.
 		et2.setSingleLine(false);
-		RelativeLayout.LayoutParams et2_rp = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams et2_rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewUtil.dpToPx(38, activity));
 		et2_rp.setMargins(dpToPx2, dpToPx2, dpToPx2, 0);
 		et2.setHint("6-20位字母或数字");
@@ -172,26 +172,26 @@ public class RegisterDialog {
 		tv2.setText("密    码：");
 		tv2.setTextColor(Color.parseColor("#444444"));
 		tv2.setTextSize(16);
-		RelativeLayout.LayoutParams tv2_rp = new RelativeLayout.LayoutParams(-2,
-				-2);
+		RelativeLayout.LayoutParams tv2_rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		tv2_rp.setMargins(dpToPx5, ViewUtil.dpToPx(12, activity), 0, 0);
 		rl3.addView(tv2, tv2_rp);
 		
 		RelativeLayout rl4 = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams rl4_rp = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams rl4_rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		rl4_rp.setMargins(dpToPx2, ViewUtil.dpToPx(30, activity),dpToPx2, dpToPx5);
 		rl4.setLayoutParams(rl4_rp);
 		body.addView(rl4);
 		
 		LinearLayout ll = new LinearLayout(activity);
-		RelativeLayout.LayoutParams ll_rp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams ll_rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ll_rp.setMargins(dpToPx2, 0, 0, 0);
 		ll.setLayoutParams(ll_rp);
 		rl4.addView(ll);
 		
 		Button b = new Button(activity);
 		b.setId(30583);
-		LinearLayout.LayoutParams b_rp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams b_rp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		b_rp.setMargins(0, ViewUtil.dpToPx(12, activity),0, 0);
 		// Drawn unchecked because the password starts hidden; PasswordToggleListener swaps the
 		// drawable.
@@ -201,7 +201,7 @@ public class RegisterDialog {
 		ll.addView(b, b_rp);
 		
 		TextView tv4 = new TextView(activity);
-		LinearLayout.LayoutParams tv4_rp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams tv4_rp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tv4_rp.setMargins(dpToPx2, dpToPx2, 0, 0);
 		tv4.setText("显示密码");
 		tv4.setId(30566);
@@ -210,7 +210,7 @@ public class RegisterDialog {
 		ll.addView(tv4,tv4_rp);
 		
 		LinearLayout ll2 = new LinearLayout(activity);
-		RelativeLayout.LayoutParams ll2_rp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams ll2_rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ll2_rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		ll2_rp.setMargins(0, 0, dpToPx4, 0);
 		ll2.setLayoutParams(ll2_rp);
@@ -219,7 +219,7 @@ public class RegisterDialog {
 		
 		final Button b2 = new Button(activity);
 		b2.setId(30600);
-		LinearLayout.LayoutParams b2_rp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams b2_rp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		b2_rp.setMargins(0, ViewUtil.dpToPx(12, activity),0, 0);
 		// Drawn checked to match agreementChecked starting true.
 		b2.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable("pay_checkbox_checked"));
@@ -229,7 +229,7 @@ public class RegisterDialog {
 		
 		TextView tv5 = new TextView(activity);
 		tv5.setId(30617);
-		LinearLayout.LayoutParams tv5_rp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams tv5_rp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tv5_rp.setMargins(dpToPx2, dpToPx2, 0, 0);
 		tv5.setText("同意服务协议");
 		tv5.setTextColor(Color.parseColor("#2B91D5"));
@@ -238,7 +238,7 @@ public class RegisterDialog {
 		
 		final LinearLayout buttonlinearLayout = new LinearLayout(activity);
 		final LinearLayout.LayoutParams ll_lp = new LinearLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		buttonlinearLayout.setPadding(dpToPx4, dpToPx4, dpToPx4, dpToPx5);
 		buttonlinearLayout.setLayoutParams(ll_lp);
 		buttonlinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -263,7 +263,7 @@ public class RegisterDialog {
 				Color.parseColor("#eaeaea"), Color.parseColor("#d9d9d9") };
 		final GradientDrawable gradientDrawable5 = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, array3);
-		gradientDrawable5.setShape(0);
+		gradientDrawable5.setShape(GradientDrawable.RECTANGLE);
 		gradientDrawable5.setCornerRadius(NetworkUtils
 				.getCornerRadius(activity));
 		gradientDrawable5.setStroke(1, Color.parseColor("#b2b1b1"));
@@ -272,7 +272,7 @@ public class RegisterDialog {
 				Color.parseColor("#d1cfcf"), Color.parseColor("#c7c7c7") };
 		final GradientDrawable gradientDrawable6 = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, array4);
-		gradientDrawable6.setShape(0);
+		gradientDrawable6.setShape(GradientDrawable.RECTANGLE);
 		gradientDrawable6.setCornerRadius(NetworkUtils
 				.getCornerRadius(activity));
 		gradientDrawable6.setStroke(1, Color.parseColor("#b2b1b1"));

@@ -24,7 +24,7 @@ public final class TitleBarBuilder {
         bar.setId(Id_List.titlebar);
         bar.setGravity(Gravity.CENTER);
         bar.setBackgroundColor(Color.parseColor("#3d627b"));
-        bar.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtil.dpToPx(44, activity)));
+        bar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtil.dpToPx(44, activity)));
         TextView title = new TextView(activity);
         title.setId(Id_List.t_title);
         title.setTextColor(Color.WHITE);
