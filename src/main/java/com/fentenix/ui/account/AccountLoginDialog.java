@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,8 +199,7 @@ public class AccountLoginDialog {
 		passwordParams.setMargins(gap, gap, gap, 0);
 		passwordField.setHint("请输入密码");
 		passwordField.setPadding(ViewUtil.dpToPx(70.0f, activity), 0, halfGap, 0);
-		// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), so input is masked.
-		passwordField.setInputType(129);
+		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordField.setBackgroundDrawable(ShapeDrawables.createInputBackground(activity));
 		int sixtyX = ViewUtil.dpToPx(38.0f, activity);
 		passwordField.setHeight(sixtyX);
@@ -312,7 +312,7 @@ public class AccountLoginDialog {
 		this.listView = new ListView(activity);
 		this.listView.setOnItemClickListener(new AccountItemClickListener(this));
 		TextView textView = new TextView(activity);
-		textView.setTextColor(-16777216);
+		textView.setTextColor(Color.BLACK);
 		this.accountAdapter = new AccountListAdapter(activity, this.handler, this.accountList, this.singleSelect);
 		this.listView.setAdapter(this.accountAdapter);
 		this.listView.setItemsCanFocus(false);

@@ -1,5 +1,6 @@
 package com.fentenix.ui.account;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
@@ -17,7 +18,7 @@ final class PasswordToggleListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (this.owner.passwordVisible) {
 			// text | password
-			this.owner.passwordInput.setInputType(129);
+			this.owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			this.owner.passwordInput
 					.setSelection(this.owner.passwordInput
 							.getEditableText().length());
@@ -26,7 +27,7 @@ final class PasswordToggleListener implements View.OnClickListener {
 					this.owner.activity).getDrawable("pay_checkbox_unchecked"));
 		} else {
 			// text | visible password
-			this.owner.passwordInput.setInputType(145);
+			this.owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			this.owner.passwordInput
 					.setSelection(this.owner.passwordInput
 							.getEditableText().length());

@@ -22,7 +22,7 @@ final class PasswordWatcher implements TextWatcher {
 		// setText re-enters this method; the recursion keeps trimming one character per pass until
 		// the length is at most 20.
 		if (this.owner.passwordInput.getText().length() > 20) {
-			Toast.makeText(this.owner.activity, "密码太长", 0).show();
+			Toast.makeText(this.owner.activity, "密码太长", Toast.LENGTH_SHORT).show();
 			this.owner.passwordInput.setText(s.subSequence(0,
 					s.length() - 1));
 			this.owner.passwordInput.setSelection(this.owner.passwordInput
@@ -36,7 +36,7 @@ final class PasswordWatcher implements TextWatcher {
 							owner.alphanumericPattern).matcher(
 							s).matches()) {
 				if (!TextUtils.isEmpty(s) && s.length() > 0) {
-					Toast.makeText(this.owner.activity, "密码输入不合法", 0).show();
+					Toast.makeText(this.owner.activity, "密码输入不合法", Toast.LENGTH_SHORT).show();
 					this.owner.passwordInput.setText(s.replaceAll("[^A-Za-z0-9]", ""));
 					this.owner.passwordInput.setSelection(this.owner.passwordInput
 							.getText().toString().length());

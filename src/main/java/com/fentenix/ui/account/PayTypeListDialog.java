@@ -1,6 +1,7 @@
 package com.fentenix.ui.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public final class PayTypeListDialog extends PopupWindow {
     public PayTypeListDialog(Context context) {
         super(LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "aipay_action_list"), null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.listView = (ListView) getContentView().findViewById(ResourceUtil.getId(context, "lv_list_aipay"));
     }
 

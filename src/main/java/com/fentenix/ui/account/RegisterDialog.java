@@ -3,6 +3,7 @@ package com.fentenix.ui.account;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,11 +318,11 @@ public class RegisterDialog {
 				.findViewById(34918);
 		this.usernameInput = (EditText) dialog.findViewById(34816);
 		// text | visible password
-		this.usernameInput.setInputType(145);
+		this.usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		this.usernameInput.addTextChangedListener(usernameWatcher);
 		this.passwordInput = (EditText) dialog.findViewById(34833);
 		// text | password
-		this.passwordInput.setInputType(129);
+		this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		this.passwordInput.addTextChangedListener(passwordWatcher);
 		this.passwordToggleButton = (Button) dialog
 				.findViewById(30583);

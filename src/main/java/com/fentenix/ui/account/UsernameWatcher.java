@@ -24,7 +24,7 @@ final class UsernameWatcher implements TextWatcher {
 		// per pass. Each setText fires this watcher again, which repeats the cut until the text
 		// fits.
 		if (this.owner.usernameInput.getText().length() > 20) {
-			Toast.makeText(this.owner.activity, "用户名太长", 0).show();
+			Toast.makeText(this.owner.activity, "用户名太长", Toast.LENGTH_SHORT).show();
 			this.owner.usernameInput.setText(s.subSequence(0,
 					s.length() - 1));
 			this.owner.usernameInput.setSelection(this.owner.usernameInput
@@ -42,7 +42,7 @@ final class UsernameWatcher implements TextWatcher {
 			// An empty string matches none of the "+" patterns, so this guard keeps a cleared
 			// field from raising an error.
 			if (!TextUtils.isEmpty(s) && s.length() > 0) {
-				Toast.makeText(this.owner.activity, "用户名输入不合法", 0)
+				Toast.makeText(this.owner.activity, "用户名输入不合法", Toast.LENGTH_SHORT)
 						.show();
 				this.owner.usernameInput.setText(s.replaceAll("[^A-Za-z0-9]", ""));
 				this.owner.usernameInput.setSelection(this.owner.usernameInput
