@@ -271,7 +271,7 @@ public class AccountLoginDialog {
 		this.passwordField.setOnTouchListener(this.passwordTouchListener);
 		this.titleText.setText("提示");
 		// Only the first cached account is prefilled.
-		this.accountList = loadAccounts((Context) activity);
+		this.accountList = loadAccounts(activity);
 		if (this.accountList != null && this.accountList.size() > 0) {
 			this.username = this.accountList.get(0).getusername();
 			String userDc = this.accountList.get(0).getUserDc();

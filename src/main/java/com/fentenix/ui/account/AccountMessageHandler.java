@@ -1,6 +1,5 @@
 package com.fentenix.ui.account;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +33,7 @@ final class AccountMessageHandler implements Handler.Callback {
 				AccountCacheHelper.getInstance().deleteAccount(this.dialog.context, delIndex);
 				// After the delete, the list is reloaded from the cache and the new first entry is
 				// prefilled.
-				this.dialog.accountList = AccountLoginDialog.loadAccounts((Context) this.dialog.context);
+				this.dialog.accountList = AccountLoginDialog.loadAccounts(this.dialog.context);
 				if (this.dialog.accountList != null && this.dialog.accountList.size() > 0) {
 					this.dialog.userDcToken = this.dialog.accountList.get(0).getUserDc();
 					this.dialog.username = this.dialog.accountList.get(0).getusername();

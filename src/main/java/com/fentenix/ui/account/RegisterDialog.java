@@ -97,8 +97,8 @@ public class RegisterDialog {
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// The title bar's content comes from TitleBarBuilder; titleText is later found under
 		// Id_List.t_title inside it, so the builder must provide that id.
-		titleBar.addView((View) TitleBarBuilder.createTitleBar(activity));
-		l.addView((View) titleBar);
+		titleBar.addView(TitleBarBuilder.createTitleBar(activity));
+		l.addView(titleBar);
 
 		final LinearLayout body = new LinearLayout(activity);
 		body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -285,7 +285,7 @@ public class RegisterDialog {
 		l3.setTextColor(Color.parseColor("#808080"));
 		l3.setPadding(dpToPx6, dpToPx6, dpToPx6, dpToPx6);
 		l3.setTextSize(20.0f);
-		buttonlinearLayout.addView((View) l3);
+		buttonlinearLayout.addView(l3);
 
 		final Button button3 = new Button(activity);
 		button3.setId(34901);
@@ -299,7 +299,7 @@ public class RegisterDialog {
 		button3.setTextColor(Color.parseColor("#cc6600"));
 		button3.setPadding(dpToPx6, dpToPx6, dpToPx6, dpToPx6);
 		button3.setTextSize(20.0f);
-		buttonlinearLayout.addView((View) button3);
+		buttonlinearLayout.addView(button3);
 		
 		
 		// Not cancelable, so Back does not close it; only dismiss() does.
@@ -360,7 +360,7 @@ public class RegisterDialog {
 	}
 
 	public final RegisterDialog setTitle(String ss) {
-		this.titleText.setText((CharSequence) ss);
+		this.titleText.setText(ss);
 		return this;
 	}
 
