@@ -68,16 +68,16 @@ public class AccountLoginDialog {
 	 * Returns whatever the cache helper holds. May be null or empty, so callers check both before
 	 * reading index 0.
 	 */
-	static ArrayList<AccountBean> loadAccounts(Context paramContext) {
-		return AccountCacheHelper.getInstance().getAccountList(paramContext);
+	static ArrayList<AccountBean> loadAccounts(Context context) {
+		return AccountCacheHelper.getInstance().getAccountList(context);
 	}
 
 	/**
 	 * When shown, a new click listener is attached each time. When hidden, the old listener stays
 	 * but cannot be reached.
 	 */
-	private void setDropdownVisible(Activity activity, boolean b) {
-		if (b) {
+	private void setDropdownVisible(Activity activity, boolean visible) {
+		if (visible) {
 			dropdownButton.setVisibility(View.VISIBLE);
 			dropdownButton.setOnClickListener(new DropdownClickListener(this, activity));
 		} else {
@@ -117,12 +117,12 @@ public class AccountLoginDialog {
 		rootLayout.addView(linearLayout);
 		// Both values are 280dp. The panel is given a fixed width and also a minimum width of the
 		// same size.
-		int ceiling = ViewUtil.dpToPx(280.0f, activity);
-		int ceiling2 = ViewUtil.dpToPx(280.0f, activity);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ceiling, ViewGroup.LayoutParams.WRAP_CONTENT);
+		int panelWidth = ViewUtil.dpToPx(280.0f, activity);
+		int panelMinWidth = ViewUtil.dpToPx(280.0f, activity);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(panelWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(params);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		linearLayout.setMinimumWidth(ceiling2);
+		linearLayout.setMinimumWidth(panelMinWidth);
 		FrameLayout topLayout = new FrameLayout(activity);
 		ResourceLoader.getInstance(activity);
 		int titleBarId = ResourceLoader.getId("titlebar");
@@ -139,7 +139,7 @@ public class AccountLoginDialog {
 		bottomLayout.setBackgroundDrawable(bottomBg);
 		bottomLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.addView(bottomLayout);
-		int accountGroupMarginBottom = ViewUtil.dpToPx(10.0f, activity);
+		int buttonRowPadding = ViewUtil.dpToPx(10.0f, activity);
 		int padding = ViewUtil.dpToPx(15.0f, activity);
 		int gap = ViewUtil.dpToPx(5.0f, activity);
 		int halfGap = ViewUtil.dpToPx(2.0f, activity);
@@ -201,8 +201,8 @@ public class AccountLoginDialog {
 		passwordField.setPadding(ViewUtil.dpToPx(70.0f, activity), 0, halfGap, 0);
 		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordField.setBackgroundDrawable(ShapeDrawables.createInputBackground(activity));
-		int sixtyX = ViewUtil.dpToPx(38.0f, activity);
-		passwordField.setHeight(sixtyX);
+		int passwordHeight = ViewUtil.dpToPx(38.0f, activity);
+		passwordField.setHeight(passwordHeight);
 		passwordGroup.addView(passwordField, passwordParams);
 		TextView passwordLabel = new TextView(activity);
 		passwordLabel.setId(26163);
@@ -215,14 +215,14 @@ public class AccountLoginDialog {
 		passwordGroup.addView(passwordLabel, passwordLabelParams);
 		LinearLayout buttonLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		buttonLayout.setPadding(accountGroupMarginBottom, accountGroupMarginBottom, accountGroupMarginBottom, padding);
+		buttonLayout.setPadding(buttonRowPadding, buttonRowPadding, buttonRowPadding, padding);
 		buttonLayout.setLayoutParams(buttonLayoutParams);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		bottomLayout.addView(buttonLayout);
 		Button registerButton = new Button(activity);
 		registerButton.setId(26248);
-		int fortyX = ViewUtil.dpToPx(40.0f, activity);
-		LinearLayout.LayoutParams registerButtonParams = new LinearLayout.LayoutParams(0, fortyX);
+		int buttonHeight = ViewUtil.dpToPx(40.0f, activity);
+		LinearLayout.LayoutParams registerButtonParams = new LinearLayout.LayoutParams(0, buttonHeight);
 		registerButtonParams.weight = 1.0f;
 		registerButtonParams.setMargins(0, 0, gap, 0);
 		registerButton.setLayoutParams(registerButtonParams);
@@ -236,7 +236,7 @@ public class AccountLoginDialog {
 		buttonLayout.addView(registerButton);
 		Button loginButton = new Button(activity);
 		loginButton.setId(26265);
-		LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(0, fortyX);
+		LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(0, buttonHeight);
 		loginButtonParams.weight = 1.0f;
 		loginButtonParams.setMargins(gap, 0, 0, 0);
 		loginButton.setLayoutParams(loginButtonParams);
@@ -298,8 +298,8 @@ public class AccountLoginDialog {
 		}
 	}
 
-	public final AccountLoginDialog setTitle(String v) {
-		this.titleText.setText(v);
+	public final AccountLoginDialog setTitle(String title) {
+		this.titleText.setText(title);
 		return this;
 	}
 
