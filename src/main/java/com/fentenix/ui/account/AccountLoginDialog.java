@@ -201,8 +201,7 @@ public class AccountLoginDialog {
 		passwordField.setPadding(ViewUtil.dpToPx(70.0f, activity), 0, halfGap, 0);
 		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordField.setBackgroundDrawable(ShapeDrawables.createInputBackground(activity));
-		int passwordHeight = ViewUtil.dpToPx(38.0f, activity);
-		passwordField.setHeight(passwordHeight);
+		passwordField.setHeight(ViewUtil.dpToPx(38.0f, activity));
 		passwordGroup.addView(passwordField, passwordParams);
 		TextView passwordLabel = new TextView(activity);
 		passwordLabel.setId(26163);
@@ -275,7 +274,6 @@ public class AccountLoginDialog {
 		if (this.accountList != null && this.accountList.size() > 0) {
 			this.username = this.accountList.get(0).getusername();
 			String userDc = this.accountList.get(0).getUserDc();
-			String tag = TAG;
 			// the stored token is masked in the log
 			Logger.log("userName:" + this.username + "===tookID:" + (userDc != null ? "******" : null));
 			if (userDc != null) {
@@ -325,8 +323,7 @@ public class AccountLoginDialog {
 
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		float value = NetworkUtils.getCornerRadius(activity);
-		drawable.setCornerRadius(value);
+		drawable.setCornerRadius(NetworkUtils.getCornerRadius(activity));
 		drawable.setStroke(2, Color.parseColor("#BBBBBB"));
 		this.listView.setBackgroundDrawable(drawable);
 		this.popupWindow = new PopupWindow(this.listView, ViewGroup.LayoutParams.WRAP_CONTENT,

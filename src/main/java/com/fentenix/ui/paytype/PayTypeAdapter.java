@@ -393,8 +393,7 @@ public class PayTypeAdapter extends BaseAdapter
                             item,
                             MyApplication.getInstance().mPricingMessageResponse
                                     .getCurrentPricing());
-                    String balance = new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(new BigDecimal(10)).toString();
-                    holder.balanceText.setText(balance);
+                    holder.balanceText.setText(new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(new BigDecimal(10)).toString());
                     
                     holder.iconImage.setImageResource(com.fentenix.ui.util.ResourceUtil.getDrawableId(
                             context, "aipay_spcial_aibei"));
@@ -458,9 +457,8 @@ public class PayTypeAdapter extends BaseAdapter
                         }
                     }
                 }
-                PreferenceStore p = new PreferenceStore(context);
                 
-                holder.unitText.setText(" " + p.getString("yingyongdou_unit", "币"));
+                holder.unitText.setText(" " + new PreferenceStore(context).getString("yingyongdou_unit", "币"));
                 if (type == 1)
                 {
                     holder.paytypeNameText.setText(ResourceUtil.getString(context,
