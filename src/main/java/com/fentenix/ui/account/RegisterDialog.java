@@ -82,34 +82,34 @@ public class RegisterDialog {
 		this.agreementLinkListener = new AgreementLinkListener(this);
 		this.dialog = new TransparentDialog(activity);
 		this.activity = activity;
-		final FrameLayout rl = new FrameLayout(activity);
-		rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		final LinearLayout l = new LinearLayout(activity);
-		rl.addView(l);
+		final FrameLayout rootLayout = new FrameLayout(activity);
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		final LinearLayout panel = new LinearLayout(activity);
+		rootLayout.addView(panel);
 		// Fixed 280dp width for the dialog column; the minimum width is set to the same value.
-		final int i = ViewUtil.dpToPx(280.0f, activity);
-		final int dpToPx = ViewUtil.dpToPx(280.0f, activity);
-		l.setLayoutParams(new FrameLayout.LayoutParams(i, ViewGroup.LayoutParams.WRAP_CONTENT));
-		l.setOrientation(LinearLayout.VERTICAL);
-		l.setMinimumWidth(dpToPx);
+		final int panelWidth = ViewUtil.dpToPx(280.0f, activity);
+		final int panelMinWidth = ViewUtil.dpToPx(280.0f, activity);
+		panel.setLayoutParams(new FrameLayout.LayoutParams(panelWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setMinimumWidth(panelMinWidth);
 		final FrameLayout titleBar = new FrameLayout(activity);
 		titleBar.setId(ResourceLoader.getInstance(activity).getId("titlebar"));
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// The title bar's content comes from TitleBarBuilder; titleText is later found under
 		// Id_List.t_title inside it, so the builder must provide that id.
 		titleBar.addView(TitleBarBuilder.createTitleBar(activity));
-		l.addView(titleBar);
+		panel.addView(titleBar);
 
 		final LinearLayout body = new LinearLayout(activity);
 		body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		body.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable("aipay_bottom"));
 		body.setOrientation(LinearLayout.VERTICAL);
-		l.addView(body);
+		panel.addView(body);
 
-		final TextView textView4 = new TextView(activity);
+		final TextView dialogTextView = new TextView(activity);
 		// This TextView is never added to the layout, so the later lookup of "dlg_tv" through the
 		// dialog may find nothing.
-		textView4.setId(ResourceLoader.getInstance(activity).getId("dlg_tv"));
+		dialogTextView.setId(ResourceLoader.getInstance(activity).getId("dlg_tv"));
 
 		final int dpToPx2 = ViewUtil
 				.dpToPx(5.0f, activity);
@@ -305,7 +305,7 @@ public class RegisterDialog {
 		// Not cancelable, so Back does not close it; only dismiss() does.
 		this.dialog.setCancelable(false);
 		// All findViewById lookups below depend on the content view being set first.
-		this.dialog.setContentView(rl);
+		this.dialog.setContentView(rootLayout);
 		this.titleBar = dialog.findViewById(Id_List.titlebar);
 		this.titleText = (TextView) this.titleBar.findViewById(Id_List.t_title);
 		this.dialogText = (TextView) dialog.findViewById(ResourceLoader.getInstance(activity).getId(
@@ -359,8 +359,8 @@ public class RegisterDialog {
 		return s;
 	}
 
-	public final RegisterDialog setTitle(String ss) {
-		this.titleText.setText(ss);
+	public final RegisterDialog setTitle(String title) {
+		this.titleText.setText(title);
 		return this;
 	}
 
