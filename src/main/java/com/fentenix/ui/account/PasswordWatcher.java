@@ -48,11 +48,11 @@ final class PasswordWatcher implements TextWatcher {
 	
 	}
 	
-	public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, int n3)
+	public final void beforeTextChanged(final CharSequence s, final int start, final int count, int after)
 	{
 	}
 	
-	public final void onTextChanged(final CharSequence charSequence, int n, int n2, final int n3)
+	public final void onTextChanged(final CharSequence s, int start, int before, final int count)
 	{
 	}
 }
