@@ -113,8 +113,6 @@ public class RegisterDialog {
 
 		final int dpToPx2 = ViewUtil
 				.dpToPx(5.0f, activity);
-		final int dpToPx3 = ViewUtil
-				.dpToPx(2.0f, activity);
 		final int dpToPx4 = ViewUtil.dpToPx(10.0f, activity);
 		final int dpToPx5 = ViewUtil.dpToPx(15.0f, activity);
 
