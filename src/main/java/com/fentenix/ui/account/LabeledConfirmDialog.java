@@ -29,10 +29,10 @@ public final class LabeledConfirmDialog extends BaseDialog {
      * This sets the label and listener of negativeButton, not positiveButton. setNegativeButton
      * below does the reverse.
      */
-    public final void setPositiveButton(String btnBtnText,
+    public final void setPositiveButton(String btnText,
             View.OnClickListener clickListener) {
         this.negativeButton.setOnClickListener(clickListener);
-        this.negativeButton.setText(btnBtnText);
+        this.negativeButton.setText(btnText);
     }
 
     public final void setMessage(String msgText) {

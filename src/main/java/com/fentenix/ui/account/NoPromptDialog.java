@@ -36,9 +36,9 @@ public final class NoPromptDialog extends BaseDialog {
     /**
      * This writes to negativeButton, the only button visible by default.
      */
-    public final void setPositiveButton(String btnBtnText,
+    public final void setPositiveButton(String btnText,
             View.OnClickListener clickListener) {
-        this.negativeButton.setText(btnBtnText);
+        this.negativeButton.setText(btnText);
         this.negativeButton.setOnClickListener(clickListener);
     }
 
