@@ -44,7 +44,7 @@ public final class IpayAccountApi {
 	}
 
 	private void login4PayHub(final Activity activity, final IAccountCallback callback, boolean withSavedToken) {
-		ArrayList<AccountBean> accounts = AccountCacheHelper.getInstance().getAcccountList(activity);
+		ArrayList<AccountBean> accounts = AccountCacheHelper.getInstance().getAccountList(activity);
 		final boolean byToken = withSavedToken && accounts.size() > 0 && accounts.get(0).getUserDc() != null;
 		JSONObject body = new JSONObject();
 		try {
@@ -145,7 +145,7 @@ public final class IpayAccountApi {
 				callback.onCallBack(2, "cancel");
 			}
 		});
-		dialog.show2();
+		dialog.show();
 	}
 
 	/** 登录或注册界面的请求：成功时关闭界面并回调 0，失败时提示应答的错误并留在界面上 */

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,16 +68,16 @@ public class AccountLoginDialog {
 	 * Returns whatever the cache helper holds. May be null or empty, so callers check both before
 	 * reading index 0.
 	 */
-	static ArrayList<AccountBean> loadAccounts(Context paramContext) {
-		return AccountCacheHelper.getInstance().getAcccountList(paramContext);
+	static ArrayList<AccountBean> loadAccounts(Context context) {
+		return AccountCacheHelper.getInstance().getAccountList(context);
 	}
 
 	/**
 	 * When shown, a new click listener is attached each time. When hidden, the old listener stays
 	 * but cannot be reached.
 	 */
-	private void setDropdownVisible(Activity activity, boolean b) {
-		if (b) {
+	private void setDropdownVisible(Activity activity, boolean visible) {
+		if (visible) {
 			dropdownButton.setVisibility(View.VISIBLE);
 			dropdownButton.setOnClickListener(new DropdownClickListener(this, activity));
 		} else {
@@ -111,39 +112,39 @@ public class AccountLoginDialog {
 		this.activity = activity;
 		this.context = activity;
 		FrameLayout rootLayout = new FrameLayout(activity);
-		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		LinearLayout linearLayout = new LinearLayout(activity);
 		rootLayout.addView(linearLayout);
 		// Both values are 280dp. The panel is given a fixed width and also a minimum width of the
 		// same size.
-		int ceiling = ViewUtil.dpToPx(280.0f, activity);
-		int ceiling2 = ViewUtil.dpToPx(280.0f, activity);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ceiling, -2);
+		int panelWidth = ViewUtil.dpToPx(280.0f, activity);
+		int panelMinWidth = ViewUtil.dpToPx(280.0f, activity);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(panelWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(params);
-		linearLayout.setOrientation(1);
-		linearLayout.setMinimumWidth(ceiling2);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		linearLayout.setMinimumWidth(panelMinWidth);
 		FrameLayout topLayout = new FrameLayout(activity);
 		ResourceLoader.getInstance(activity);
 		int titleBarId = ResourceLoader.getId("titlebar");
 		topLayout.setId(titleBarId);
-		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		topLayout.setLayoutParams(topParams);
 		View titleBar = TitleBarBuilder.createTitleBar(activity);
 		topLayout.addView(titleBar);
 		linearLayout.addView(topLayout);
 		LinearLayout bottomLayout = new LinearLayout(activity);
-		LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bottomLayout.setLayoutParams(bottomParams);
 		Drawable bottomBg = ResourceLoader.getInstance(activity).getDrawable("aipay_bottom");
 		bottomLayout.setBackgroundDrawable(bottomBg);
-		bottomLayout.setOrientation(1);
+		bottomLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.addView(bottomLayout);
-		int accountGroupMarginBottom = ViewUtil.dpToPx(10.0f, activity);
+		int buttonRowPadding = ViewUtil.dpToPx(10.0f, activity);
 		int padding = ViewUtil.dpToPx(15.0f, activity);
 		int gap = ViewUtil.dpToPx(5.0f, activity);
 		int halfGap = ViewUtil.dpToPx(2.0f, activity);
 		RelativeLayout accountGroup = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams accountGroupParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams accountGroupParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		accountGroupParams.setMargins(gap, gap, gap, padding);
 		accountGroup.setLayoutParams(accountGroupParams);
 		bottomLayout.addView(accountGroup);
@@ -152,7 +153,7 @@ public class AccountLoginDialog {
 		// once the content view is set.
 		usernameField.setId(26112);
 		usernameField.setSingleLine();
-		RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewUtil.dpToPx(38.0f, activity));
 		usernameParams.setMargins(gap, gap, gap, 0);
 		usernameField.setLayoutParams(usernameParams);
@@ -164,10 +165,10 @@ public class AccountLoginDialog {
 		usernameField.setBackgroundDrawable(usernameFieldBg);
 		accountGroup.addView(usernameField);
 		TextView accountLabel = new TextView(activity);
-		RelativeLayout.LayoutParams accountLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 9 is ALIGN_PARENT_LEFT. It overlays the label on the left edge of the username
+		RelativeLayout.LayoutParams accountLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// ALIGN_PARENT_LEFT overlays the label on the left edge of the username
 		// field.
-		accountLabelParams.addRule(9);
+		accountLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		accountLabelParams.setMargins(padding, ViewUtil.dpToPx(12.0f, activity), padding, 0);
 		accountLabel.setId(26146);
 		accountLabel.setText("用户名：");
@@ -176,10 +177,10 @@ public class AccountLoginDialog {
 		accountGroup.addView(accountLabel, accountLabelParams);
 		Button dropdownButton = new Button(activity);
 		RelativeLayout.LayoutParams dropdownParams = new RelativeLayout.LayoutParams(ViewUtil.dpToPx(35.0f, activity),
-				-2);
-		// Rule 11 is ALIGN_PARENT_RIGHT. It puts the dropdown button over the right end of the
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		// ALIGN_PARENT_RIGHT puts the dropdown button over the right end of the
 		// username field.
-		dropdownParams.addRule(11);
+		dropdownParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		dropdownParams.setMargins(0, ViewUtil.dpToPx(6.0f, activity), ViewUtil.dpToPx(10.0f, activity), 0);
 		dropdownButton.setId(26197);
 		Drawable dropdownDrawable = ResourceLoader.getInstance(activity).getDrawable("pull_down_normal");
@@ -187,42 +188,40 @@ public class AccountLoginDialog {
 		dropdownButton.setLayoutParams(dropdownParams);
 		accountGroup.addView(dropdownButton);
 		RelativeLayout passwordGroup = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams passwordGroupParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams passwordGroupParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		passwordGroupParams.setMargins(gap, ViewUtil.dpToPx(30.0f, activity), gap, padding);
 		passwordGroup.setLayoutParams(passwordGroupParams);
 		bottomLayout.addView(passwordGroup);
 		EditText passwordField = new EditText(activity);
 		passwordField.setId(26129);
 		passwordField.setSingleLine(false);
-		RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		passwordParams.setMargins(gap, gap, gap, 0);
 		passwordField.setHint("请输入密码");
 		passwordField.setPadding(ViewUtil.dpToPx(70.0f, activity), 0, halfGap, 0);
-		// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), so input is masked.
-		passwordField.setInputType(129);
+		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordField.setBackgroundDrawable(ShapeDrawables.createInputBackground(activity));
-		int sixtyX = ViewUtil.dpToPx(38.0f, activity);
-		passwordField.setHeight(sixtyX);
+		passwordField.setHeight(ViewUtil.dpToPx(38.0f, activity));
 		passwordGroup.addView(passwordField, passwordParams);
 		TextView passwordLabel = new TextView(activity);
 		passwordLabel.setId(26163);
 		passwordLabel.setText("密    码：");
 		passwordLabel.setTextColor(Color.parseColor("#444444"));
 		passwordLabel.setTextSize(16.0f);
-		RelativeLayout.LayoutParams passwordLabelParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams passwordLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		passwordLabelParams.setMargins(padding, ViewUtil.dpToPx(12.0f, activity), 0, 0);
-		passwordLabelParams.addRule(9);
+		passwordLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		passwordGroup.addView(passwordLabel, passwordLabelParams);
 		LinearLayout buttonLayout = new LinearLayout(activity);
-		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		buttonLayout.setPadding(accountGroupMarginBottom, accountGroupMarginBottom, accountGroupMarginBottom, padding);
+		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		buttonLayout.setPadding(buttonRowPadding, buttonRowPadding, buttonRowPadding, padding);
 		buttonLayout.setLayoutParams(buttonLayoutParams);
-		buttonLayout.setOrientation(0);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		bottomLayout.addView(buttonLayout);
 		Button registerButton = new Button(activity);
 		registerButton.setId(26248);
-		int fortyX = ViewUtil.dpToPx(40.0f, activity);
-		LinearLayout.LayoutParams registerButtonParams = new LinearLayout.LayoutParams(0, fortyX);
+		int buttonHeight = ViewUtil.dpToPx(40.0f, activity);
+		LinearLayout.LayoutParams registerButtonParams = new LinearLayout.LayoutParams(0, buttonHeight);
 		registerButtonParams.weight = 1.0f;
 		registerButtonParams.setMargins(0, 0, gap, 0);
 		registerButton.setLayoutParams(registerButtonParams);
@@ -236,7 +235,7 @@ public class AccountLoginDialog {
 		buttonLayout.addView(registerButton);
 		Button loginButton = new Button(activity);
 		loginButton.setId(26265);
-		LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(0, fortyX);
+		LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(0, buttonHeight);
 		loginButtonParams.weight = 1.0f;
 		loginButtonParams.setMargins(gap, 0, 0, 0);
 		loginButton.setLayoutParams(loginButtonParams);
@@ -271,11 +270,10 @@ public class AccountLoginDialog {
 		this.passwordField.setOnTouchListener(this.passwordTouchListener);
 		this.titleText.setText("提示");
 		// Only the first cached account is prefilled.
-		this.accountList = loadAccounts((Context) activity);
+		this.accountList = loadAccounts(activity);
 		if (this.accountList != null && this.accountList.size() > 0) {
 			this.username = this.accountList.get(0).getusername();
 			String userDc = this.accountList.get(0).getUserDc();
-			String tag = TAG;
 			// the stored token is masked in the log
 			Logger.log("userName:" + this.username + "===tookID:" + (userDc != null ? "******" : null));
 			if (userDc != null) {
@@ -298,8 +296,8 @@ public class AccountLoginDialog {
 		}
 	}
 
-	public final AccountLoginDialog setTitle(String v) {
-		this.titleText.setText(v);
+	public final AccountLoginDialog setTitle(String title) {
+		this.titleText.setText(title);
 		return this;
 	}
 
@@ -312,12 +310,11 @@ public class AccountLoginDialog {
 		this.listView = new ListView(activity);
 		this.listView.setOnItemClickListener(new AccountItemClickListener(this));
 		TextView textView = new TextView(activity);
-		textView.setTextColor(-16777216);
+		textView.setTextColor(Color.BLACK);
 		this.accountAdapter = new AccountListAdapter(activity, this.handler, this.accountList, this.singleSelect);
 		this.listView.setAdapter(this.accountAdapter);
 		this.listView.setItemsCanFocus(false);
-		// Choice mode 2 is CHOICE_MODE_MULTIPLE.
-		this.listView.setChoiceMode(2);
+		this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		this.listView.setCacheColorHint(Color.parseColor("#00000000"));
 		int colors[] = new int[3];
 		colors[0] = Color.parseColor("#FFFFFF");
@@ -326,8 +323,7 @@ public class AccountLoginDialog {
 
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		float value = NetworkUtils.getCornerRadius(activity);
-		drawable.setCornerRadius(value);
+		drawable.setCornerRadius(NetworkUtils.getCornerRadius(activity));
 		drawable.setStroke(2, Color.parseColor("#BBBBBB"));
 		this.listView.setBackgroundDrawable(drawable);
 		this.popupWindow = new PopupWindow(this.listView, ViewGroup.LayoutParams.WRAP_CONTENT,

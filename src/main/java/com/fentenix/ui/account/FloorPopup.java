@@ -1,10 +1,12 @@
 package com.fentenix.ui.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -13,8 +15,9 @@ import android.widget.PopupWindow;
 public final class FloorPopup extends PopupWindow {
 
     public FloorPopup(Context context, int layoutId) {
-        super(LayoutInflater.from(context).inflate(layoutId, null), -1, -2, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        super(LayoutInflater.from(context).inflate(layoutId, null), ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public final void showAtBottom(View anchor) {

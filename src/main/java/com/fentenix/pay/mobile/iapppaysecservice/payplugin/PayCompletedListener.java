@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
-import com.fentenix.ui.account.ConfirmDialog2;
+import com.fentenix.ui.account.LabeledConfirmDialog;
 
 final class PayCompletedListener implements View.OnClickListener {
-    final ConfirmDialog2 dialog;
+    final LabeledConfirmDialog dialog;
 
     final Activity activity;
 
@@ -17,7 +17,7 @@ final class PayCompletedListener implements View.OnClickListener {
 
     final PayListener callback;
 
-    PayCompletedListener(ConfirmDialog2 dialog, Activity activity, boolean isRecharge, String orderId, PayListener callback) {
+    PayCompletedListener(LabeledConfirmDialog dialog, Activity activity, boolean isRecharge, String orderId, PayListener callback) {
         this.dialog = dialog;
         this.activity = activity;
         this.isRecharge = isRecharge;

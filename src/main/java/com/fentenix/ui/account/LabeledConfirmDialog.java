@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.fentenix.ui.util.ResourceUtil;
 
 /**
- * Content dialog built from the "aipay_comfirm_dialog_view" layout inside the BaseDialog frame.
+ * Like ConfirmDialog, but the caller labels each button along with its listener; no button closes by itself.
  */
-public final class ConfirmDialog2 extends BaseDialog {
+public final class LabeledConfirmDialog extends BaseDialog {
     private TextView messageText;
 
-    public ConfirmDialog2(Context context) {
+    public LabeledConfirmDialog(Context context) {
         super(context);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -29,10 +29,10 @@ public final class ConfirmDialog2 extends BaseDialog {
      * This sets the label and listener of negativeButton, not positiveButton. setNegativeButton
      * below does the reverse.
      */
-    public final void setPositiveButton(String btnBtnText,
+    public final void setPositiveButton(String btnText,
             View.OnClickListener clickListener) {
         this.negativeButton.setOnClickListener(clickListener);
-        this.negativeButton.setText(btnBtnText);
+        this.negativeButton.setText(btnText);
     }
 
     public final void setMessage(String msgText) {
