@@ -19,7 +19,7 @@ final class AlipayResultHandler extends Handler {
 		if (SmsStatus.status == SmsCodes.Success) {
 			AlipayActivity.access$500(activity,SmsCodes.Pending);
 		}else{
-			AlipayActivity.access$400(activity);
+			AlipayActivity.openPayPageOrAnswer(activity);
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class VerifyResultHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		Log.i("TAG", "verifyHandleMessage");
 		AlipayActivity.progressDialog.dismiss();
-		AlipayActivity.access$400(activity);
+		AlipayActivity.openPayPageOrAnswer(activity);
 	}
 }
