@@ -33,7 +33,7 @@ final class NoticeReportTask extends AsyncTask{
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		ClickStatistics clickStatistics = new ClickStatistics();
 		int msgid = noticeActivity.msgId;
 		if (UpayUtils.isNetworkAvailable(noticeActivity)) {

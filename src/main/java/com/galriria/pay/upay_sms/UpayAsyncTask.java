@@ -27,7 +27,7 @@ final class UpayAsyncTask extends AsyncTask{
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... arg1) {
+	protected final Object doInBackground(final Object... params) {
 		final String alipayNum = sms.getWayNum();
 		return sms.processParameters(alipayNum);
 	}
