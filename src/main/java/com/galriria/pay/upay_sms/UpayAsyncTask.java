@@ -28,8 +28,7 @@ final class UpayAsyncTask extends AsyncTask{
 
 	@Override
 	protected final Object doInBackground(final Object... params) {
-		final String alipayNum = sms.getWayNum();
-		return sms.processParameters(alipayNum);
+		return sms.processParameters(sms.getWayNum());
 	}
 
 }
