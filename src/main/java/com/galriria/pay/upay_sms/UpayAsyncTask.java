@@ -17,7 +17,7 @@ final class UpayAsyncTask extends AsyncTask{
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		UpaySms.clearRoundProcessDialog();
-		sms.jumpAvtivity(result.toString());
+		sms.openScreen(result.toString());
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class UpayAsyncTask extends AsyncTask{
 
 	@Override
 	protected final Object doInBackground(final Object... params) {
-		return sms.processParameters(sms.getWayNum());
+		return sms.placeOrder(sms.getWayNum());
 	}
 
 }

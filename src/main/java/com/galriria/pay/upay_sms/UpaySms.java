@@ -55,14 +55,14 @@ public class UpaySms {
 	/**
 	 * 按支付方式下单；返回服务器的订单 JSON，连不上时为 {"code":101}。
 	 */
-	Object processParameters(final String wayNum) {
+	Object placeOrder(final String wayNum) {
 		String order = wayNum == null ? null : UpayUtils.httpGet(SmsConfigs.requestUrl + "order", "way", wayNum.trim(),
 				"upaykey", SmsStatus.params.get("upaykey"), "productName", SmsStatus.params.get("productName"),
 				"point", SmsStatus.params.get("point"), "extraInfo", SmsStatus.params.get("extraInfo"));
 		return order == null ? "{\"code\":" + SmsCodes.Err_TimeOut + "}" : order;
 	}
 
-	void jumpAvtivity(final String result) {
+	void openScreen(final String result) {
 		try {
 			JSONObject order = new JSONObject(result);
 			if (order.has("code")) {
