@@ -9,10 +9,10 @@ final class PayWebChromeClient extends WebChromeClient {
 	final AlipayActivity activity;
 	private final ProgressBar progressBar;
 	private final WebView webView;
-	PayWebChromeClient(final AlipayActivity activity, final ProgressBar paramProgressBar, final WebView paramWebView) {
+	PayWebChromeClient(final AlipayActivity activity, final ProgressBar progressBar, final WebView webView) {
 		this.activity = activity;
-		this.progressBar = paramProgressBar;
-		this.webView = paramWebView;
+		this.progressBar = progressBar;
+		this.webView = webView;
 	}
 	@Override
 	public final void onProgressChanged(WebView view, int progress) {

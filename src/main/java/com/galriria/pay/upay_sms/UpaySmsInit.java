@@ -34,7 +34,7 @@ public class UpaySmsInit {
 	public void initUpay(final Activity context) {
 		initParams(context,"");
 	}
-	public void initUpay(final Activity paramActivity,final String requestUrl) {
-		initParams(paramActivity,requestUrl);
+	public void initUpay(final Activity activity,final String requestUrl) {
+		initParams(activity,requestUrl);
 	}
 }
