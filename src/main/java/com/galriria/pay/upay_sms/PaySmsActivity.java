@@ -61,7 +61,7 @@ public class PaySmsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		resultHandler = new PaySmsResultHandler(this);
 		IntentFilter filter = new IntentFilter(SMS_SENT);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(sentReceiver, filter);
