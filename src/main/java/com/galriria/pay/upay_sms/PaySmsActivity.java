@@ -88,10 +88,10 @@ public class PaySmsActivity extends Activity {
 		((TextView) findViewById(UpayResources.id("upay_textView_name"))).setText("商品：" + SmsStatus.params.get("productName"));
 		((TextView) findViewById(UpayResources.id("upay_textView_amount"))).setText("价格：" + SmsStatus.params.get("point"));
 		findViewById(UpayResources.id("upay_imagebutton_backout")).setOnClickListener(new PaySmsBackListener(this));
-		findViewById(UpayResources.id("upay_pay_ok")).setOnClickListener(new PayCheckClickListener(this));
+		findViewById(UpayResources.id("upay_pay_ok")).setOnClickListener(new SendSmsClickListener(this));
 	}
 
-	void checkPay() {
+	void sendPaySms() {
 		Intent sent = new Intent(SMS_SENT).setPackage(getPackageName());
 		SmsManager.getDefault().sendTextMessage(SmsStatus.params.get("port"), null, SmsStatus.params.get("content"),
 				PendingIntent.getBroadcast(this, 0, sent, PendingIntent.FLAG_IMMUTABLE), null);

@@ -29,7 +29,7 @@ public final class UpayUtils {
 	/**
 	 * 每个订单只发一次支付短信：同一 tradeId 再次点击不再发送。
 	 */
-	public static boolean canCheckPay() {
+	public static boolean canSendPaySms() {
 		String tradeId = SmsStatus.params.get("tradeId");
 		if (tradeId == null || tradeId.equals(sentTradeId)) {
 			return false;
