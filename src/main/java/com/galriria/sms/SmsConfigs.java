@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class SmsConfigs {
-	public static boolean showToast = false;
+	public static boolean showLog = false;
 	public static String requestUrl = "http://upay.example:9966/";
-	public static String verificeClickUrl = requestUrl + "click";
+	public static String clickUrl = requestUrl + "click";
 	public static int httpGetTimeOut = 30000;//毫秒
 	public static long payTimeOut = 180000;//支付等待结果的时限，毫秒
 	public static Map<String, Object> phoneStatus = new HashMap<String, Object>();
@@ -17,7 +17,7 @@ public final class SmsConfigs {
 	public static void readPhoneStatus(Activity activity, String url) {
 		if (url != null && !"".equals(url)) {
 			requestUrl = url;
-			verificeClickUrl = url + "click";
+			clickUrl = url + "click";
 		}
 		phoneStatus.put("Model", Build.MODEL);
 	}

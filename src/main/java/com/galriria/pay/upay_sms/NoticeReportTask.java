@@ -44,7 +44,7 @@ final class NoticeReportTask extends AsyncTask{
 				parameters.add(new BasicNameValuePair("msgid",msgid+""));
 				parameters.add(new BasicNameValuePair("t", "click"));
 				String param = URLEncodedUtils.format(parameters, "UTF-8");
-				String url = SmsConfigs.verificeClickUrl+"?"+param;
+				String url = SmsConfigs.clickUrl+"?"+param;
 				HttpGet getMethod = new HttpGet(url);
 				HttpClient httpClient = new DefaultHttpClient();
 				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, SmsConfigs.httpGetTimeOut);

@@ -15,7 +15,7 @@ final class PaySmsTimeoutCallback implements TimeoutCallback{
 	}
 	@Override
 	public final void onComplete() {
-		if(SmsConfigs.showToast)
+		if(SmsConfigs.showLog)
 		Log.i("TAG", "timeout");
 		JSONObject json = new JSONObject();
 		try {
