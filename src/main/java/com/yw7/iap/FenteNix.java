@@ -50,8 +50,8 @@ public class FenteNix {
                 String paramURL = paramPayParams.genSignedOrdingParams(appkey);
                 SDKApi.startPay(activity, paramURL, new IPayResultCallback() {
                     @Override
-                    public void onPayResult(int i, String signvalue, String resoultInfo) {
-                        if (1001 == i) {
+                    public void onPayResult(int resultCode, String signValue, String resultInfo) {
+                        if (1001 == resultCode) {
                             Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                             example example = (example) activity;
                             example.getGLView().queueEvent(new Runnable() {
@@ -60,7 +60,7 @@ public class FenteNix {
                                     nativeChargeFinish();
                                 }
                             });
-                        } else if (1003 == i) {
+                        } else if (1003 == resultCode) {
                             Toast.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
                             example example = (example) activity;
                             example.getGLView().queueEvent(new Runnable() {
@@ -69,11 +69,11 @@ public class FenteNix {
                                     nativeChargeFail("取消支付");
                                 }
                             });
-                        } else if (1004 == i) {
+                        } else if (1004 == resultCode) {
                             Toast.makeText(activity, "支付正在处理中", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
-                            final String s = "支付失败, signValue:" + signvalue + ", resultInfo:" + resoultInfo;
+                            final String s = "支付失败, signValue:" + signValue + ", resultInfo:" + resultInfo;
                             example example = (example) activity;
                             example.getGLView().queueEvent(new Runnable() {
                                 @Override
