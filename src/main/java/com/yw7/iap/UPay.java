@@ -54,8 +54,7 @@ public class UPay {
                 params.put("point", String.valueOf(price));
                 params.put("extraInfo", cpprivateinfo);
                 params.put("upaykey", appkey);
-                UpaySms mUpaySms=new UpaySms();
-                mUpaySms.pay(activity, params, new UpaySmsCallback() {
+                new UpaySms().pay(activity, params, new UpaySmsCallback() {
                     @Override
                     public void onFail(final JSONObject payResult) {
                         try {
