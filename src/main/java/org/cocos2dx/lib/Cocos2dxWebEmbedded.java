@@ -213,15 +213,15 @@ public class Cocos2dxWebEmbedded extends AbsoluteLayout implements View.OnClickL
         Bitmap normal = Bitmap.createBitmap((int)((bitmap.getWidth()/2) * scale), (int)(bitmap.getHeight() * scale), Bitmap.Config.ARGB_8888);
         Bitmap press  = Bitmap.createBitmap((int)((bitmap.getWidth()/2) * scale), (int)(bitmap.getHeight() * scale), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas1 = new Canvas(normal);
-        Rect srcRect1  = new Rect(0, 0, bitmap.getWidth()/2, bitmap.getHeight());
-        Rect dstRect1  = new Rect(0, 0, normal.getWidth(), normal.getHeight());
-        canvas1.drawBitmap(bitmap, srcRect1 , dstRect1, null);
+        Canvas normalCanvas = new Canvas(normal);
+        Rect normalSrcRect  = new Rect(0, 0, bitmap.getWidth()/2, bitmap.getHeight());
+        Rect normalDstRect  = new Rect(0, 0, normal.getWidth(), normal.getHeight());
+        normalCanvas.drawBitmap(bitmap, normalSrcRect , normalDstRect, null);
 
-        Canvas canvas2 = new Canvas(press);
-        Rect srcRect2  = new Rect(bitmap.getWidth()/2, 0, bitmap.getWidth(), bitmap.getHeight());
-        Rect dstRect2  = new Rect(0, 0, press.getWidth(), press.getHeight());
-        canvas2.drawBitmap(bitmap, srcRect2 , dstRect2, null);
+        Canvas pressCanvas = new Canvas(press);
+        Rect pressSrcRect  = new Rect(bitmap.getWidth()/2, 0, bitmap.getWidth(), bitmap.getHeight());
+        Rect pressDstRect  = new Rect(0, 0, press.getWidth(), press.getHeight());
+        pressCanvas.drawBitmap(bitmap, pressSrcRect , pressDstRect, null);
 
         AbsoluteButton button = new AbsoluteButton(getContext());
         button.setOnClickListener(this);
