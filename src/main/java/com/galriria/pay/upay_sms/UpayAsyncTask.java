@@ -17,7 +17,7 @@ final class UpayAsyncTask extends AsyncTask{
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		UpaySms.clearRoundProcessDialog();
-		sms.jumpAvtivity(result.toString());
+		sms.openScreen(result.toString());
 	}
 
 	@Override
@@ -27,9 +27,8 @@ final class UpayAsyncTask extends AsyncTask{
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... arg1) {
-		final String alipayNum = sms.getWayNum();
-		return sms.processParameters(alipayNum);
+	protected final Object doInBackground(final Object... params) {
+		return sms.placeOrder(sms.getWayNum());
 	}
 
 }
