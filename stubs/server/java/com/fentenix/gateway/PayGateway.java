@@ -183,7 +183,7 @@ public final class PayGateway {
     private static boolean verify(int command, String body, String sign, String randomKey) {
         String digest = DesProxy.digest(body);
         if (command == 1) {
-            return digest.equals(DesProxy.decryptAuthSign(sign, AppConfig.getInstance().getSignKey(), AppConfig.getInstance().getSignSecret()));
+            return digest.equals(DesProxy.c(sign, AppConfig.getInstance().getSignKey(), AppConfig.getInstance().getSignSecret()));
         } else if (command == 0x0301) {
             return DesProxy.signWithKey(digest, randomKey).equals(sign);
         }

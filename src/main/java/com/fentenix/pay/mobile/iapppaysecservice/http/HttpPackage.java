@@ -50,13 +50,13 @@ public final class HttpPackage{
 		
 		if(0x8111 != signType && 0x8000 != signType){
 			if (0x8001 == signType){
-				result = DesProxy.digest(body).equals(DesProxy.decryptAuthSign(sign, AppConfig.getInstance().getSignKey(), AppConfig.getInstance().getSignSecret()));
+				result = DesProxy.digest(body).equals(DesProxy.c(sign, AppConfig.getInstance().getSignKey(), AppConfig.getInstance().getSignSecret()));
 			}else if (0x8301 == signType){
 				SignedBody bodyPkg = new SignedBody();
 				try {
 					bodyPkg.parse(body);
 					int timestamp = bodyPkg.timestamp;
-					String bodySignDes = DesProxy.decryptTimedSign(sign, timestamp);
+					String bodySignDes = DesProxy.d(sign, timestamp);
 					String bodyDes = DesProxy.digest(body);
 
 					result = !TextUtils.isEmpty(bodyDes) && bodyDes.equals(bodySignDes);

@@ -12,9 +12,9 @@ import javax.crypto.spec.SecretKeySpec;
  * <ul>
  * <li>encrypt/decrypt: DES(ECB, PKCS5)，密钥取 MD5(key) 的前8字节</li>
  * <li>digest: MD5</li>
- * <li>signAuth/decryptAuthSign: 用应用签名密钥对(key+secret)加密/解出摘要</li>
+ * <li>signAuth/c: 用应用签名密钥对(key+secret)加密/解出摘要</li>
  * <li>signWithKey: 以 signKey 做 HmacMD5</li>
- * <li>decryptTimedSign: 用应答的时间戳解出摘要（服务端以 encrypt(摘要, 时间戳) 签名）</li>
+ * <li>d: 用应答的时间戳解出摘要（服务端以 encrypt(摘要, 时间戳) 签名）</li>
  * <li>encryptWithKeys: RSA 私钥运算 m^privateKey mod moduleKey（十六进制密钥）</li>
  * </ul>
  * 出错时返回空串。
@@ -54,7 +54,7 @@ public final class DesProxy {
 	}
 
 	/** signAuth 的校验端：解出被签名的摘要 */
-	public static String decryptAuthSign(String sign, String key, String secret) {
+	public static String c(String sign, String key, String secret) {
 		return decrypt(sign, key + secret);
 	}
 
@@ -69,7 +69,7 @@ public final class DesProxy {
 	}
 
 	/** 0x8301 应答的校验端：用时间戳解出摘要 */
-	public static String decryptTimedSign(String sign, int timestamp) {
+	public static String d(String sign, int timestamp) {
 		return decrypt(sign, String.valueOf(timestamp));
 	}
 

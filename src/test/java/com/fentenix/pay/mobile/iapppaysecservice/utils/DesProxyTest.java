@@ -19,12 +19,12 @@ public class DesProxyTest {
 
         String digest = DesProxy.digest(TEXT);
         String auth = DesProxy.signAuth(digest, "app-key", "app-secret");
-        assertEquals(digest, DesProxy.decryptAuthSign(auth + " ", "app-key", "app-secret"));
-        assertNotEquals(digest, DesProxy.decryptAuthSign(auth, "app-key", "other-secret"));
+        assertEquals(digest, DesProxy.c(auth + " ", "app-key", "app-secret"));
+        assertNotEquals(digest, DesProxy.c(auth, "app-key", "other-secret"));
 
         String timed = DesProxy.encrypt(digest, "1700000000");
-        assertEquals(digest, DesProxy.decryptTimedSign(timed + " ", 1700000000));
-        assertNotEquals(digest, DesProxy.decryptTimedSign(timed, 1700000001));
+        assertEquals(digest, DesProxy.d(timed + " ", 1700000000));
+        assertNotEquals(digest, DesProxy.d(timed, 1700000001));
 
         assertEquals(DesProxy.signWithKey(digest, "k1"), DesProxy.signWithKey(digest, "k1"));
         assertNotEquals(DesProxy.signWithKey(digest, "k1"), DesProxy.signWithKey(digest, "k2"));
