@@ -88,7 +88,7 @@ public class SignInTest {
         assertEquals("player01", cache.getAccountList(activity).get(0).getusername());
         assertFalse(cache.getAccountList(activity).get(0).getUserDc().isEmpty());
         BaseResponse[] reply = new BaseResponse[1];
-        RequestManager.getInstance().submitQuery(activity, new QueryRequest("O-none"), response -> reply[0] = response);
+        RequestManager.getInstance().submitWithdraw(activity, new QueryRequest("O-none"), response -> reply[0] = response);
         await(() -> reply[0] != null);
         assertEquals(0, reply[0].getErrorCode()); // signed with the random key sign-in handed out
     }

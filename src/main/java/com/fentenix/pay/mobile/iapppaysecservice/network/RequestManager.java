@@ -110,7 +110,7 @@ public class RequestManager
 	/**
 	 * 支付结果查询请求
 	 */
-	public final void submitQuery(Context context, QueryRequest request, ResponseCallback callback)
+	public final void submitWithdraw(Context context, QueryRequest request, ResponseCallback callback)
 	{
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setSerialId(nextSerialId());

@@ -17,7 +17,7 @@ final class QueryHandler extends Handler {
 		switch (msg.what) {
 		case 2: 
 			if (!owner.stopped) {
-				RequestManager.getInstance().submitQuery(owner.activity, 
+				RequestManager.getInstance().submitWithdraw(owner.activity, 
 						owner.queryRequest, owner.queryCallback);
 			}
 			break;

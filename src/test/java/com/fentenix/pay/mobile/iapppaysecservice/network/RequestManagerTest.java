@@ -69,7 +69,7 @@ public class RequestManagerTest {
     }
 
     private BaseResponse query() throws Exception {
-        return send(() -> RequestManager.getInstance().submitQuery(activity, new QueryRequest("T-balance"), replies::add));
+        return send(() -> RequestManager.getInstance().submitWithdraw(activity, new QueryRequest("T-balance"), replies::add));
     }
 
     private BaseResponse send(Runnable submit) throws Exception {
@@ -126,7 +126,7 @@ public class RequestManagerTest {
     public void noNetworkGivesMinus2AtOnce() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        RequestManager.getInstance().submitQuery(activity, new QueryRequest("T1"), replies::add);
+        RequestManager.getInstance().submitWithdraw(activity, new QueryRequest("T1"), replies::add);
         assertEquals(1, replies.size());
         assertEquals(-2, replies.get(0).getRetCode());
     }
