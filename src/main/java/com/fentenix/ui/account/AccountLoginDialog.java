@@ -58,7 +58,6 @@ public class AccountLoginDialog {
 	private ListView listView;
 	AccountListAdapter accountAdapter;
 	Handler handler;
-	private static final String TAG = AccountLoginDialog.class.getSimpleName();
 	private TransparentDialog dialog;
 	public View.OnTouchListener passwordTouchListener;
 	public TextWatcher usernameWatcher;

@@ -32,7 +32,6 @@ import java.util.Locale;
  */
 public class PayDispatcher {
 	
-	static final String TAG = PayDispatcher.class.getSimpleName();
 	
 	/**
 	 * 支付入口，校验参数后分发支付

@@ -14,7 +14,6 @@ import android.webkit.WebView;
  * 支付宝 wap 支付页面。页面跳到 returnUrl 时由 AliPayWebViewClient 结束支付；没有可后退的页面时按返回键离开支付。
  */
 class AliPayWebViewDialog extends Dialog {
-    static final String TAG = AliPayWebViewDialog.class.getSimpleName();
 
     private WebView webView;
 
